@@ -1,0 +1,35 @@
+package com.synetro.bridgecore.Exceptions;
+
+import com.synetro.bridgecore.infos.HandInfo;
+
+import java.util.ArrayList;
+
+/**
+ * A catch for UnitPlayedBoardMoreThanOnceException also catches this, so the subclass catch must
+ * come first.
+ */
+public class UnitPlayedAgainstSelfException extends UnitPlayedBoardMoreThanOnceException
+{
+	private static final long serialVersionUID = 7499663011407564606L;
+
+	/**
+	 * Message-only form: unit stays 0 and handInfos stays null.
+	 */
+	public UnitPlayedAgainstSelfException(String msg)
+	{
+		super(msg);
+	}
+	
+	public UnitPlayedAgainstSelfException(int unit_id, HandInfo hi, String msg)
+	{
+		// A fresh list is passed so that, after the add, handInfos holds exactly this one hand.
+		super(unit_id, new ArrayList<HandInfo>(), msg);
+		handInfos.add(hi);
+	}
+	
+	public UnitPlayedAgainstSelfException(int unit_id, HandInfo hi)
+	{
+		super(unit_id, new ArrayList<HandInfo>());
+		handInfos.add(hi);
+	}
+}

@@ -1,0 +1,8 @@
+package rendaza.com;
+
+/**
+ * Declares no fields or methods, so it carries no state or behaviour.
+ */
+class BrianActivity$183 {
+
+}

@@ -1,0 +1,14 @@
+package rendaza.com.LayoutStates;
+
+/**
+ * Sort and scroll state kept for the Chicago main layout.
+ */
+public class ChicagoMainLayoutState
+{
+    public enum SortKey { SCORE, HANDSPLAYED, IQ };
+
+    public SortKey sortKey = SortKey.SCORE;
+    public boolean boolForwardSort = true;
+
+    public int scrollYPosition = 0;
+}

@@ -1,0 +1,7 @@
+package rendaza.com.Security;
+
+public enum LetterCase {
+    UPPERCASE,
+    LOWERCASE,
+    MIXEDCASE
+}
