@@ -21369,7 +21369,7 @@ public void enterBye() { //new screen "bye.xml"
 					
 					// Analysis is indexed by board number (not offset), declarer seat and trump
 					// suit; any missing level of the array leaves the unlikely-score warning off.
-					Integer contracts = tournament.handAnalysisArray[boardsInCurrentRound[currentBoard]][shownHandInfo.declarerSeat.nsewOrdinal()][shownHandInfo.trumpSuit.ordinal()];
+					Integer contracts = Integer.valueOf(tournament.handAnalysisArray[boardsInCurrentRound[currentBoard]][shownHandInfo.declarerSeat.nsewOrdinal()][shownHandInfo.trumpSuit.ordinal()]);
 					
 					
 					// With only making contracts analysed, a count of 1 paired with an outcome

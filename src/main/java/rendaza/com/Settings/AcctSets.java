@@ -19,7 +19,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 public class AcctSets extends XMLSerializedObject {
-	public int v = 0; // file settings version
+	public int v; // file settings version
 	public String accountName;
 	public String principalName;
 	public String principalPhone;
@@ -39,8 +39,8 @@ public class AcctSets extends XMLSerializedObject {
 	public ArrayList<IdSet> idsets;
 	public String bwacct;
 	public String bwpass;
-	public int stratbands = 0;
-	public float[] stratbdries = {};
+	public int stratbands;
+	public float[] stratbdries;
 	public boolean maspyn;
 	public String director;
 	public String scorer;
@@ -117,7 +117,7 @@ public class AcctSets extends XMLSerializedObject {
 
 		@Override
 		public String XMLElementString() {
-			return String.format("<%s type=\"%s\" value=\"%s\"/>", XMLName(), type, value);
+			return String.format("<%s type=\"%s\" val=\"%s\"/>", XMLName(), type, value);
 		}
 
 		@Override

@@ -17,7 +17,7 @@ import org.w3c.dom.NodeList;
 
 public class InitSets extends XMLSerializedObject {
 
-    public int v = 0; // Version.
+    public int v; // Version.
 
     @Override
     public String XMLName() {
@@ -44,6 +44,16 @@ public class InitSets extends XMLSerializedObject {
     public ArrayList<ImSet> ims;
     public String prenamVal;
     public String popupVal, ttidVal;
+
+    public InitSets(InputStream xmlstream) {
+        super(xmlstream);
+    }
+    public InitSets(String xmlstring) {
+        super(xmlstring);
+    }
+    public InitSets(Element ipe) {
+        super(ipe);
+    }
     
     @Override
     public boolean populateWithXMLElement(Element ipe) {

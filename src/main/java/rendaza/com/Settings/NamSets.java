@@ -13,7 +13,7 @@ import org.w3c.dom.NodeList;
 
 public class NamSets extends XMLSerializedObject {
 
-    public int v = 0; // Version.
+    public int v; // Version.
 
 
     @Override

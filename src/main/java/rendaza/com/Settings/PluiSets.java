@@ -19,7 +19,7 @@ import org.w3c.dom.NodeList;
  */
 public class PluiSets extends XMLSerializedObject {
 
-    public int v = 0;
+    public int v;
 
     public String pcseeHands;
     /**

@@ -21,7 +21,7 @@ import org.w3c.dom.NodeList;
  */
 public class ScoSets extends XMLSerializedObject {
 
-    public int v = 0;
+    public int v;
 
     public String petVal;
 

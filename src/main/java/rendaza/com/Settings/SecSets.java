@@ -18,7 +18,7 @@ import org.w3c.dom.NodeList;
  */
 public class SecSets extends XMLSerializedObject {
 
-    public int v = 0;
+    public int v;
 
     public String mlpcVal;
 

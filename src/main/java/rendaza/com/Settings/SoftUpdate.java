@@ -19,13 +19,13 @@ import org.w3c.dom.NodeList;
  */
 public class SoftUpdate extends XMLSerializedObject 
 {
-	public int v = 0;
+	public int v;
 	public String[] n2slotsinclude;
 	public String[] n2slotsexclude;
 	public String[] dbslotsinclude;
 	public String[] dbslotsexclude;
-	public boolean booln2slotsall = false;
-	public boolean booldbslotsall = false;
+	public boolean booln2slotsall;
+	public boolean booldbslotsall;
 	public NSDictionary<String, String[]> actgrps;
 	
 	public SoftUpdate(InputStream is)								{ super(is); } 

@@ -16,7 +16,7 @@ import org.w3c.dom.NodeList;
  */
 public class UseSets extends XMLSerializedObject 
 {
-	public int v = 0;
+	public int v;
 	public String ubsVal;
 	
 	public UseSets(InputStream is) { super(is); }
