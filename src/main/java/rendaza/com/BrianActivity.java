@@ -22746,7 +22746,7 @@ public void enterBye() { //new screen "bye.xml"
 							resChangeBoardClicked(button);
 					}
 					else if (layoutStack.lastElement() == R.layout.scorecardeditcontract)
-						sscstepboard(findViewById(R.id.scboardplusbut));
+						sscstepboard(findViewById(R.id.sscboardplusbut));
 					else if (layoutStack.lastElement() == R.layout.movement || layoutStack.lastElement() == R.layout.enterdeal)
 					{
 						// flicks are ignored on these layouts
