@@ -1,10 +1,10 @@
 /*
  * A stand-in for the app's scoring server, written for the tests and the start (the real server
- * cannot be had here). It answers the calls of /work/shared/PROTOCOL.md on 127.0.0.1, port 80,
- * where BrianWeb.getServer() points for the Wi-Fi name "BriAn_x1x0x0x127". The client does all
- * scoring: this server only stores what the client sends and returns it in the formats the
- * client parses. Sign-in and billing answer the unpaid trial; only a test's own setPayState call
- * gives another state. Games are kept in memory, and in a folder when one is given.
+ * cannot be had here). It answers the calls of the protocol notes (PROTOCOL.md) on 127.0.0.1,
+ * port 80, where BrianWeb.getServer() points for the Wi-Fi name "BriAn_x1x0x0x127". The client
+ * does all scoring: this server only stores what the client sends and returns it in the formats
+ * the client parses. Sign-in and billing answer the unpaid trial; only a test's own setPayState
+ * call gives another state. Games are kept in memory, and in a folder when one is given.
  *
  * Use: ScoringServer server = ScoringServer.start("CLUB1", "secret"); ... server.stop();
  */
@@ -38,6 +38,8 @@ import java.util.regex.Pattern;
 
 public class ScoringServer {
 	public static final int PORT = 80;
+	/** The loopback address it listens on; another one of 127.0.0.0/8 (setting standin.host) lets several runs share the machine. */
+	public static final String HOST = System.getProperty("standin.host", "127.0.0.1");
 	private static final String XML = "text/xml; charset=UTF-8", TEXT = "text/plain; charset=UTF-8";
 	private static final long TRIAL_MILLIS = 30L * 24 * 3600 * 1000;
 
@@ -69,9 +71,9 @@ public class ScoringServer {
 		return server.start();
 	}
 
-	/** Listens on 127.0.0.1, port 80. */
+	/** Listens on HOST (127.0.0.1 unless set), port 80. */
 	public ScoringServer start() throws IOException {
-		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT), 0);
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), PORT), 0);
 		http.createContext("/", this::handle);
 		http.start();
 		return this;

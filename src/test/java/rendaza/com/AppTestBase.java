@@ -36,7 +36,8 @@ import scoringstub.ScoringServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
-    public static final String SSID = "BriAn_x1x0x0x127";
+    /** The Wi-Fi name whose digits the app reads as the server's address, backwards: 127.0.0.1 unless set. */
+    public static final String SSID = "BriAn_x" + ScoringServer.HOST.substring("127.0.0.".length()) + "x0x0x127";
     public static final String CODE = "CLUB1";
     public static final String PASSWORD = "dirpass";
 
