@@ -169,9 +169,9 @@ class Game implements Serializable {
 
 	String nameLines() {
 		StringBuilder sb = new StringBuilder();
-		lines(sb, 'R', pairs);
-		lines(sb, 'T', teams);
-		lines(sb, 'S', sides);
+		lines(sb, 'R', pairs, numberOfPairs());
+		lines(sb, 'T', teams, 0);
+		lines(sb, 'S', sides, 0);
 		if (!"NN".equals(event))
 			sb.append('E').append(event).append('\n');
 		if (!director.isEmpty())
@@ -181,10 +181,9 @@ class Game implements Serializable {
 		return sb.toString();
 	}
 
-	private static void lines(StringBuilder sb, char letter, TreeMap<Integer, String> names) {
-		if (names.isEmpty())
-			return;
-		for (int i = 0; i <= names.lastKey(); i++)
+	/** One line per index up to the highest named one, and at least count lines (the client names every pair). */
+	private static void lines(StringBuilder sb, char letter, TreeMap<Integer, String> names, int count) {
+		for (int i = 0; i < Math.max(count, names.isEmpty() ? 0 : names.lastKey() + 1); i++)
 			sb.append(letter).append(names.getOrDefault(i, "")).append('\n');
 	}
 

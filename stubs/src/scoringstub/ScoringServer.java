@@ -231,9 +231,9 @@ public class ScoringServer {
 			if (script.equals("brianfetchnames")) {
 				StringBuilder sb = new StringBuilder("success\n");
 				Map<Integer, String> pairs = slot.game.pairs;
-				for (int i = 0; !pairs.isEmpty() && i <= slot.game.pairs.lastKey(); i++)
+				for (int i = 0; i < Math.max(slot.game.numberOfPairs(), pairs.isEmpty() ? 0 : slot.game.pairs.lastKey() + 1); i++)
 					sb.append(pairs.getOrDefault(i, "")).append('\n');
-				return pairs.isEmpty() ? "success\n\n" : sb.toString();
+				return sb.length() == 8 ? "success\n\n" : sb.toString();
 			}
 			slot.game.finalized = true;
 			save(slot);

@@ -73,8 +73,9 @@ public class BrianWebUpdateNamesForPlayers extends ThreadedHttpPost{
       //else it's all good...  Now the names after the prefix, one per line.
 
       storedTournament.namesForPlayers = new String[storedTournament.session.numberOfPairs];
-       // Names start after the "success" prefix and its separator, one per line, in pair order.
-       String sArray[] = responseText.substring(8).split("\n");
+       // Names start after the "success" prefix and its separator, one per line, in pair order;
+       // blank lines (unnamed pairs) are kept, so that they get the placeholder below.
+       String sArray[] = responseText.substring(8).split("\n", -1);
 
       // Stops at whichever is shorter, so extra lines are dropped and missing ones leave null
       // entries.
