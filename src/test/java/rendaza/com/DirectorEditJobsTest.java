@@ -1,0 +1,96 @@
+package rendaza.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J32-J39: a director edits, finalizes and publishes a running game, from the app's start. */
+public class DirectorEditJobsTest extends AppTestBase {
+
+    @Test
+    public void directorNamesAPairAndTheEvent() {
+        // J32
+        server.addDbNames(CODE, "pairs", "Ann Smith & Bob Jones", "Cid Brown & Dee White");
+        startApp();
+        GameFixture.createPairsGame(this, 3);
+        GameFixture.clickButton(this, R.string.Names);
+        assertEquals(R.layout.direnternames, GameFixture.top(this));
+        click(R.id.pnplayerplbut);
+        ((Spinner) view(R.id.pnp1spinner)).setSelection(2);
+        ((Spinner) view(R.id.pnp2spinner)).setSelection(3);
+        GameFixture.clickButton(this, R.string.OK);
+        assertEquals("Cid Brown & Dee White", text(R.id.pncurrnametv));
+        type(R.id.pneventnameet, "Spring Pairs");
+        GameFixture.clickButton(this, R.string.Save);
+        String status = server.status(CODE);
+        assertTrue(status, status.contains("\nRCid Brown & Dee White\n") && status.contains("\nev:Spring Pairs\n"));
+        assertEquals("Spring Pairs", activity.tournament.eventName);
+    }
+
+    @Test
+    public void directorAddsABoardAndArrowSwitchesATable() {
+        // J33
+        startApp();
+        GameFixture.createPairsGame(this, 3);
+        click(R.id.tab1adjmovbut);
+        roundLabel("2").performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // add a board
+        yes();
+        String status = server.status(CODE);
+        assertTrue(status, status.contains("revision 1\nmovement PSM3\nStandard Mitchell, 3 tables\n2,3,27,-1,3,")
+                && status.contains("\n1,4,.0.1.2.3.4.5.6.7,1,6,.9.10.11.12.13.14.15.16.17,1,5,"));
+        ((TableRow) roundLabel("1").getParent()).getChildAt(2).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // arrow switch table 2
+        yes();
+        status = server.status(CODE);
+        assertTrue(status, status.contains("revision 2\n") && status.contains("\n5,2,.9.10.11.12.13.14.15.16,2,4,"));
+        assertEquals(R.layout.movement, GameFixture.top(this));
+    }
+
+    @Test
+    public void directorFinalizesTheGame() {
+        // J38
+        startApp();
+        GameFixture.createPairsGame(this, 3);
+        click(R.id.tab1finbut);
+        AlertDialog untimely = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(alertMessage().startsWith(activity.getString(R.string.untimelyfinalization)));
+        untimely.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> GameFixture.top(this) == R.layout.publish);
+        assertEquals(activity.getString(R.string.Gamefinalized), alertMessage());
+    }
+
+    /** The round's label in the movement grid (in director mode it opens the round's options). */
+    private TextView roundLabel(String name) {
+        TextView found = find(activity.getWindow().getDecorView(), name);
+        assertTrue("no round " + name, found != null);
+        return found;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && view.hasOnClickListeners() && ((TextView) view).getText().toString().equals(text))
+            return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /** Answers Yes to the confirmation on top and lets the server call finish. */
+    private void yes() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+}
