@@ -58,6 +58,28 @@ public class DirectorEditJobsTest extends AppTestBase {
     }
 
     @Test
+    public void directorChangesTheGameOptionsOfARunningGame() {
+        // J34
+        startApp();
+        GameFixture.createPairsGame(this, 3);
+        String hands = oth(9), adjustments = oth(30);
+        click(R.id.gmopbut);
+        click(R.id.ophanddiagsvistv);
+        click(R.id.aocreatebut);
+        assertEquals(activity.getString(R.string.Parsvd), alertMessage());
+        assertEquals(R.layout.directortab, GameFixture.top(this));
+        assertTrue(!oth(9).equals(hands) && oth(30).equals(adjustments));
+        click(R.id.gmopbut);
+        click(R.id.opadjvistv);
+        GameFixture.clickButton(this, R.string.Back);
+        assertEquals(activity.getString(R.string.Unsavedchangesmsg), alertMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // Save
+        settle();
+        assertTrue(!oth(30).equals(adjustments) && server.status(CODE).contains("revision 2\n"));
+        assertEquals(oth(30).equals("1"), activity.tournament.session.boolAdjustmentsVisibleToPlayers);
+    }
+
+    @Test
     public void directorFinalizesTheGame() {
         // J38
         startApp();
@@ -68,6 +90,13 @@ public class DirectorEditJobsTest extends AppTestBase {
         untimely.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> GameFixture.top(this) == R.layout.publish);
         assertEquals(activity.getString(R.string.Gamefinalized), alertMessage());
+    }
+
+    /** A field of the game's options as the stand-in holds them. */
+    private String oth(int index) {
+        String status = server.status(CODE);
+        int at = status.indexOf("\noth:") + 5;
+        return status.substring(at, status.indexOf('\n', at)).split("\\.")[index];
     }
 
     /** The round's label in the movement grid (in director mode it opens the round's options). */
