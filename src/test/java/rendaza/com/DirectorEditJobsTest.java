@@ -80,6 +80,24 @@ public class DirectorEditJobsTest extends AppTestBase {
     }
 
     @Test
+    public void directorSplitsABoard() {
+        // J35
+        startApp();
+        GameFixture.createPairsGame(this, 3);
+        find(activity.getWindow().getDecorView(), "Split boards").performClick();
+        assertEquals(R.layout.splitboard, GameFixture.top(this));
+        click(R.id.sbbdplbut);
+        ViewGroup plays = (ViewGroup) view(R.id.sbvlinlay);
+        assertEquals(3, plays.getChildCount());
+        plays.getChildAt(1).performClick();
+        click(R.id.sbsavebut);
+        assertEquals(activity.getString(R.string.splitsaved), alertMessage());
+        assertTrue(server.status(CODE).endsWith("bdsplits\n4456449\n4456450\n"));
+        Session session = activity.tournament.session;
+        assertEquals("[0, 1, 1]", java.util.Arrays.toString(session.sessionSplitInfo.splitTagsForPlaysOfBoard(1, session)));
+    }
+
+    @Test
     public void directorFinalizesTheGame() {
         // J38
         startApp();
