@@ -1,0 +1,143 @@
+package rendaza.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J32-J39: a director edits, finalizes and publishes a running game, from the app's start. */
+public class DirectorEditJobsTest extends AppTestBase {
+
+    @Test
+    public void directorNamesAPairAndTheEvent() {
+        // J32
+        server.addDbNames(CODE, "pairs", "Ann Smith & Bob Jones", "Cid Brown & Dee White");
+        startApp();
+        GameFixture.createPairsGame(this, 3);
+        GameFixture.clickButton(this, R.string.Names);
+        assertEquals(R.layout.direnternames, GameFixture.top(this));
+        click(R.id.pnplayerplbut);
+        ((Spinner) view(R.id.pnp1spinner)).setSelection(2);
+        ((Spinner) view(R.id.pnp2spinner)).setSelection(3);
+        GameFixture.clickButton(this, R.string.OK);
+        assertEquals("Cid Brown & Dee White", text(R.id.pncurrnametv));
+        type(R.id.pneventnameet, "Spring Pairs");
+        GameFixture.clickButton(this, R.string.Save);
+        String status = server.status(CODE);
+        assertTrue(status, status.contains("\nRCid Brown & Dee White\n") && status.contains("\nev:Spring Pairs\n"));
+        assertEquals("Spring Pairs", activity.tournament.eventName);
+    }
+
+    @Test
+    public void directorAddsABoardAndArrowSwitchesATable() {
+        // J33
+        startApp();
+        GameFixture.createPairsGame(this, 3);
+        click(R.id.tab1adjmovbut);
+        roundLabel("2").performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // add a board
+        yes();
+        String status = server.status(CODE);
+        assertTrue(status, status.contains("revision 1\nmovement PSM3\nStandard Mitchell, 3 tables\n2,3,27,-1,3,")
+                && status.contains("\n1,4,.0.1.2.3.4.5.6.7,1,6,.9.10.11.12.13.14.15.16.17,1,5,"));
+        ((TableRow) roundLabel("1").getParent()).getChildAt(2).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // arrow switch table 2
+        yes();
+        status = server.status(CODE);
+        assertTrue(status, status.contains("revision 2\n") && status.contains("\n5,2,.9.10.11.12.13.14.15.16,2,4,"));
+        assertEquals(R.layout.movement, GameFixture.top(this));
+    }
+
+    @Test
+    public void directorChangesTheGameOptionsOfARunningGame() {
+        // J34
+        startApp();
+        GameFixture.createPairsGame(this, 3);
+        String hands = oth(9), adjustments = oth(30);
+        click(R.id.gmopbut);
+        click(R.id.ophanddiagsvistv);
+        click(R.id.aocreatebut);
+        assertEquals(activity.getString(R.string.Parsvd), alertMessage());
+        assertEquals(R.layout.directortab, GameFixture.top(this));
+        assertTrue(!oth(9).equals(hands) && oth(30).equals(adjustments));
+        click(R.id.gmopbut);
+        click(R.id.opadjvistv);
+        GameFixture.clickButton(this, R.string.Back);
+        assertEquals(activity.getString(R.string.Unsavedchangesmsg), alertMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // Save
+        settle();
+        assertTrue(!oth(30).equals(adjustments) && server.status(CODE).contains("revision 2\n"));
+        assertEquals(oth(30).equals("1"), activity.tournament.session.boolAdjustmentsVisibleToPlayers);
+    }
+
+    @Test
+    public void directorSplitsABoard() {
+        // J35
+        startApp();
+        GameFixture.createPairsGame(this, 3);
+        find(activity.getWindow().getDecorView(), "Split boards").performClick();
+        assertEquals(R.layout.splitboard, GameFixture.top(this));
+        click(R.id.sbbdplbut);
+        ViewGroup plays = (ViewGroup) view(R.id.sbvlinlay);
+        assertEquals(3, plays.getChildCount());
+        plays.getChildAt(1).performClick();
+        click(R.id.sbsavebut);
+        assertEquals(activity.getString(R.string.splitsaved), alertMessage());
+        assertTrue(server.status(CODE).endsWith("bdsplits\n4456449\n4456450\n"));
+        Session session = activity.tournament.session;
+        assertEquals("[0, 1, 1]", java.util.Arrays.toString(session.sessionSplitInfo.splitTagsForPlaysOfBoard(1, session)));
+    }
+
+    @Test
+    public void directorFinalizesTheGame() {
+        // J38
+        startApp();
+        GameFixture.createPairsGame(this, 3);
+        click(R.id.tab1finbut);
+        AlertDialog untimely = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(alertMessage().startsWith(activity.getString(R.string.untimelyfinalization)));
+        untimely.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> GameFixture.top(this) == R.layout.publish);
+        assertEquals(activity.getString(R.string.Gamefinalized), alertMessage());
+    }
+
+    /** A field of the game's options as the stand-in holds them. */
+    private String oth(int index) {
+        String status = server.status(CODE);
+        int at = status.indexOf("\noth:") + 5;
+        return status.substring(at, status.indexOf('\n', at)).split("\\.")[index];
+    }
+
+    /** The round's label in the movement grid (in director mode it opens the round's options). */
+    private TextView roundLabel(String name) {
+        TextView found = find(activity.getWindow().getDecorView(), name);
+        assertTrue("no round " + name, found != null);
+        return found;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && view.hasOnClickListeners() && ((TextView) view).getText().toString().equals(text))
+            return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /** Answers Yes to the confirmation on top and lets the server call finish. */
+    private void yes() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+}
