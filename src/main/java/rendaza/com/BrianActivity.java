@@ -2550,7 +2550,7 @@ public class BrianActivity extends CoreBaseActivity implements GestureDetector.O
                 return;
             }
 
-            case 999: {
+            default: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -2577,6 +2577,7 @@ public class BrianActivity extends CoreBaseActivity implements GestureDetector.O
         CheckBox chresvulcb = (CheckBox) view;
         if (chresvulcb.isChecked()) chicagoState.boolRestartVulnerabilityEachBlock = true;
         else chicagoState.boolRestartVulnerabilityEachBlock = false;
+        brianBoolChicagoRestartVulnerabilityEachBlock = chicagoState.boolRestartVulnerabilityEachBlock;
         chicagoState.rescoreAllHands();
         chicagoState.autoSave();
         BrianPreferences.write();
@@ -2586,6 +2587,7 @@ public class BrianActivity extends CoreBaseActivity implements GestureDetector.O
         CheckBox chduprubsccb = (CheckBox) view;
         if (chduprubsccb.isChecked()) chicagoState.scoringType = HandScoringType.RUBBERSCORINGTYPE;
         else chicagoState.scoringType = HandScoringType.DUPLICATESCORINGTYPE;
+        brianChicagoHandScoringTypePreference = chicagoState.scoringType;
         CheckBox chundovctcb = (CheckBox) findViewById(R.id.chundovctcb);
         chundovctcb.setVisibility((chduprubsccb.isChecked()) ? View.VISIBLE : View.GONE);
         chicagoState.rescoreAllHands();
@@ -2597,6 +2599,7 @@ public class BrianActivity extends CoreBaseActivity implements GestureDetector.O
         CheckBox chundovcb = (CheckBox) view;
         if (chundovcb.isChecked()) chicagoState.boolUndoubledOvertricksCount = true;
         else chicagoState.boolUndoubledOvertricksCount = false;
+        brianBoolChicagoUndoubledOvertricksCount = chicagoState.boolUndoubledOvertricksCount;
         chicagoState.rescoreAllHands();
         chicagoState.autoSave();
         BrianPreferences.write();

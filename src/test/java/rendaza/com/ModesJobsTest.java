@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.widget.CheckBox;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -17,7 +22,11 @@ import android.widget.TextView;
 import android.graphics.drawable.ColorDrawable;
 
 import org.junit.Test;
+
+import java.io.File;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J44-J50: rubber, Chicago and the personal score sheet, entered from behind the free build's Premium lock. */
@@ -66,7 +75,11 @@ public class ModesJobsTest extends AppTestBase {
     }
 
     private void clickText(int textId) {
-        assertTrue(button(activity.getWindow().getDecorView(), activity.getString(textId)).performClick());
+        clickText(activity.getString(textId));
+    }
+
+    private void clickText(String text) {
+        assertTrue(button(activity.getWindow().getDecorView(), text).performClick());
         settle();
     }
 
@@ -83,6 +96,46 @@ public class ModesJobsTest extends AppTestBase {
         contract(level, suit, tricks);
         assertEquals(score, text(R.id.scoretv));
         click(R.id.cecdonebut);
+    }
+
+    /** Enters one rubber hand for a side (R.id.rmmatwe or rmmatthey), made exactly. */
+    private void rubberHand(int side, int level, int suit) {
+        click(side);
+        contract(level, suit, 0);
+        click(R.id.recdonebut);
+    }
+
+    /** Clicks a file button of a mode's options; the first time, grants the storage permission as the user would. */
+    private void fileButton(int id) {
+        click(id);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request != null && request.requestCode == id && !ownsStorage) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            activity.onRequestPermissionsResult(id, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+            settle();
+            ownsStorage = true;
+        }
+    }
+
+    private boolean ownsStorage;
+
+    private void yes() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** Types into the open text dialog's fields (the second may be null) and presses its OK. */
+    private void textDialog(String first, String second) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.tiet)).setText(first);
+        if (second != null)
+            ((EditText) dialog.findViewById(R.id.tiet2)).setText(second);
+        assertTrue(dialog.findViewById(R.id.tiokbut).performClick());
+        settle();
+    }
+
+    private TableLayout table() {
+        return (TableLayout) view(R.id.sctable);
     }
 
     private int top() {
@@ -174,5 +227,126 @@ public class ModesJobsTest extends AppTestBase {
         table = (TableLayout) view(R.id.sctable);
         assertEquals("5", cell(table, 2, 1));
         assertEquals("430", cell(table, 2, 7));
+    }
+
+    @Test
+    public void chicagoOptionsRescoreAndAreKept() { // J47
+        enterMode(R.id.aschibut);
+        chicagoBoard(false, R.id.lev2but, R.id.hebut, 1, "140");
+        menu(R.string.Settings);
+        assertEquals(R.layout.chicagosetup, top());
+        assertFalse(((CheckBox) view(R.id.chduprubsccb)).isChecked());
+        assertEquals(View.GONE, view(R.id.chundovctcb).getVisibility());
+        click(R.id.chduprubsccb); // rubber scoring: tricks 60 and an overtrick 30, no game
+        assertEquals(View.VISIBLE, view(R.id.chundovctcb).getVisibility());
+        assertEquals(90, activity.chicagoState.handInfos.get(0).nsScore);
+        click(R.id.chundovctcb);
+        assertEquals(60, activity.chicagoState.handInfos.get(0).nsScore);
+        click(R.id.chresvulcb);
+        assertFalse(activity.chicagoState.boolRestartVulnerabilityEachBlock);
+        SharedPreferences prefs = activity.getPreferences(Activity.MODE_PRIVATE);
+        assertEquals("RUBBERSCORINGTYPE", prefs.getString("brianChicagoScoringTypePreferenceString", null));
+        assertFalse(prefs.getBoolean("brianBoolChicagoUndoubledOvertricksCount", true));
+        assertFalse(prefs.getBoolean("brianBoolChicagoRestartVulnerabilityEachBlock", true));
+        clickText("New game");
+        yes(); // a new game keeps the options
+        assertEquals(0, activity.chicagoState.handInfos.size());
+        assertFalse(activity.chicagoState.boolRestartVulnerabilityEachBlock);
+        menu(R.string.Settings);
+        assertTrue(((CheckBox) view(R.id.chduprubsccb)).isChecked());
+    }
+
+    @Test
+    public void rubberSavesLoadsCleansUpAndStartsANewGame() { // J48
+        enterMode(R.id.asrubbut);
+        rubberHand(R.id.rmmatwe, R.id.lev4but, R.id.hebut);
+        menu(R.string.Settings);
+        assertEquals(R.layout.rubbersetup, top());
+        fileButton(R.id.rssavebut);
+        textDialog("Club night", null);
+        assertEquals(activity.getString(R.string.Gamesaved), alertMessage());
+        File saved = new File(activity.brianDirectory, "Rubber/Club night");
+        assertTrue(saved.exists());
+        assertFalse(new File(activity.brianDirectory, "Rubber/unsaved").exists());
+        assertEquals(R.layout.rubbermain, top());
+        menu(R.string.Settings);
+        clickText("New game");
+        yes();
+        assertEquals("--", text(R.id.rmwetottv).trim());
+        menu(R.string.Settings);
+        fileButton(R.id.rsloadbut);
+        pickItem(0);
+        assertEquals(activity.getString(R.string.Gameloaded).replace("xx", "Club night"), alertMessage());
+        assertEquals("120", text(R.id.rmwetottv).trim());
+        menu(R.string.Settings);
+        fileButton(R.id.rsclearoldbut);
+        assertEquals(activity.getString(R.string.Nonetoclean), alertMessage());
+        assertTrue(saved.setLastModified(System.currentTimeMillis() - 50L * 24 * 3600 * 1000));
+        fileButton(R.id.rsclearoldbut);
+        yes();
+        assertFalse(saved.exists());
+        assertEquals(activity.getString(R.string.Filesdeleted) + ": 1", alertMessage());
+    }
+
+    @Test
+    public void anUnsavedGameIsOfferedAgainOnEntry() { // J48
+        enterMode(R.id.aspsbut);
+        table().getChildAt(2).performClick();
+        settle();
+        click(R.id.nbut);
+        contract(R.id.lev4but, R.id.spbut, 0);
+        clickText(R.string.OK);
+        activity.onBackPressed();
+        settle();
+        assertEquals(R.layout.appsplash, top());
+        activity.enterNonDuplicateMode(view(R.id.aspsbut));
+        settle();
+        assertEquals(0, activity.scorecardState.handInfos.size());
+        ShadowDialog.getLatestDialog().findViewById(R.id.diaruresumebut).performClick();
+        settle();
+        assertEquals("420", cell(table(), 2, 7));
+    }
+
+    @Test
+    public void scoreSheetIsSentByEmailThroughTheServer() { // J49
+        enterMode(R.id.aspsbut);
+        table().getChildAt(2).performClick();
+        settle();
+        click(R.id.nbut);
+        contract(R.id.lev4but, R.id.spbut, 0);
+        clickText(R.string.OK);
+        menu(R.string.Settings);
+        assertEquals(R.layout.scorecardsetup, top());
+        clickText("Export");
+        textDialog("ann@example.com", CODE);
+        waitFor(() -> !server.received("briancrsreport").isEmpty());
+        String got = server.received("briancrsreport").get(0);
+        assertTrue(got.startsWith("\nann@example.com\n<?xml"));
+        assertTrue(got.contains("<HandInfos n=\"1\">") && got.contains("<csco><![CDATA[420]]></csco>"));
+        waitFor(() -> alertMessage() != null);
+        assertEquals(activity.getString(R.string.Emailsenttoxx).replace("xx", "ann@example.com"), alertMessage());
+        assertEquals("ann@example.com", activity.brianDefaultEmail);
+    }
+
+    @Test
+    public void namesAndEventsListsAreEdited() { // J50
+        enterMode(R.id.asrubbut);
+        menu(R.string.Editnames);
+        assertEquals(R.layout.rubeditnames, top());
+        assertEquals(activity.getString(R.string.Events), text(R.id.nebut));
+        type(R.id.addet, "Alan Turing");
+        clickText(R.string.symplus);
+        ViewGroup rows = (ViewGroup) view(R.id.svlinlay);
+        assertEquals("Alan Turing", activity.namesTextViews[0].getText().toString());
+        assertEquals(1 + 2 * activity.namesTextViews.length, rows.getChildCount());
+        activity.namesDeleteButtons[activity.namesTextViews.length - 1].performClick(); // the last name goes
+        settle();
+        SharedPreferences prefs = activity.getPreferences(Activity.MODE_PRIVATE);
+        assertEquals("Alan Turing\nMao Tse-Tung", prefs.getString("brianNamesList", null));
+        click(R.id.nebut);
+        assertEquals(activity.getString(R.string.Names), text(R.id.nebut));
+        type(R.id.addet, "Spring Pairs");
+        clickText(R.string.symplus);
+        assertEquals("Spring Pairs", activity.localEventsList[0][activity.localEventsList[0].length - 1]);
     }
 }

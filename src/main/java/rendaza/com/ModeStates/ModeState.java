@@ -386,11 +386,11 @@ public class ModeState implements Serializable  {
         if (directory == null) {
             // Make up the directory name for the current mode (Rubber, Sectional, etc)
             String className = new String(getClass().getName());
-            // The folder name is cut from the fully qualified class name: the first 21 characters
+            // The folder name is cut from the fully qualified class name: the first 23 characters
             // and the last 5 are dropped. For rendaza.com.ModeStates.RubberState this yields
             // "RubberState" minus its "State" suffix, i.e. "Rubber"; renaming the package or the
             // class changes the folder and orphans existing saves.
-            directory = new File(BrianActivity.activity.brianDirectory.getAbsolutePath() + "/" + className.substring(21, className.length() - 5) + "/");
+            directory = new File(BrianActivity.activity.brianDirectory.getAbsolutePath() + "/" + className.substring(23, className.length() - 5) + "/");
         }
         // Checked on every call so the directory is recreated if it was removed after being
         // cached; mkdir does not create missing parents.
