@@ -134,6 +134,11 @@ public class ModesJobsTest extends AppTestBase {
         settle();
     }
 
+    /** The image a button's background shows in its present state. */
+    private int look(int id) {
+        return shadowOf(view(id).getBackground().getCurrent()).getCreatedFromResId();
+    }
+
     private TableLayout table() {
         return (TableLayout) view(R.id.sctable);
     }
@@ -149,6 +154,9 @@ public class ModesJobsTest extends AppTestBase {
         assertEquals(activity.getString(R.string.We), text(R.id.wetheybut));
         contract(R.id.lev4but, R.id.hebut, 0);
         assertTrue(view(R.id.lev4but).isSelected() && view(R.id.hebut).isSelected());
+        assertEquals(R.drawable.bluebuttonsq_selected, look(R.id.lev4but)); // picked buttons look picked
+        assertEquals(R.drawable.whitebuttonsq_selected, look(R.id.hebut));
+        assertEquals(R.drawable.whitebuttonsq_plain, look(R.id.spbut));
         click(R.id.recdonebut);
         assertEquals("120", text(R.id.rmwetottv).trim());
         assertEquals(activity.getColor(R.color.colvulrubber), ((ColorDrawable) view(R.id.rmmatwe).getBackground()).getColor());
