@@ -5,29 +5,44 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.widget.CheckBox;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
-import android.graphics.drawable.ColorDrawable;
+
+import com.synetro.bridgecore.Enum.AbsoluteHandOutcome;
+import com.synetro.bridgecore.Enum.ContractLevel;
+import com.synetro.bridgecore.Enum.HandScoringType;
+import com.synetro.bridgecore.Enum.MajorMode;
+import com.synetro.bridgecore.Enum.Penalty;
+import com.synetro.bridgecore.Enum.ScoreComponentType;
+import com.synetro.bridgecore.Enum.Seat;
+import com.synetro.bridgecore.Enum.TrumpSuit;
+import com.synetro.bridgecore.Enum.Vulnerability;
+import com.synetro.bridgecore.infos.HandInfo;
 
 import org.junit.Test;
-
-import java.io.File;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import rendaza.com.ModeStates.ChicagoState;
+import rendaza.com.ModeStates.RubberState;
 
 /** J44-J50: rubber, Chicago and the personal score sheet, entered from behind the free build's Premium lock. */
 public class ModesJobsTest extends AppTestBase {
@@ -139,6 +154,27 @@ public class ModesJobsTest extends AppTestBase {
         return shadowOf(view(id).getBackground().getCurrent()).getCreatedFromResId();
     }
 
+    /** A played hand: level 1-7, tricks taken. */
+    private static HandInfo hand(int level, TrumpSuit suit, Seat declarer, Penalty penalty, int tricks, Vulnerability vul) {
+        HandInfo h = new HandInfo();
+        h.contractLevel = ContractLevel.values()[level - 1];
+        h.trumpSuit = suit;
+        h.declarerSeat = declarer;
+        h.penalty = penalty;
+        h.absoluteOutcome = AbsoluteHandOutcome.values()[tricks];
+        h.vulnerability = vul;
+        return h;
+    }
+
+    /** The hand's rubber score components as "TYPE score" lines. */
+    private static String components(HandInfo h, MajorMode mode, boolean overtricksCount) {
+        h.updateRubberScoreComponentsForModeState(mode, HandScoringType.RUBBERSCORINGTYPE, overtricksCount);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < h.componentScores.size(); i++)
+            sb.append(h.componentTypes.get(i).name().replace("TYPE", "")).append(' ').append(h.componentScores.get(i)).append(' ');
+        return sb.toString().trim();
+    }
+
     private TableLayout table() {
         return (TableLayout) view(R.id.sctable);
     }
@@ -193,6 +229,7 @@ public class ModesJobsTest extends AppTestBase {
         assertEquals(2 + 2 * 4, table.getChildCount());
         assertEquals(activity.chicagoState.they1Names.get(0), cell(table, 2, 1)); // the highest total first
         assertEquals("10", cell(table, 2, 3));
+        assertEquals("=1", cell(table, 2, 0)); // the two of them tie
         assertEquals("4", cell(table, 2, 2));
         assertEquals("-10", cell(table, 8, 3));
         ((TableRow) table.getChildAt(0)).getChildAt(3).performClick(); // the Score heading turns the sort round
@@ -356,5 +393,81 @@ public class ModesJobsTest extends AppTestBase {
         type(R.id.addet, "Spring Pairs");
         clickText(R.string.symplus);
         assertEquals("Spring Pairs", activity.localEventsList[0][activity.localEventsList[0].length - 1]);
+    }
+
+    @Test
+    public void rubberScoreComponentsSplitTricksFromBonusesAndPenalties() {
+        HandInfo slam = hand(6, TrumpSuit.TRUMPSSPADES, Seat.NORTH, Penalty.NOPENALTY, 12, Vulnerability.GAMENORTHSOUTH);
+        slam.honoursPoints = 100;
+        assertEquals("TRICKSBIDANDMADE 180 OVERTRICKS 0 SLAMBONUS 750 HONOURS 100", components(slam, MajorMode.RUBBERMODE, true));
+        assertEquals(180, slam.getRubberBelowTheLineScore());
+        assertEquals(850, slam.getRubberAboveTheLineScore());
+        // East-West score negative; a doubled overtrick is 100 not vulnerable, and 50 for the insult
+        HandInfo doubled = hand(2, TrumpSuit.TRUMPSHEARTS, Seat.EAST, Penalty.DOUBLED, 9, Vulnerability.LOVEALL);
+        assertEquals("TRICKSBIDANDMADE -120 OVERTRICKS -100 MAKINGADOUBLEDCONTRACT -50", components(doubled, MajorMode.RUBBERMODE, true));
+        // undertricks doubled: 100, 300, 500, then 300 more not vulnerable; 200 then 300 each vulnerable
+        assertEquals("UNDERTRICKS -800", components(hand(4, TrumpSuit.TRUMPSSPADES, Seat.NORTH, Penalty.DOUBLED, 6, Vulnerability.LOVEALL), MajorMode.RUBBERMODE, true));
+        assertEquals("UNDERTRICKS 500", components(hand(4, TrumpSuit.TRUMPSSPADES, Seat.WEST, Penalty.DOUBLED, 8, Vulnerability.GAMEEASTWEST), MajorMode.RUBBERMODE, true));
+        // Chicago without undoubled overtricks leaves them out
+        assertEquals("TRICKSBIDANDMADE 60", components(hand(2, TrumpSuit.TRUMPSHEARTS, Seat.NORTH, Penalty.NOPENALTY, 10, Vulnerability.LOVEALL), MajorMode.CHICAGOMODE, false));
+    }
+
+    @Test
+    public void rubberVulnerabilityFollowsGamesAndEndsWithTheRubber() {
+        RubberState rubber = new RubberState();
+        rubber.handInfos = new ArrayList<>();
+        int[] belowTheLine = {60, -100, 40, 100, 120};
+        Vulnerability[] after = {Vulnerability.LOVEALL, Vulnerability.GAMEEASTWEST, Vulnerability.GAMEEASTWEST, Vulnerability.GAMEALL, Vulnerability.LOVEALL};
+        for (int i = 0; i < belowTheLine.length; i++) {
+            HandInfo h = new HandInfo();
+            h.addScoreComponent(belowTheLine[i], ScoreComponentType.TRICKSBIDANDMADETYPE);
+            rubber.handInfos.add(h);
+            assertEquals("after hand " + (i + 1), after[i], rubber.getVulnerability()); // their game wipes our 60
+        }
+    }
+
+    @Test
+    public void chicagoVulnerabilityRestartsInEachBlock() {
+        ChicagoState chicago = new ChicagoState();
+        chicago.scoringType = HandScoringType.DUPLICATESCORINGTYPE;
+        Vulnerability[] block = {Vulnerability.LOVEALL, Vulnerability.GAMEEASTWEST, Vulnerability.GAMENORTHSOUTH, Vulnerability.GAMEALL};
+        for (int board = 0; board < 8; board++)
+            assertEquals(block[board % 4], chicago.getVulnerabilityForBoardNumber(board)); // the dealer's side on boards 2 and 3
+        chicago.scoringType = HandScoringType.RUBBERSCORINGTYPE;
+        assertEquals(Vulnerability.GAMENORTHSOUTH, chicago.getVulnerabilityForBoardNumber(5));
+        chicago.boolRestartVulnerabilityEachBlock = false;
+        assertEquals(Vulnerability.GAMEALL, chicago.getVulnerabilityForBoardNumber(6)); // the sixteen-board cycle runs on
+    }
+
+    @Test
+    public void chicagoRubberScoringAddsGameAndFourthBoardPartScoreBonuses() {
+        ChicagoState chicago = new ChicagoState();
+        chicago.scoringType = HandScoringType.RUBBERSCORINGTYPE;
+        chicago.handInfos = new ArrayList<>();
+        Object[][] boards = {{2, Seat.NORTH, 8}, {2, Seat.NORTH, 8}, {1, Seat.EAST, 7}, {1, Seat.EAST, 7}, {1, Seat.EAST, 7}};
+        for (int i = 0; i < boards.length; i++) {
+            HandInfo h = hand((Integer) boards[i][0], TrumpSuit.NOTRUMPS, (Seat) boards[i][1], Penalty.NOPENALTY, (Integer) boards[i][2], null);
+            h.boardSerialNumber = i;
+            chicago.handInfos.add(h);
+        }
+        chicago.rescoreAllHands();
+        // our game on board 2 (vulnerable): 500; their part score of 80 on board 4: 100; the next block starts at 0
+        int[] expected = {70, 570, -40, -140, -40};
+        for (int i = 0; i < expected.length; i++)
+            assertEquals("board " + (i + 1), expected[i], chicago.handInfos.get(i).nsScore);
+    }
+
+    @Test
+    public void fileButtonsWaitForTheStoragePermissionAndFindNoSavedGame() { // J48
+        enterMode(R.id.aschibut);
+        menu(R.string.Settings);
+        click(R.id.chloadbut);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(R.id.chloadbut, request.requestCode);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        settle();
+        assertEquals(null, alertMessage());
+        fileButton(R.id.chloadbut);
+        assertEquals(activity.getString(R.string.Nosavedgamesfound), alertMessage());
     }
 }
