@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 
+import rendaza.com.LayoutStates.ChicagoTotalsLayoutState;
 import rendaza.com.ModeStates.ChicagoState;
 import rendaza.com.ModeStates.RubberState;
 
@@ -235,6 +236,8 @@ public class ModesJobsTest extends AppTestBase {
         ((TableRow) table.getChildAt(0)).getChildAt(3).performClick(); // the Score heading turns the sort round
         table = (TableLayout) view(R.id.chtottable);
         assertEquals("-10", cell(table, 2, 3));
+        ((TableRow) table.getChildAt(0)).getChildAt(2).performClick(); // another heading sorts by its own key, forward
+        assertEquals(ChicagoTotalsLayoutState.SortKey.HANDSPLAYED, activity.chicagoTotalsLayoutState.sortKey);
         activity.onBackPressed();
         settle();
         click(R.id.csundobut);
