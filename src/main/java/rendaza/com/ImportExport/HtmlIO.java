@@ -3850,10 +3850,10 @@ public class HtmlIO {
 				int eIdx = t.session.info[0][tb][2];			// idem for east
 				int wIdx = t.session.info[0][tb][3];		// idem for west
 
-				String northName = t.session.getPairName(nIdx);
-				String southName = t.session.getPairName(sIdx);
-				String eastName = t.session.getPairName(eIdx);
-				String westName = t.session.getPairName(wIdx);
+				String northName = t.session.getPersonName(nIdx);
+				String southName = t.session.getPersonName(sIdx);
+				String eastName = t.session.getPersonName(eIdx);
+				String westName = t.session.getPersonName(wIdx);
 
 				res += String.format("<tr><td>%s</td><td>%s</td><td>%s</td><td>%s</td><td>%s</td></tr>\n", t.getTableName(tb), northName, southName, eastName, westName);
 			}
