@@ -493,7 +493,7 @@ public class ACBLBWS {
 										(hi.nsSerialNumberFromMovement + 1),
 										(hi.ewSerialNumberFromMovement + 1),
 										(((hi.declarerSeat == Seat.EAST) || (hi.declarerSeat == Seat.WEST)) ? hi.ewSerialNumberFromMovement
-												: hi.nsSerialNumberFromMovement), // Declarer
+												: hi.nsSerialNumberFromMovement) + 1, // Declarer
 										"NS",
 										(hi.isResultCompleteAndAdjustmentsAffectNothingOtherThanPairNumber() ? ((hi.contractLevel == ContractLevel.PASSEDOUTLEVEL) ? // contract
 																															// string
