@@ -239,7 +239,7 @@ public class USEBIOGenerator
 					else
 						s += "    <CONTRACT>" + BridgeWebs.getContractPenaltyAbbrev(hand).replace('*', 'x') + "</CONTRACT>\n"
 								+ "    <PLAYED_BY>" + BridgeWebs.getDeclarerSeatAbbrev(hand) + "</PLAYED_BY>\n"
-								+ (hand.ledCard != null ? "    <LEAD>" + hand.getAsciiLeadString() + "</LEAD>\n" : "")
+								+ (!hand.getAsciiLeadString().isEmpty() ? "    <LEAD>" + hand.getAsciiLeadString() + "</LEAD>\n" : "")
 								+ "    <TRICKS>" + hand.absoluteOutcome.ordinal() + "</TRICKS>\n";
 					s += "    <SCORE>" + hand.nsScore + "</SCORE>\n";
 				}
