@@ -16,7 +16,8 @@ import scoringstub.ScoringServer;
 /**
  * The start (not a test: surefire runs it only when asked by name, see README). It runs the stand-in
  * server with its games in target/stand-in, launches the app as a phone would and writes a picture of the
- * first screen to target/start.png; with -Dtool=DumpX -Dargs="..." it then runs that command-line tool.
+ * first screen to target/start.png; with -Dtool=DumpX -Dargs="..." it then runs that command-line tool, and
+ * example makes a small game with results for it.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart extends AppTestBase {
@@ -47,6 +48,15 @@ public class AppStart extends AppTestBase {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("The app reached its first screen: " + png.getAbsolutePath());
+    }
+
+    /** The README's example: a small pairs game (2 tables, 16 boards) with its results, kept by the stand-in. */
+    @Test
+    public void example() throws Exception {
+        startApp();
+        GameFixture.createPairsGame(this, 2);
+        DumpToolsTest.enterResults(this);
+        System.out.println("The stand-in holds a pairs game with results on " + CODE + ": run AppStart#dump on it.");
     }
 
     @Test
