@@ -196,6 +196,19 @@ public class DumpToolsTest extends AppTestBase {
     }
 
     @Test
+    public void dumpComboGivesAScottishClubSbuMasterpoints() throws Exception {
+        // J60: a three-way tie for first shares the first place's SBU points whole; the EBU section shares them out
+        playedGame(GameFixture.PAIRS, "3");
+        server.setSettingsXml(CODE, server.status(CODE).split("statusseparator")[3].replace("ENGLAND", "SCOTLAND"));
+        String[] sections = run(DumpCombo::main, CODE).split("%\\^&%\\^&%\\^&\n");
+        assertTrue(sections[0], sections[0].contains("\n1=;3;North5;South5;;;0;48;96;50.00;10;"));
+        String tiedEw = "<PAIR_NUMBER>3</PAIR_NUMBER>\n    <DIRECTION>EW</DIRECTION>\n    <PLACE>1=</PLACE>\n    <TOTAL_SCORE>48</TOTAL_SCORE>\n"
+                + "    <PERCENTAGE>50</PERCENTAGE>\n    <MASTER_POINTS>\n     <MASTER_POINTS_AWARDED>";
+        assertTrue(sections[2], sections[2].contains(tiedEw + "3.33</MASTER_POINTS_AWARDED>"));
+        assertTrue(sections[3], sections[3].contains(tiedEw + "10</MASTER_POINTS_AWARDED>"));
+    }
+
+    @Test
     public void dumpTrimmedIndiNamesListsEachPartnershipBothWays() throws Exception {
         // J61
         playedGame(GameFixture.INDIVIDUAL, "2");
