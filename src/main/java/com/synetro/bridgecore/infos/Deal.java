@@ -169,7 +169,7 @@ public class Deal implements Serializable {
 		if (n.length != 13 || e.length != 13 || s.length != 13) return null;
 		
 		return String.format("%02d%02d%02d%02d%02d%02d%02d%02d%02d%02d%02d%02d%02d" +
-				"%02d%02d%02d%02d%02d%02d%02d%02d%02d%02d%02d%02d" +
+				"%02d%02d%02d%02d%02d%02d%02d%02d%02d%02d%02d%02d%02d" +
 				"%02d%02d%02d%02d%02d%02d%02d%02d%02d%02d%02d%02d%02d",
 				n[0]+1, n[1]+1, n[2]+1, n[3]+1, n[4]+1, n[5]+1, n[6]+1, n[7]+1, n[8]+1, n[9]+1, n[10]+1, n[11]+1,n[12]+1,
 				e[0]+1, e[1]+1, e[2]+1, e[3]+1, e[4]+1, e[5]+1, e[6]+1, e[7]+1, e[8]+1, e[9]+1, e[10]+1, e[11]+1, e[12]+1,
