@@ -139,6 +139,11 @@ public class ScoringServer {
 		return new ArrayList<>(received.getOrDefault(script.replace(".cgi", ""), new ArrayList<>()));
 	}
 
+	/** What a slot logged that keeps no state of its own (notes, LOGIDs, short renames, forwarded bodies). */
+	public synchronized List<String> log(String code) {
+		return new ArrayList<>(slots.get(code).log);
+	}
+
 	/** When true, a REPORT that differs from the stored result is refused as a conflict. */
 	public synchronized void setRefuseConflicts(boolean refuse) {
 		refuseConflicts = refuse;
@@ -537,7 +542,7 @@ public class ScoringServer {
 		return "success\nnewrev " + g.rev + (names ? " " + g.namesRev : "");
 	}
 
-	/** "TYPE.idx.namesRev.name" (reply: new revision and name lines) or "IS|PS|TS.idx.name" (reply: ok). */
+	/** "TYPE.idx.namesRev.name" (reply: empty, or the new revision and name lines) or "IS|PS|TS.idx.name" (reply: ok). */
 	private String renamePlayingUnit(Slot slot, Game g, String arg) {
 		String type = arg.substring(0, arg.indexOf('.'));
 		if (type.equals("IS") || type.equals("PS") || type.equals("TS")) {
@@ -560,8 +565,9 @@ public class ScoringServer {
 			g.pairs.put(pc >> 1, pair[0] + " & " + pair[1]);
 		} else
 			(type.equals("PAIRTYPE") ? g.pairs : type.equals("TEAMTYPE") ? g.teams : g.sides).put(Integer.valueOf(f[1]), f[3]);
-		g.namesRev++;
-		return "success\nnewrev " + g.namesRev + "\n" + g.nameLines();
+		// a client that was up to date applies the name itself on an empty reply; one behind gets every name
+		boolean upToDate = f[2].equals(String.valueOf(g.namesRev++));
+		return upToDate ? "success\n" : "success\nnewrev " + g.namesRev + "\n" + g.nameLines();
 	}
 
 	///////////////////////// NAMES /////////////////////
