@@ -2,16 +2,22 @@ package rendaza.com;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The player's jobs J5-J13: join a game, log in, identify, spectate, the round, results, lead/auction/deal, notes. */
+/** The player's jobs J5-J13 from the app's start: join, log in, identify, spectate, the round, results, lead/auction/deal, notes. */
 public class PlayerJobsTest extends AppTestBase {
 
     @Test
@@ -26,11 +32,11 @@ public class PlayerJobsTest extends AppTestBase {
         assertEquals(activity.getString(R.string.nosloterm), alertMessage());
         assertEquals(R.layout.initialconfig, top());
         GameFixture.createPairsGame(this, 3);
-        for (String table : new String[] {"2", "3"}) {
-            join(table);
+        for (String pair : new String[] {"2", "3"}) {
+            join(pair);
             assertEquals(R.layout.gameroundsplash, top());
-            assertEquals("Table " + table, text(R.id.grtabletv));
-            assertEquals("N/S " + table + ":", text(R.id.grnstv));
+            assertEquals("Table " + pair, text(R.id.grtabletv));
+            assertEquals("N/S " + pair + ":", text(R.id.grnstv));
         }
         assertEquals(CODE, activity.brianGameCode);
     }
@@ -38,7 +44,7 @@ public class PlayerJobsTest extends AppTestBase {
     @Test
     public void lockedEventLetsOnlyTheDirectorIn() { // J6
         startApp();
-        createGame(true, false);
+        createGame(new int[] {R.id.fclockbut}, new int[0]);
         join("2");
         assertEquals(activity.getString(R.string.Eventlocked), dialog().getWindow().getAttributes().getTitle().toString());
         dialog().findViewById(R.id.dirpassokbut).performClick();
@@ -56,7 +62,7 @@ public class PlayerJobsTest extends AppTestBase {
     @Test
     public void playerPinLetsThePlayerIn() { // J7
         startApp();
-        createGame(false, true);
+        createGame(new int[0], new int[] {R.id.fcreqpincb});
         String pin = server.status(CODE).split("\n")[3].substring(3);
         join("2");
         assertEquals(activity.getString(R.string.Pinreq), ((TextView) dialog().findViewById(R.id.dirpasstv)).getText().toString());
@@ -72,52 +78,213 @@ public class PlayerJobsTest extends AppTestBase {
         assertEquals("Table 2", text(R.id.grtabletv));
     }
 
-    /** Types the id and game code on the initial configuration and saves; waits for the next screen or dialog. */
-    private void join(String id) {
-        activity.enterInitialConfig();
-        type(R.id.brianIdInput, id);
-        type(R.id.brianGameCodeInput, CODE);
-        click(R.id.icsavebut);
-        waitFor(() -> top() != R.layout.initialconfig || dialog() != null);
+    @Test
+    public void identScreenNamesThePlayersAtTheTable() { // J8
+        startApp();
+        GameFixture.createPairsGame(this, 3);
+        server.setSettingsXml(CODE, IDENT_SETTINGS);
+        server.addDbNames(CODE, "pairs", "Ann Smith & Bob Jones");
+        server.putPlayerId(CODE, "club", 123, "Cy Young");
+        join("");
+        assertEquals(R.layout.ident, top());
+        clickText("2");
+        nameAt(R.id.itnhlinlay, "Ann Smith");
+        assertEquals("Bob Jones", text(R.id.itstv));
+        nameAt(R.id.itehlinlay, "123");
+        waitFor(() -> text(R.id.itetv).equals("Cy Young"));
+        nameAt(R.id.itwhlinlay, "Di Prince");
+        click(R.id.itendupbut);
+        waitFor(() -> top() == R.layout.gameroundsplash);
+        assertEquals("Ann Smith & Bob Jones", text(R.id.grAversustv));
+        assertEquals("Cy Young & Di Prince", text(R.id.grversusBtv));
+        String status = server.status(CODE);
+        assertTrue(status, status.contains("\nR\nRAnn Smith & Bob Jones\nR\nR\nRCy Young & Di Prince\n"));
     }
 
-    private static android.app.Dialog dialog() {
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+    @Test
+    public void spectatorSeesTheResultsAndRankings() { // J9
+        startApp();
+        GameFixture.createPairsGame(this, 3);
+        join("2");
+        click(R.id.grenterbut);
+        report(R.id.lev3but, R.id.ntbut, R.id.sbut, R.id.ticktrbut);
+        next();
+        report(R.id.lev2but, R.id.hebut, R.id.wbut, R.id.plustrbut);
+        join("7");
+        assertEquals(activity.getString(R.string.Notanactiveplayingunit), alertMessage());
+        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> top() == R.layout.spectatorsplash);
+        assertEquals("Results in: 2/72 (2.78%)", text(R.id.sprestv));
+        clickText(activity.getString(R.string.Currentrankings));
+        assertEquals(R.layout.rankings, top());
+        assertEquals("Results in: 2/72 (2.78%)", text(R.id.ranresultsintv));
     }
 
-    /** A 3-table pairs game made through the create flow, locked or with a PIN as the director chooses. */
-    private void createGame(boolean lock, boolean pin) {
+    @Test
+    public void roundScreenRenamesThePairsAndTellsWhoCarriesTheDevice() { // J10
+        startApp();
+        createGame(new int[] {R.id.fcattoplayersbut}, new int[0]);
+        server.addDbNames(CODE, "persons", "Eve Adams");
+        join("2");
+        assertEquals("Round 1", text(R.id.grroundntv));
+        click(R.id.grAversustv);
+        shadowOf((AlertDialog) dialog()).clickOnItem(0);
+        settle();
+        assertEquals("Eve Adams & Unknown", text(R.id.grAversustv));
+        view(R.id.grversusBtv).performLongClick();
+        type(R.id.grversusBet, "Fay Green & Gus Hill");
+        click(R.id.grversusBtv);
+        assertEquals("Fay Green & Gus Hill", text(R.id.grversusBtv));
+        String status = server.status(CODE);
+        assertTrue(status, status.contains("\nR\nREve Adams & Unknown\nR\nR\nRFay Green & Gus Hill\n"));
+        assertEquals(activity.getString(R.string.devbelp) + " Eve Adams", text(R.id.grbelongstv));
+        click(R.id.grbelongstv);
+        assertEquals(activity.getString(R.string.devbelp) + " Unknown", text(R.id.grbelongstv));
+        click(R.id.grenterbut);
+        assertEquals(R.layout.main, top());
+        assertEquals("Board: 9", text(R.id.mainboardtv));
+    }
+
+    @Test
+    public void boardResultsAreVerifiedReportedAndFlashed() { // J11
+        startApp();
+        GameFixture.createPairsGame(this, 3);
+        join("2");
+        click(R.id.grenterbut);
+        assertEquals("3NT  S  making 400 NS", report(R.id.lev3but, R.id.ntbut, R.id.sbut, R.id.ticktrbut));
+        assertEquals(activity.getString(R.string.Nootherscoresyet), alertMessage());
+        next();
+        assertEquals("Board: 10", text(R.id.mainboardtv));
+        assertEquals("4♠  E  -1 100 NS", report(R.id.lev4but, R.id.spbut, R.id.ebut, R.id.minustrbut));
+        String status = server.status(CODE);
+        assertTrue(status, status.contains("\n1.8.0.1.4.GAMEEASTWEST.THREELEVEL.400.NOTRUMPS.NOPENALTY.SOUTH.0.-1*-1.x\n"
+                + "1.9.0.1.4.GAMEALL.FOURLEVEL.100.TRUMPSSPADES.NOPENALTY.EAST.-1.-1*-1.x\n"));
+    }
+
+    @Test
+    public void leadAuctionAndDealGoToTheServer() { // J12
+        startApp();
+        createGame(new int[0], new int[] {R.id.opaskpfldtv, R.id.opaskpfautv, R.id.opaskpfhatv});
+        join("2");
+        click(R.id.grenterbut);
+        for (int id : new int[] {R.id.lev3but, R.id.ntbut, R.id.sbut, R.id.resleadbut, R.id.spbut, R.id.rankqbut})
+            click(id);
+        clickText(activity.getString(R.string.OK));
+        for (int id : new int[] {R.id.resauctbut, R.id.enaulev3but, R.id.enauntbut, R.id.enaulevpobut, R.id.enaulevpobut, R.id.enaulevpobut})
+            click(id);
+        clickText(activity.getString(R.string.OK));
+        assertEquals(R.layout.main, top());
+        report(R.id.ticktrbut);
+        assertTrue(server.status(CODE).contains(".SOUTH.0.3*2.NORTH*2*4*-1*7*-1*-1*7*-1*-1*7*-1*-1\n"));
+        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(R.id.resdealbut);
+        view(R.id.endlntv).performLongClick();
+        String northSpades = text(R.id.endlnscardstv);
+        click(R.id.endlokbut);
+        waitFor(() -> top() == R.layout.results && ((TableLayout) view(R.id.handtablay)).getChildCount() > 0);
+        assertEquals(northSpades, cell(R.id.handtablay, 0, 3));
+    }
+
+    @Test
+    public void boardNotesGoWithTheResult() { // J13
+        startApp();
+        createGame(new int[0], new int[] {R.id.opaskpfnttv});
+        join("2");
+        click(R.id.grenterbut);
+        for (int id : new int[] {R.id.lev3but, R.id.ntbut, R.id.sbut, R.id.mainnotesbut})
+            click(id);
+        Dialog notes = dialog();
+        ((EditText) notes.findViewById(R.id.asdet)).setText("Lucky lead");
+        notes.findViewById(R.id.asdokbut).performClick();
+        report(R.id.ticktrbut);
+        assertEquals("[NOTENote from pair Unknown & Unknown, board 9: Lucky lead]", server.log(CODE).toString());
+    }
+
+    // Settings with the ident screen for players without a number, who may give a club number instead of a name.
+    private static final String IDENT_SETTINGS = "<brian><acctsets v=\"1\"><name><![CDATA[Club]]></name><ctry><![CDATA[ENGLAND]]></ctry></acctsets>"
+            + "<initsets v=\"1\"><nidscr val=\"y\"/><popup val=\"y\"/><ims><im type=\"playername\"/><im type=\"nativeclub\"/></ims></initsets>"
+            + "<secsets v=\"1\"><mlpc val=\"n\"/><pin on=\"n\" len=\"3\" type=\"n\" case=\"c\"/><spec web=\"y\" app=\"y\"/></secsets>"
+            + "<scosets v=\"1\"><neu val=\"n\"/><scms/></scosets>"
+            + "<pluisets v=\"1\"><pcsee hands=\"y\" results=\"y\" rankings=\"y\" asd=\"y\"/><pcchg dan=\"y\" pn=\"y\" tsn=\"y\"/>"
+            + "<pci leads=\"n\" auctions=\"n\" deals=\"n\" notes=\"n\"/><warn sw=\"n\" sh=\"n\" oo=\"n\" un=\"n\"/><flash val=\"n\"/>"
+            + "<tos val=\"30\"/><qaba val=\"n\"/><scov val=\"n\"/></pluisets>"
+            + "<namsets v=\"1\"><mn val=\"t\"/><stn val=\"a\"/><sh val=\"f\"/><dpn val=\"0\"/></namsets>"
+            + "<usesets v=\"1\"><ubs val=\"p\"/></usesets></brian>";
+
+    /** A 3-table pairs game made through the create flow, with these taps on its final and advanced options. */
+    private void createGame(int[] options, int[] advanced) {
         GameFixture.openCreateForm(this);
         GameFixture.fillForm(this, GameFixture.PAIRS, "3");
         click(R.id.ngfindmovestv);
         waitFor(() -> top() == R.layout.offermovement);
         GameFixture.clickButton(this, R.string.Continue);
-        if (lock)
-            click(R.id.fclockbut);
-        if (pin) {
+        for (int id : options)
+            click(id);
+        if (advanced.length > 0) {
             clickText("Advanced");
-            click(R.id.fcreqpincb);
+            for (int id : advanced)
+                click(id);
             clickText(activity.getString(R.string.Back));
         }
         GameFixture.create(this);
     }
 
-    private static void dump(View v, String ind) {
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        System.out.println(ind + v.getClass().getSimpleName() + " " + id + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "") + (v.isShown() ? "" : " (hidden)"));
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-            dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    /** Types the id and game code on the initial configuration and saves; waits for the next screen or dialog. */
+    private void join(String id) {
+        activity.enterInitialConfig();
+        type(R.id.brianIdInput, id);
+        type(R.id.brianGameCodeInput, CODE);
+        Dialog before = dialog();
+        click(R.id.icsavebut);
+        waitFor(() -> top() != R.layout.initialconfig || (dialog() != null && dialog() != before));
+    }
+
+    /** Taps a name on the ident screen and types the name (or id) into the name picker. */
+    private void nameAt(int row, String name) {
+        click(row);
+        Dialog picker = dialog();
+        ((EditText) picker.findViewById(R.id.asdet)).setText(name);
+        picker.findViewById(R.id.asdokbut).performClick();
+        settle();
+    }
+
+    /** Taps the buttons of a result on the main screen, OK, and the opponents' Yes; returns what they were shown. */
+    private String report(int... buttons) {
+        for (int id : buttons)
+            click(id);
+        click(R.id.mainokbut);
+        Dialog verification = dialog();
+        String shown = ((TextView) verification.findViewById(R.id.vedresulttv)).getText() + " "
+                + ((TextView) verification.findViewById(R.id.vedpointstv)).getText();
+        verification.findViewById(R.id.vedyestranspview).performClick();
+        waitFor(() -> top() == R.layout.results);
+        return shown;
+    }
+
+    /** Leaves the score flash for the next board. */
+    private void next() {
+        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        activity.onBackPressed();
+        settle();
+    }
+
+    private String cell(int table, int row, int column) {
+        return ((TextView) ((TableRow) ((TableLayout) view(table)).getChildAt(row)).getChildAt(column)).getText().toString();
     }
 
     private int top() {
         return activity.layoutStack.isEmpty() ? 0 : activity.layoutStack.peek();
     }
 
+    private static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
     /** Clicks the shown button with this text (buttons of a layout that have no id). */
     private void clickText(String text) {
         View button = find(activity.getWindow().getDecorView(), text);
-        assertEquals(text, true, button != null && button.performClick());
+        assertTrue(text, button != null && button.performClick());
         settle();
     }
 
