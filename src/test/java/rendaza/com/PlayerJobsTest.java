@@ -200,6 +200,111 @@ public class PlayerJobsTest extends AppTestBase {
         assertEquals("[NOTENote from pair Unknown & Unknown, board 9: Lucky lead]", server.log(CODE).toString());
     }
 
+    // The rules and error paths these jobs rest on.
+
+    @Test
+    public void wrongPasswordInALockedEventGoesBackToTheStart() { // J6
+        startApp();
+        createGame(new int[] {R.id.fclockbut}, new int[0]);
+        join("2");
+        dialog().findViewById(R.id.dirpasscancelbut).performClick();
+        ((EditText) dialog().findViewById(R.id.dirpasset)).setText("x" + PASSWORD);
+        dialog().findViewById(R.id.dirpassokbut).performClick();
+        waitFor(() -> alertMessage() != null);
+        assertEquals(activity.getString(R.string.Wrongpass), alertMessage());
+        assertEquals(R.layout.initialconfig, top());
+    }
+
+    @Test
+    public void directorPasswordPassesThePinDialog() { // J7
+        startApp();
+        createGame(new int[0], new int[] {R.id.fcreqpincb});
+        join("3");
+        ((EditText) dialog().findViewById(R.id.dirpasset)).setText(PASSWORD);
+        dialog().findViewById(R.id.dirpassokbut).performClick();
+        waitFor(() -> top() == R.layout.gameroundsplash);
+        assertEquals("Table 3", text(R.id.grtabletv));
+    }
+
+    @Test
+    public void identScreenRefusesATableOutsideTheMovement() { // J8
+        startApp();
+        GameFixture.createPairsGame(this, 3);
+        server.setSettingsXml(CODE, IDENT_SETTINGS);
+        join("");
+        clickText("4");
+        click(R.id.itendupbut);
+        waitFor(() -> alertMessage() != null);
+        assertEquals(activity.getString(R.string.Invalidpositionidentwarning), alertMessage());
+        assertEquals(R.layout.ident, top());
+    }
+
+    @Test
+    public void spectatorsCanBeBarred() { // J9
+        startApp();
+        createGame(new int[0], new int[] {R.id.opphspectv});
+        join("7");
+        assertEquals(activity.getString(R.string.Specnotallowed), alertMessage());
+        assertEquals(R.layout.initialconfig, top());
+    }
+
+    @Test
+    public void roundScreenRefusesAPairNameWithoutTwoPlayers() { // J10
+        startApp();
+        GameFixture.createPairsGame(this, 3);
+        join("2");
+        view(R.id.grAversustv).performLongClick();
+        type(R.id.grAversuset, "Solo");
+        click(R.id.grAversustv);
+        assertEquals(activity.getString(R.string.Tip), shadowOf((AlertDialog) dialog()).getTitle().toString());
+        assertEquals(View.VISIBLE, view(R.id.grAversuset).getVisibility());
+        assertTrue(server.status(CODE).contains("names\nR\nR\nR\nR\nR\nR\n"));
+    }
+
+    @Test
+    public void opponentsWhoSayNoStopTheReport() { // J11
+        startApp();
+        GameFixture.createPairsGame(this, 3);
+        join("2");
+        click(R.id.grenterbut);
+        for (int id : new int[] {R.id.lev3but, R.id.ntbut, R.id.sbut, R.id.ticktrbut, R.id.mainokbut})
+            click(id);
+        ((View) dialog().findViewById(R.id.vedtitleboardtv).getParent()).performClick();
+        settle();
+        assertEquals(null, dialog());
+        assertEquals(R.layout.main, top());
+        assertEquals(View.VISIBLE, view(R.id.mainclearokbutslayout).getVisibility());
+        assertTrue(server.status(CODE).contains(".0.0\nstatusseparator"));
+    }
+
+    @Test
+    public void aScoreThatConflictsWithAnotherTablesIsShown() { // J11
+        startApp();
+        GameFixture.createPairsGame(this, 3);
+        server.setRefuseConflicts(true);
+        join("2");
+        click(R.id.grenterbut);
+        post(CODE + " REPORT -1+-1.-1.-1.1.8.0.1.4.GAMEEASTWEST.FOURLEVEL.420.TRUMPSSPADES.NOPENALTY.NORTH.0.-1*-1.x");
+        for (int id : new int[] {R.id.lev3but, R.id.ntbut, R.id.sbut, R.id.ticktrbut, R.id.mainokbut})
+            click(id);
+        dialog().findViewById(R.id.vedyestranspview).performClick();
+        waitFor(() -> alertMessage() != null);
+        assertTrue(alertMessage(), alertMessage().startsWith(activity.getString(R.string.Scoreconflict) + "\n\n4♠"));
+        assertEquals(R.layout.main, top());
+    }
+
+    /** What another table's device sends to the stand-in. */
+    private static void post(String body) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://" + scoringstub.ScoringServer.HOST + "/cgi-bin/briansrv.cgi").openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            assertTrue(new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).startsWith("success"));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     // Settings with the ident screen for players without a number, who may give a club number instead of a name.
     private static final String IDENT_SETTINGS = "<brian><acctsets v=\"1\"><name><![CDATA[Club]]></name><ctry><![CDATA[ENGLAND]]></ctry></acctsets>"
             + "<initsets v=\"1\"><nidscr val=\"y\"/><popup val=\"y\"/><ims><im type=\"playername\"/><im type=\"nativeclub\"/></ims></initsets>"
