@@ -63,13 +63,15 @@ public final class GameFixture {
     }
 
     /**
-     * From the app's start (or any screen): Duplicate, the game code, menu Director and the slot
-     * password; on an empty slot this opens the create form, else the director tab, whose Create
-     * game opens it.
+     * From the app's start: Duplicate, the game code, menu Director and the slot password; on an
+     * empty slot this opens the create form, else the director tab, whose Create game opens it
+     * (as it does when the director tab is on show).
      */
     public static void openCreateForm(AppTestBase test) {
-        test.activity.enterduplicateclientmode(null);
-        test.settle();
+        if (top(test) != R.layout.directortab) {
+            test.activity.enterduplicateclientmode(null);
+            test.settle();
+        }
         if (top(test) == R.layout.initialconfig) {
             test.type(R.id.brianGameCodeInput, AppTestBase.CODE);
             menu(test, R.string.Director);
@@ -78,7 +80,7 @@ public final class GameFixture {
             Dialog login = ShadowDialog.getLatestDialog();
             ((EditText) login.findViewById(R.id.dirpasset)).setText(AppTestBase.PASSWORD);
             login.findViewById(R.id.dirpassokbut).performClick();
-        } else
+        } else if (top(test) != R.layout.directortab)
             menu(test, R.string.Director);
         test.waitFor(() -> top(test) == R.layout.creategame || top(test) == R.layout.directortab);
         if (top(test) == R.layout.directortab)
@@ -91,8 +93,11 @@ public final class GameFixture {
         ((Spinner) test.view(R.id.ngtypespinner)).setSelection(type);
         test.settle();
         Spinner tablesSpinner = (Spinner) test.view(R.id.ngtablesspinner);
-        for (int i = 0; i < tablesSpinner.getCount() && !tablesSpinner.getSelectedItem().toString().equals(tables); i++)
-            test.click(R.id.ngtablespl);
+        int wanted = 0;
+        while (wanted < tablesSpinner.getCount() - 1 && !tablesSpinner.getItemAtPosition(wanted).toString().equals(tables))
+            wanted++;
+        while (tablesSpinner.getSelectedItemPosition() != wanted)
+            test.click(tablesSpinner.getSelectedItemPosition() < wanted ? R.id.ngtablespl : R.id.ngtablesmi);
         assertTrue("no table count " + tables, tablesSpinner.getSelectedItem().toString().equals(tables));
     }
 
@@ -135,8 +140,12 @@ public final class GameFixture {
 
     /** Clicks the button of the screen that shows this text (buttons that the code finds by no id). */
     static void clickButton(AppTestBase test, int text) {
-        View button = find(test.activity.getWindow().getDecorView(), test.activity.getString(text));
-        assertTrue("no button " + test.activity.getString(text), button != null && button.performClick());
+        clickButton(test, test.activity.getString(text));
+    }
+
+    static void clickButton(AppTestBase test, String text) {
+        View button = find(test.activity.getWindow().getDecorView(), text);
+        assertTrue("no button " + text, button != null && button.performClick());
         test.settle();
     }
 

@@ -334,7 +334,7 @@ public class ConstructorLayout extends BrianLayout implements AlphaSpinnerDialog
         if (delegate != null) {
             activity = delegate.getActivity();
             constructorLayoutState = activity.constructorLayoutState;
-            session = activity.tournament.session;
+            session = activity.tournament == null ? null : activity.tournament.session;
         }
         // With no delegate or no state there is nothing to draw, so the views keep their previous
         // contents.
@@ -575,7 +575,7 @@ public class ConstructorLayout extends BrianLayout implements AlphaSpinnerDialog
         if (delegate != null) {
             activity = delegate.getActivity();
             constructorLayoutState = activity.constructorLayoutState;
-            session = activity.tournament.session;
+            session = activity.tournament == null ? null : activity.tournament.session;
         }
         if (constructorLayoutState == null || activity == null) {
             return;
