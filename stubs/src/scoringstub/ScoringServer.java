@@ -451,7 +451,6 @@ public class ScoringServer {
 		String[] lines = arg.split("\n", -1);
 		String[] head = lines[0].split(" ", 5);
 		Game g = new Game();
-		g.serial = ++slot.nextSerial;
 		g.locked = lock;
 		g.code = head[0];
 		g.attachment = head[1];
@@ -470,6 +469,13 @@ public class ScoringServer {
 		int tables = Integer.parseInt(g.movementHeader()[1].trim());
 		if (library != null && library.split("\n").length > tables + 2)
 			g.description = String.join("\n", Arrays.copyOfRange(library.split("\n"), tables + 2, library.split("\n").length)) + "\n";
+		// the slot's pay state binds here too (the app checks it only on some of its ways here): no
+		// game while expired or suspended, and a trial's game has at most 3 tables (6 pairs)
+		if (slot.payWord.startsWith("susp") || slot.payWord.endsWith("expired"))
+			return "failure\nexpired";
+		if (slot.payWord.startsWith("trial") && g.numberOfPairs() > 6)
+			return "failure\ntrialtablelimit";
+		g.serial = ++slot.nextSerial;
 		slot.game = g;
 		return "success\ngrev " + g.serial + (full ? "\ncostbal 0 0 0 0" : "");
 	}

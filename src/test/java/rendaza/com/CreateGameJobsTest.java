@@ -3,6 +3,7 @@ package rendaza.com;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -13,9 +14,21 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 
 import com.synetro.bridgecore.Enum.PairsScoringType;
+import com.synetro.bridgecore.Enum.PlayingUnitType;
+import com.synetro.bridgecore.Enum.SwissInitialMoveProtocol;
+import com.synetro.bridgecore.Enum.SwissTableAssignmentProtocol;
+import com.synetro.bridgecore.Enum.SwissTripleProtocol;
+import com.synetro.bridgecore.Exceptions.ConstructorException;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import rendaza.com.LayoutStates.ConstructorLayoutState;
+import rendaza.com.LayoutStates.CreateGameLayoutState;
+import rendaza.com.Security.LetterCase;
+import rendaza.com.Security.PinType;
+import rendaza.com.Security.SecurityFunctions;
 
 import java.util.Date;
 
@@ -137,13 +150,135 @@ public class CreateGameJobsTest extends AppTestBase {
         click(R.id.oppincaserellay);
         click(R.id.oppincaserellay);
         assertEquals(activity.getString(R.string.Lowercase), text(R.id.oppincaseextv));
+        click(R.id.oprankingsvisextv);
+        assertEquals(activity.getString(R.string.Atend), text(R.id.oprankingsvisextv));
         click(R.id.aocreatebut);
+        String message = GameFixture.confirmCreated(this);
         String status = server.status(CODE);
         assertTrue(status, status.contains("att:ATTACHEDTOPLAYERS\n") && status.contains("ev:Monday\n"));
         String pin = status.split("\npn:")[1].split("\n")[0];
-        assertTrue(pin, pin.matches("[a-z]{6}"));
+        assertTrue(pin, pin.matches("[a-z]{6}") && message.endsWith(activity.getString(R.string.PIN) + ": " + pin));
         assertEquals(String.valueOf(PairsScoringType.UNCORRECTEDMATCHPOINTSTYPE.ordinal()), status.split("\noth:")[1].split("\\.")[0]);
         assertTrue(activity.tournament.boolEventLocked);
+        assertTrue(activity.tournament.session.boolRankingsVisibleToPlayersAtEnd);
+        assertFalse(activity.tournament.session.boolRankingsVisibleToPlayers);
+    }
+
+    @Test
+    public void trialLimitHoldsOnTheFormAndOnCreation() {
+        // a trial is refused 4 tables, and 3 with a part table; a constructed movement is refused on creation
+        startApp();
+        GameFixture.openCreateForm(this);
+        for (String tables : new String[] {"4", "3\u00bd"}) {
+            GameFixture.fillForm(this, GameFixture.PAIRS, tables);
+            click(R.id.ngfindmovestv);
+            assertEquals(activity.getString(R.string.Trialaccounttablelimit), alertMessage());
+            ShadowAlertDialog.getLatestAlertDialog().dismiss();
+            assertEquals(R.layout.creategame, GameFixture.top(this));
+        }
+        ((Spinner) view(R.id.ngmovehintspinner)).setSelection(2);
+        settle();
+        click(R.id.ngconstructortv);
+        pick(R.id.congenroundsrellay, "4");
+        pick(R.id.congenbpldrellay, "8");
+        pick(R.id.congenbinprellay, "8");
+        pick(R.id.conmitchelltyperellay, activity.getString(R.string.Mvpskmit));
+        click(R.id.conokbut);
+        GameFixture.clickButton(this, R.string.Creategame);
+        assertEquals(activity.getString(R.string.Requestdenied) + ": trialtablelimit", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, server.status(CODE));
+    }
+
+    @Test
+    public void constructorMakesMitchellAndCafeMovementsWithNewOpponentsAndBoardsEachRound() throws Exception {
+        startApp();
+        CreateGameLayoutState form = new CreateGameLayoutState();
+        form.playingUnit = PlayingUnitType.PAIRTYPE;
+        form.fullTablesInt = 5;
+        for (int moveHint : new int[] {2, 3}) {
+            form.moveHintForPairs = moveHint;
+            ConstructorLayoutState state = new ConstructorLayoutState(activity, form);
+            state.numberOfRoundsOrCafeStops = 5;
+            state.numberOfBoardsPlayed = 10;
+            state.numberOfBoardsInPlay = 10;
+            state.cafeCircuitSize = 5;
+            state.movementId = moveHint == 2 ? R.string.Mvpstdmit : -2;
+            state.sanitise();
+            Session movement = Session.getMovementFromConstructorState(state);
+            assertEquals(moveHint == 2 ? "CPM" : "CPC", movement.movementCode);
+            assertEquals(5, movement.numberOfRounds);
+            for (int pair = 0; pair < 10; pair++) {
+                java.util.Set<Integer> opponents = new java.util.HashSet<>(), boards = new java.util.HashSet<>();
+                for (int round = 0; round < 5; round++)
+                    for (int[] table : movement.info[round])
+                        if (table[0] == pair || table[1] == pair) {
+                            assertTrue(opponents.add(table[0] == pair ? table[1] : table[0]));
+                            for (int b = movement.infoOffset; b < table.length; b++)
+                                assertTrue(boards.add(table[b]));
+                        }
+                assertEquals(5, opponents.size());
+                assertEquals(10, boards.size());
+            }
+        }
+        form.moveHintForPairs = 1;
+        try {
+            Session.getMovementFromConstructorState(new ConstructorLayoutState(activity, form));
+            fail();
+        } catch (ConstructorException e) {
+            assertEquals("movetypeunhandled", e.getMessage());
+        }
+    }
+
+    @Test
+    public void skeletonSwissSessionsGiveEachRoundItsBoardsAndAnOddPairAThreeWayRound() throws Exception {
+        startApp();
+        Session pairs = Session.getSkeletonSwissPairsSession(5, 6, 4, -1, SwissTripleProtocol.SHORTTRIPLEPROTOCOL,
+                SwissInitialMoveProtocol.REGULARSWISSINITIALMOVEPROTOCOL);
+        Session odd = Session.getSkeletonSwissPairsSession(5, 7, 4, 6, SwissTripleProtocol.SHORTTRIPLEPROTOCOL,
+                SwissInitialMoveProtocol.REGULARSWISSINITIALMOVEPROTOCOL);
+        Session teams = Session.getSkeletonSwissTeamsSession(5, 8, 4, SwissTripleProtocol.SHORTTRIPLEPROTOCOL,
+                SwissTableAssignmentProtocol.values()[0], SwissInitialMoveProtocol.RANDOMSWISSINITIALMOVEPROTOCOL);
+        for (Session swiss : new Session[] {pairs, odd, teams}) {
+            assertEquals(0, swiss.swissBarrier);
+            assertEquals(10, swiss.numberOfRounds);
+            for (int pair = 0; pair < swiss.numberOfPairs; pair++) {
+                for (int round = 0; round < 5 && swiss.missingPair != pair; round++) {
+                    java.util.List<Integer> boards = new java.util.ArrayList<>();
+                    for (int slot = 2 * round; slot < 2 * round + 2; slot++)
+                        for (int[] table : swiss.info[slot])
+                            if ((table[0] == pair || table[1] == pair) && table[0] != swiss.missingPair)
+                                for (int b = swiss.infoOffset; b < table.length; b++)
+                                    boards.add(table[b]);
+                    // with an odd pair, pairs 5, 12 and 13 share two tables: 12 plays both halves of the round
+                    assertEquals(swiss == odd && (pair == 5 || pair == 13) ? 2 : 4, boards.size());
+                    for (int b : boards)
+                        assertEquals(round, b / 4);
+                }
+            }
+        }
+        assertTrue(odd.boolOddPair);
+        assertEquals(6, odd.missingPair);
+        assertEquals(24, teams.numberOfBoards);
+    }
+
+    @Test
+    public void pinsHaveTheirLengthTypeAndCase() throws Exception {
+        assertTrue(SecurityFunctions.getPinStringOfLengthTypeAndCase(3, PinType.NUMERIC, LetterCase.UPPERCASE).matches("[0-9]{3}"));
+        assertTrue(SecurityFunctions.getPinStringOfLengthTypeAndCase(10, PinType.ALPHABETIC, LetterCase.LOWERCASE).matches("[a-z]{10}"));
+        assertTrue(SecurityFunctions.getPinStringOfLengthTypeAndCase(10, PinType.ALPHANUMERIC, LetterCase.UPPERCASE).matches("[A-Z0-9]{10}"));
+        StringBuilder mixed = new StringBuilder();
+        for (int i = 0; i < 8; i++)
+            mixed.append(SecurityFunctions.getPinStringOfLengthTypeAndCase(10, PinType.ALPHABETIC, LetterCase.MIXEDCASE));
+        assertTrue(mixed.toString(), mixed.toString().matches("[a-zA-Z]*") && !mixed.toString().equals(mixed.toString().toUpperCase())
+                && !mixed.toString().equals(mixed.toString().toLowerCase()));
+        for (int length : new int[] {2, 11}) {
+            try {
+                SecurityFunctions.getPinStringOfLengthTypeAndCase(length, PinType.NUMERIC, LetterCase.UPPERCASE);
+                fail();
+            } catch (Exception e) {
+                assertEquals("lengtherror", e.getMessage());
+            }
+        }
     }
 
     /** From the app's start to the constructor for a pairs movement of 3 tables with the move hint (2 Mitchell, 3 cafe). */

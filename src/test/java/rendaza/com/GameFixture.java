@@ -104,6 +104,11 @@ public final class GameFixture {
     /** Creates the game from the final options, confirms the message and waits for the app to rejoin it. */
     public static String create(AppTestBase test) {
         clickButton(test, R.string.Creategame);
+        return confirmCreated(test);
+    }
+
+    /** Confirms the message that the game was created, returns it and waits for the app to rejoin the game. */
+    public static String confirmCreated(AppTestBase test) {
         AlertDialog created = ShadowAlertDialog.getLatestAlertDialog();
         String message = ((TextView) created.findViewById(android.R.id.message)).getText().toString();
         assertTrue(message, message.startsWith(test.activity.getString(R.string.Gamecreatedontot)));
