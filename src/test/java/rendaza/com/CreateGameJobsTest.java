@@ -95,6 +95,7 @@ public class CreateGameJobsTest extends AppTestBase {
         GameFixture.join(this, CODE, 2);
         GameFixture.menu(this, R.string.Movement);
         assertEquals(R.layout.movement, GameFixture.top(this));
+        assertEquals(View.VISIBLE, view(R.id.mvtitletv).getVisibility());
         assertEquals("Club Mitchell B", activity.tournament.session.getBaseName());
     }
 
