@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -23,7 +21,7 @@ public class PlayerJobsTest extends AppTestBase {
     @Test
     public void joinAGameByItsCode() { // J5
         startApp();
-        clickText("Duplicate");
+        GameFixture.clickButton(this, "Duplicate");
         assertEquals(R.layout.initialconfig, top());
         type(R.id.brianIdInput, "1");
         type(R.id.brianGameCodeInput, "NOSUCH");
@@ -87,7 +85,7 @@ public class PlayerJobsTest extends AppTestBase {
         server.putPlayerId(CODE, "club", 123, "Cy Young");
         join("");
         assertEquals(R.layout.ident, top());
-        clickText("2");
+        GameFixture.clickButton(this, "2");
         nameAt(R.id.itnhlinlay, "Ann Smith");
         assertEquals("Bob Jones", text(R.id.itstv));
         nameAt(R.id.itehlinlay, "123");
@@ -115,7 +113,7 @@ public class PlayerJobsTest extends AppTestBase {
         ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> top() == R.layout.spectatorsplash);
         assertEquals("Results in: 2/72 (2.78%)", text(R.id.sprestv));
-        clickText(activity.getString(R.string.Currentrankings));
+        GameFixture.clickButton(this, R.string.Currentrankings);
         assertEquals(R.layout.rankings, top());
         assertEquals("Results in: 2/72 (2.78%)", text(R.id.ranresultsintv));
     }
@@ -169,10 +167,10 @@ public class PlayerJobsTest extends AppTestBase {
         click(R.id.grenterbut);
         for (int id : new int[] {R.id.lev3but, R.id.ntbut, R.id.sbut, R.id.resleadbut, R.id.spbut, R.id.rankqbut})
             click(id);
-        clickText(activity.getString(R.string.OK));
+        GameFixture.clickButton(this, R.string.OK);
         for (int id : new int[] {R.id.resauctbut, R.id.enaulev3but, R.id.enauntbut, R.id.enaulevpobut, R.id.enaulevpobut, R.id.enaulevpobut})
             click(id);
-        clickText(activity.getString(R.string.OK));
+        GameFixture.clickButton(this, R.string.OK);
         assertEquals(R.layout.main, top());
         report(R.id.ticktrbut);
         assertTrue(server.status(CODE).contains(".SOUTH.0.3*2.NORTH*2*4*-1*7*-1*-1*7*-1*-1*7*-1*-1\n"));
@@ -232,7 +230,7 @@ public class PlayerJobsTest extends AppTestBase {
         GameFixture.createPairsGame(this, 3);
         server.setSettingsXml(CODE, IDENT_SETTINGS);
         join("");
-        clickText("4");
+        GameFixture.clickButton(this, "4");
         click(R.id.itendupbut);
         waitFor(() -> alertMessage() != null);
         assertEquals(activity.getString(R.string.Invalidpositionidentwarning), alertMessage());
@@ -326,10 +324,10 @@ public class PlayerJobsTest extends AppTestBase {
         for (int id : options)
             click(id);
         if (advanced.length > 0) {
-            clickText("Advanced");
+            GameFixture.clickButton(this, "Advanced");
             for (int id : advanced)
                 click(id);
-            clickText(activity.getString(R.string.Back));
+            GameFixture.clickButton(this, R.string.Back);
         }
         GameFixture.create(this);
     }
@@ -384,23 +382,5 @@ public class PlayerJobsTest extends AppTestBase {
     private static Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? d : null;
-    }
-
-    /** Clicks the shown button with this text (buttons of a layout that have no id). */
-    private void clickText(String text) {
-        View button = find(activity.getWindow().getDecorView(), text);
-        assertTrue(text, button != null && button.performClick());
-        settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof Button && ((Button) view).getText().toString().equals(text) && view.isShown())
-            return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null)
-                return found;
-        }
-        return null;
     }
 }
