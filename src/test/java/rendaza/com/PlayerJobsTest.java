@@ -260,6 +260,19 @@ public class PlayerJobsTest extends AppTestBase {
     }
 
     @Test
+    public void roundScreenRenamesATeam() { // J10
+        startApp();
+        GameFixture.createTeamsGame(this, 2);
+        join("1");
+        assertEquals("(Team 2)", text(R.id.grversusteamtv));
+        view(R.id.grteamversustv).performLongClick();
+        type(R.id.grteamversuset, "Lions");
+        click(R.id.grteamversustv);
+        assertEquals("(Lions)", text(R.id.grteamversustv));
+        assertTrue(server.status(CODE).endsWith("\nTLions\n"));
+    }
+
+    @Test
     public void opponentsWhoSayNoStopTheReport() { // J11
         startApp();
         GameFixture.createPairsGame(this, 3);
