@@ -304,6 +304,18 @@ public class PlayerJobsTest extends AppTestBase {
         assertEquals(R.layout.main, top());
     }
 
+    @Test
+    public void aBoardAlreadyPlayedElsewhereFlashesTheMatchpoints() { // J11
+        startApp();
+        GameFixture.createPairsGame(this, 3);
+        post(CODE + " REPORT -1+-1.-1.-1.0.8.1.0.5.GAMEEASTWEST.FOURLEVEL.420.TRUMPSSPADES.NOPENALTY.NORTH.0.-1*-1.x");
+        join("2");
+        click(R.id.grenterbut);
+        report(R.id.lev3but, R.id.ntbut, R.id.sbut, R.id.ticktrbut);
+        assertEquals("NS 0% ", ((TextView) dialog().findViewById(R.id.pcnsp)).getText().toString());
+        assertEquals(" 100% EW", ((TextView) dialog().findViewById(R.id.pcewp)).getText().toString());
+    }
+
     /** What another table's device sends to the stand-in. */
     private static void post(String body) {
         try {
