@@ -289,7 +289,10 @@ public class ScoringServer {
 
 	///////////////////////// SIGN-IN AND BILLING /////////////////////
 
-	/** lines: slot, DIRPASS, password[, new password]. */
+	/**
+	 * lines: slot, DIRPASS, password[, new password]. While the game is locked the reply starts
+	 * "suclock", from which the sign-in of a locked event (BrianWebAuthenticate) learns the lock.
+	 */
 	private String auth(String[] lines) {
 		Slot slot = slots.get(lines[0]);
 		if (slot == null)
@@ -300,7 +303,7 @@ public class ScoringServer {
 			slot.password = lines[3];
 			save(slot);
 		}
-		return "success\n" + slot.payWord
+		return (slot.game != null && slot.game.locked ? "suclock\n" : "success\n") + slot.payWord
 				+ (slot.payDate == null ? "" : "+" + new SimpleDateFormat("dd MMM yyyy", Locale.UK).format(slot.payDate));
 	}
 
