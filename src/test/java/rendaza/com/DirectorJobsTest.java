@@ -9,11 +9,17 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Menu;
+import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -84,6 +90,89 @@ public class DirectorJobsTest extends AppTestBase {
         assertFalse(activity.tournament.boolEventLocked);
     }
 
+    @Test
+    public void directorBrowsesTheResultsAndEntersTwo() {
+        // J27
+        startApp();
+        GameFixture.createPairsGame(this, 2);
+        click(R.id.editresbut);
+        clickText("Edit a result");
+        assertEquals("1", selected(R.id.edbdspinner));
+        click(R.id.edbdplbut);
+        click(R.id.edresplbut);
+        assertTrue(selected(R.id.edresspinner).startsWith(activity.getString(R.string.Round) + " 2, " + activity.getString(R.string.Table) + " 2"));
+        assertEquals(activity.getString(R.string.Noresult), text(R.id.edcurrestv));
+        enterResult(R.id.lev3but, R.id.ntbut, R.id.nbut);
+        assertEquals(activity.getString(R.string.Resultentered), alertMessage());
+        assertEquals("3NT  N  making   600", text(R.id.edcurrestv));
+        click(R.id.edbdmibut);
+        enterResult(R.id.lev4but, R.id.spbut, R.id.wbut);
+        assertEquals("4♠  W  making   -420", text(R.id.edcurrestv));
+        assertEquals(Arrays.asList("1.0.1.1.3.LOVEALL.FOURLEVEL.-420.TRUMPSSPADES.NOPENALTY.WEST.0.-1*-1.x",
+                "1.1.1.1.3.GAMENORTHSOUTH.THREELEVEL.600.NOTRUMPS.NOPENALTY.NORTH.0.-1*-1.x"), stored());
+    }
+
+    @Test
+    public void directorClearsOneResultThenAll() {
+        // J28
+        startApp();
+        GameFixture.createPairsGame(this, 2);
+        click(R.id.editresbut);
+        clickText("Edit a result");
+        enterResult(R.id.lev1but, R.id.clbut, R.id.nbut);
+        click(R.id.edbdplbut);
+        enterResult(R.id.lev2but, R.id.dibut, R.id.sbut);
+        assertEquals(2, stored().size());
+        click(R.id.edclearbut);
+        confirm();
+        assertEquals(activity.getString(R.string.Resultcleared), alertMessage());
+        assertEquals(activity.getString(R.string.Noresult), text(R.id.edcurrestv));
+        assertEquals(1, stored().size());
+        assertTrue(stored().get(0).contains(".ONELEVEL."));
+        clickText("Clear all results");
+        confirm();
+        assertEquals(activity.getString(R.string.Resultscleared), alertMessage());
+        assertEquals(0, stored().size());
+        // a refresh shows the cleared board empty
+        GameFixture.menu(this, R.string.Refreshgame);
+        clickText("Edit a result");
+        click(R.id.edbdmibut);
+        assertEquals("1", selected(R.id.edbdspinner));
+        assertEquals(activity.getString(R.string.Noresult), text(R.id.edcurrestv));
+    }
+
+    /** On the edit results screen: Enter result for the play shown, the contract made exactly, OK. */
+    private void enterResult(int level, int suit, int declarer) {
+        click(R.id.edenterresbut);
+        for (int button : new int[] {level, suit, declarer, R.id.ticktrbut})
+            click(button);
+        click(R.id.mainokbut);
+        assertEquals(R.layout.editresults, top());
+    }
+
+    /** The hand lines (each followed by its ADJ lines) that the stand-in holds, as a join gets them. */
+    private List<String> stored() {
+        String status = server.status(CODE);
+        String header = status.substring(status.indexOf("\nrevs ") + 1, status.indexOf("statusseparator"));
+        List<String> lines = new ArrayList<>(Arrays.asList(header.trim().split("\n")));
+        lines.remove(0);
+        return lines;
+    }
+
+    private String selected(int spinner) {
+        return ((Spinner) view(spinner)).getSelectedItem().toString();
+    }
+
+    /** Clicks the shown button with this text (buttons that the code finds by no id). */
+    private void clickText(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !(v instanceof Button) || !v.isShown());
+        assertEquals(text, 1, found.size());
+        assertTrue(found.get(0).performClick());
+        settle();
+    }
+
     /** Yes (or OK) on the alert on top; waits for what it sends. */
     private void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -91,10 +180,10 @@ public class DirectorJobsTest extends AppTestBase {
     }
 
     /** The menu's titles for the screen on top, as the app prepares them. */
-    private java.util.List<String> menuTitles() {
+    private List<String> menuTitles() {
         Menu menu = new RoboMenu(activity);
         activity.onPrepareOptionsMenu(menu);
-        java.util.List<String> titles = new java.util.ArrayList<>();
+        List<String> titles = new ArrayList<>();
         for (int i = 0; i < menu.size(); i++)
             titles.add(menu.getItem(i).getTitle().toString());
         return titles;
