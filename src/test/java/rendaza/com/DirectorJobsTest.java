@@ -173,6 +173,75 @@ public class DirectorJobsTest extends AppTestBase {
         settle();
     }
 
+    @Test
+    public void directorAdjustsAScoreAndBalancesIt() {
+        // J29
+        startApp();
+        GameFixture.createPairsGame(this, 2);
+        click(R.id.editresbut);
+        clickText("Edit a result");
+        enterResult(R.id.lev3but, R.id.ntbut, R.id.nbut);
+        click(R.id.edadjbut);
+        assertEquals(R.layout.direnteradjustment, top());
+        assertEquals(activity.getString(R.string.Percentageadj), selected(R.id.dansspinner));
+        click(R.id.dansetplbut);
+        assertEquals("60", text(R.id.danset));
+        click(R.id.daclearbut);
+        assertEquals("40", text(R.id.daewet));
+        click(R.id.daokbut);
+        assertEquals(activity.getString(R.string.Adjustmentapplied), alertMessage());
+        assertEquals(activity.getString(R.string.Adjustedclickforinfo), text(R.id.edcurrestv));
+        assertEquals(Arrays.asList("0.0.0.0.2.LOVEALL.THREELEVEL.400.NOTRUMPS.NOPENALTY.NORTH.0.-1*-1.x",
+                "ADJ,NORTHSOUTH,1,PERCENTTYPE,1,1,60,n", "ADJ,EASTWEST,1,PERCENTTYPE,1,1,40,n"), stored());
+        click(R.id.edcurrestv);
+        assertEquals("NS: " + activity.getString(R.string.Adjtoofmp).replace("xx", "60") + "\nEW: "
+                + activity.getString(R.string.Adjtoofmp).replace("xx", "40"), alertMessage());
+    }
+
+    @Test
+    public void aPairChangeIsRefusedWhileThePairsHaveAResultElsewhereOnTheBoard() {
+        // J29: AdjustmentCheckDialog; a two-table Howell, where both tables play board 1 in round 1
+        server.putMovement("PSH2", "Howell, 2 tables\n2,2,6,2,3,0\n4,1,1,4,2,2,4,3,3\n2,3,1,3,1,2,1,2,3\nEvery pair meets every other.\n");
+        startApp();
+        GameFixture.createPairsGame(this, 2);
+        click(R.id.editresbut);
+        clickText("Edit a result");
+        click(R.id.edresplbut);
+        enterResult(R.id.lev1but, R.id.ntbut, R.id.sbut);
+        click(R.id.edresmibut);
+        enterResult(R.id.lev2but, R.id.hebut, R.id.ebut);
+        // pairs 2 and 3 instead of 4 and 1 at table 1
+        int[] changeTo2And3 = {R.id.edadjbut, R.id.dansmibut, R.id.dansmibut, R.id.daewmibut, R.id.daewmibut,
+                R.id.dansetmibut, R.id.dansetmibut, R.id.daewetplbut, R.id.daewetplbut};
+        for (int button : changeTo2And3)
+            click(button);
+        assertEquals("2", text(R.id.danset));
+        assertEquals("3", text(R.id.daewet));
+        click(R.id.daokbut);
+        Dialog check = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.Bhbpbxiraayirb).replace("xx", "2").replace("aa", "1").replace("yy", "3")
+                .replace("bb", "1") + ". " + activity.getString(R.string.Ctssfirst), ((TextView) check.findViewById(R.id.adjchecktv)).getText().toString());
+        check.findViewById(R.id.adjcheckproceedbut).performClick();
+        settle();
+        assertEquals(R.layout.editresults, top());
+        assertEquals(2, stored().size());
+        // once table 2's result is cleared the change goes through
+        click(R.id.edresplbut);
+        click(R.id.edclearbut);
+        confirm();
+        click(R.id.edresmibut);
+        for (int button : changeTo2And3)
+            click(button);
+        click(R.id.daokbut);
+        check = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.Spanishqsym) + activity.getString(R.string.Reallychpq), ((TextView) check.findViewById(R.id.adjchecktv)).getText().toString());
+        check.findViewById(R.id.adjcheckproceedbut).performClick();
+        settle();
+        assertEquals("2♥  E  making   -110\n(" + activity.getString(R.string.Adjdwrongplayers) + ")", text(R.id.edcurrestv));
+        assertEquals(Arrays.asList("0.0.0.3.0.LOVEALL.TWOLEVEL.-110.TRUMPSHEARTS.NOPENALTY.EAST.0.-1*-1.x",
+                "ADJ,NORTHSOUTH,1,PAIRCHANGETYPE,1,1,1,n", "ADJ,EASTWEST,1,PAIRCHANGETYPE,1,1,2,n"), stored());
+    }
+
     /** Yes (or OK) on the alert on top; waits for what it sends. */
     private void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
