@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.synetro.bridgecore.infos.HandInfo;
+
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -97,6 +99,7 @@ public class DirectorJobsTest extends AppTestBase {
         GameFixture.createPairsGame(this, 2);
         click(R.id.editresbut);
         clickText("Edit a result");
+        assertEquals(View.GONE, view(R.id.edfillrandbut).getVisibility());
         assertEquals("1", selected(R.id.edbdspinner));
         click(R.id.edbdplbut);
         click(R.id.edresplbut);
@@ -240,6 +243,47 @@ public class DirectorJobsTest extends AppTestBase {
         assertEquals("2♥  E  making   -110\n(" + activity.getString(R.string.Adjdwrongplayers) + ")", text(R.id.edcurrestv));
         assertEquals(Arrays.asList("0.0.0.3.0.LOVEALL.TWOLEVEL.-110.TRUMPSHEARTS.NOPENALTY.EAST.0.-1*-1.x",
                 "ADJ,NORTHSOUTH,1,PAIRCHANGETYPE,1,1,1,n", "ADJ,EASTWEST,1,PAIRCHANGETYPE,1,1,2,n"), stored());
+    }
+
+    @Test
+    public void directorFillsTheEmptyResultsAtRandomOnADbSlot() {
+        // J30
+        server.setSoftUpdateXml("<softupdate v=\"1\"><n2slots all=\"n\" include=\"\" exclude=\"\"/>"
+                + "<dbslots all=\"n\" include=\"" + CODE + "\"/><actgrps/></softupdate>");
+        startApp();
+        GameFixture.createPairsGame(this, 2);
+        click(R.id.editresbut);
+        clickText("Edit a result");
+        enterResult(R.id.lev3but, R.id.ntbut, R.id.nbut);
+        click(R.id.edfillrandbut);
+        confirm();
+        assertEquals(activity.getString(R.string.Randomfillcomplete), alertMessage());
+        List<String> results = stored();
+        assertEquals(32, results.size());
+        assertTrue(results.contains("0.0.0.0.2.LOVEALL.THREELEVEL.400.NOTRUMPS.NOPENALTY.NORTH.0.-1*-1.x"));
+        for (String line : results)
+            assertEquals(line, HandInfo.fromHttpMessage(line).getDuplicateScore(), HandInfo.fromHttpMessage(line).nsScore);
+    }
+
+    @Test
+    public void directorEntersResultsOneAfterAnotherAndSendsThem() {
+        // J31
+        startApp();
+        GameFixture.createPairsGame(this, 2);
+        click(R.id.editresbut);
+        clickText("Enter all results");
+        assertEquals(R.layout.serialentryoptions, top());
+        click(R.id.seogobut);
+        assertEquals(activity.getString(R.string.Board) + " 1", text(R.id.semboardtv));
+        for (int button : new int[] {R.id.lev4but, R.id.spbut, R.id.sbut, R.id.ticktrbut, R.id.semnextbut,
+                R.id.lev2but, R.id.hebut, R.id.ebut, R.id.plustrbut})
+            click(button);
+        assertEquals("-140", text(R.id.scoretv));
+        click(R.id.semsendbut);
+        confirm();
+        assertEquals(activity.getString(R.string.Resrec) + "\n\n" + activity.getString(R.string.Resoutcolsp) + "30", alertMessage());
+        assertEquals(Arrays.asList("0.0.0.0.2.LOVEALL.FOURLEVEL.420.TRUMPSSPADES.NOPENALTY.SOUTH.0.-1*-1.x",
+                "1.0.1.1.3.LOVEALL.TWOLEVEL.-140.TRUMPSHEARTS.NOPENALTY.EAST.1.-1*-1.x"), stored());
     }
 
     /** Yes (or OK) on the alert on top; waits for what it sends. */
