@@ -134,7 +134,8 @@ public class BrianWeb {
 			}
 		}
 		Log.i("Xsp",resp);
-		if (!resp.startsWith("success"))
+		// A locked event's reply starts "suclock", as BrianWebAuthenticate reads it.
+		if (!resp.startsWith("success") && !resp.startsWith("suclock"))
 			throw new Exception("wrongpass");
 		String[] resplines = resp.trim().split("\n");
 		if (resplines.length == 1) { 

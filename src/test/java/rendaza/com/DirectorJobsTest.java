@@ -84,6 +84,11 @@ public class DirectorJobsTest extends AppTestBase {
         ((EditText) lock.findViewById(R.id.dirpasset)).setText(PASSWORD);
         lock.findViewById(R.id.dirpassokbut).performClick();
         waitFor(() -> top() == R.layout.directortab);
+        // the director's password can be changed while the event is locked
+        Dialog change = passwordChangeDialog();
+        ((EditText) change.findViewById(R.id.dirpasschet)).setText("newpass");
+        change.findViewById(R.id.dirpasschokbut).performClick();
+        assertEquals(activity.getString(R.string.Passchok), ShadowToast.getTextOfLatestToast());
         click(R.id.lockbut);
         confirm();
         assertFalse(activity.tournament.boolEventLocked);
