@@ -52,6 +52,10 @@ public class DirectorJobsTest extends AppTestBase {
         startApp();
         GameFixture.createPairsGame(this, 2);
         Dialog dialog = passwordChangeDialog();
+        ((EditText) dialog.findViewById(R.id.dirpasschet)).setText("abc");
+        dialog.findViewById(R.id.dirpasschokbut).performClick();
+        assertEquals(activity.getString(R.string.Passmt4), ShadowToast.getTextOfLatestToast());
+        dialog = passwordChangeDialog();
         assertEquals(activity.getString(R.string.Currentpass) + ": " + PASSWORD, ((TextView) dialog.findViewById(R.id.dirpasschtv)).getText().toString());
         ((EditText) dialog.findViewById(R.id.dirpasschet)).setText("newpass");
         dialog.findViewById(R.id.dirpasschokbut).performClick();
@@ -284,6 +288,11 @@ public class DirectorJobsTest extends AppTestBase {
                 R.id.lev2but, R.id.hebut, R.id.ebut, R.id.plustrbut})
             click(button);
         assertEquals("-140", text(R.id.scoretv));
+        // Back with results unsent warns first
+        activity.onBackPressed();
+        assertEquals(activity.getString(R.string.Unsentres), alertMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(R.layout.serialentrymain, top());
         click(R.id.semsendbut);
         confirm();
         assertEquals(activity.getString(R.string.Resrec) + "\n\n" + activity.getString(R.string.Resoutcolsp) + "30", alertMessage());
