@@ -18,14 +18,14 @@ import android.widget.TextView;
 import com.synetro.bridgecore.infos.HandInfo;
 
 import org.junit.Test;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** J24-J31: a director's jobs on a game made through the app's own create flow. */
 public class DirectorJobsTest extends AppTestBase {
@@ -151,38 +151,6 @@ public class DirectorJobsTest extends AppTestBase {
         click(R.id.edbdmibut);
         assertEquals("1", selected(R.id.edbdspinner));
         assertEquals(activity.getString(R.string.Noresult), text(R.id.edcurrestv));
-    }
-
-    /** On the edit results screen: Enter result for the play shown, the contract made exactly, OK. */
-    private void enterResult(int level, int suit, int declarer) {
-        click(R.id.edenterresbut);
-        for (int button : new int[] {level, suit, declarer, R.id.ticktrbut})
-            click(button);
-        click(R.id.mainokbut);
-        assertEquals(R.layout.editresults, top());
-    }
-
-    /** The hand lines (each followed by its ADJ lines) that the stand-in holds, as a join gets them. */
-    private List<String> stored() {
-        String status = server.status(CODE);
-        String header = status.substring(status.indexOf("\nrevs ") + 1, status.indexOf("statusseparator"));
-        List<String> lines = new ArrayList<>(Arrays.asList(header.trim().split("\n")));
-        lines.remove(0);
-        return lines;
-    }
-
-    private String selected(int spinner) {
-        return ((Spinner) view(spinner)).getSelectedItem().toString();
-    }
-
-    /** Clicks the shown button with this text (buttons that the code finds by no id). */
-    private void clickText(String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.removeIf(v -> !(v instanceof Button) || !v.isShown());
-        assertEquals(text, 1, found.size());
-        assertTrue(found.get(0).performClick());
-        settle();
     }
 
     @Test
@@ -329,6 +297,38 @@ public class DirectorJobsTest extends AppTestBase {
     private Dialog passwordChangeDialog() {
         click(R.id.Dirpassbut);
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** On the edit results screen: Enter result for the play shown, the contract made exactly, OK. */
+    private void enterResult(int level, int suit, int declarer) {
+        click(R.id.edenterresbut);
+        for (int button : new int[] {level, suit, declarer, R.id.ticktrbut})
+            click(button);
+        click(R.id.mainokbut);
+        assertEquals(R.layout.editresults, top());
+    }
+
+    /** The hand lines (each followed by its ADJ lines) that the stand-in holds, as a join gets them. */
+    private List<String> stored() {
+        String status = server.status(CODE);
+        String header = status.substring(status.indexOf("\nrevs ") + 1, status.indexOf("statusseparator"));
+        List<String> lines = new ArrayList<>(Arrays.asList(header.trim().split("\n")));
+        lines.remove(0);
+        return lines;
+    }
+
+    private String selected(int spinner) {
+        return ((Spinner) view(spinner)).getSelectedItem().toString();
+    }
+
+    /** Clicks the shown button with this text (buttons that the code finds by no id). */
+    private void clickText(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !(v instanceof Button) || !v.isShown());
+        assertEquals(text, 1, found.size());
+        assertTrue(found.get(0).performClick());
+        settle();
     }
 
     private int top() {
