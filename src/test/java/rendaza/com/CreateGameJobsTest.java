@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -88,6 +87,10 @@ public class CreateGameJobsTest extends AppTestBase {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         settle();
         assertEquals("Club Mitchell B", text(R.id.omnametv1));
+        GameFixture.clickButton(this, R.string.Movement);
+        assertEquals("Club Mitchell B", text(R.id.mvdirmovnameextv));
+        activity.onBackPressed();
+        settle();
         GameFixture.clickButton(this, R.string.Continue);
         assertEquals("Club Mitchell B", text(R.id.fcmovenametv));
         GameFixture.create(this);
