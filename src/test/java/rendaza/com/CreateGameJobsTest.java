@@ -194,6 +194,26 @@ public class CreateGameJobsTest extends AppTestBase {
     }
 
     @Test
+    public void anExpiredSlotCreatesNoGame() {
+        // the director tab's Create game needs AccountState.canCreate(); the first game of a slot is refused on creation
+        server.setPayState(CODE, "trialexpired", new Date(System.currentTimeMillis() - 24 * 3600 * 1000));
+        startApp();
+        GameFixture.openCreateForm(this);
+        GameFixture.fillForm(this, GameFixture.PAIRS, "3");
+        click(R.id.ngfindmovestv);
+        waitFor(() -> GameFixture.top(this) == R.layout.offermovement);
+        GameFixture.clickButton(this, R.string.Continue);
+        GameFixture.clickButton(this, R.string.Creategame);
+        assertEquals(activity.getString(R.string.Requestdenied) + ": expired", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, server.status(CODE));
+        // the slot is paid up again, so the game is made; the director logged in while it was expired
+        server.setPayState(CODE, "trialwillexpire", new Date(System.currentTimeMillis() + 24 * 3600 * 1000));
+        GameFixture.clickButton(this, R.string.Creategame);
+        GameFixture.confirmCreated(this);
+        assertFalse(view(R.id.tab1creategamebut).isEnabled());
+    }
+
+    @Test
     public void constructorMakesMitchellAndCafeMovementsWithNewOpponentsAndBoardsEachRound() throws Exception {
         startApp();
         CreateGameLayoutState form = new CreateGameLayoutState();

@@ -83,8 +83,10 @@ public final class GameFixture {
         } else if (top(test) != R.layout.directortab)
             menu(test, R.string.Director);
         test.waitFor(() -> top(test) == R.layout.creategame || top(test) == R.layout.directortab);
-        if (top(test) == R.layout.directortab)
+        if (top(test) == R.layout.directortab) {
+            assertTrue("Create game is disabled", test.view(R.id.tab1creategamebut).isEnabled());
             test.click(R.id.tab1creategamebut);
+        }
         test.waitFor(() -> top(test) == R.layout.creategame);
     }
 
