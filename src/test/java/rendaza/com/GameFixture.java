@@ -63,25 +63,23 @@ public final class GameFixture {
     }
 
     /**
-     * From the app's start: Duplicate, the game code, menu Director and the slot password; on an
-     * empty slot this opens the create form, else the director tab, whose Create game opens it
-     * (as it does when the director tab is on show).
+     * From the app's start (or a game's screens): Duplicate, the game code, menu Director and the
+     * slot password; on an empty slot this opens the create form, else the director tab, whose
+     * Create game opens it (as it does when the director tab is on show).
      */
     public static void openCreateForm(AppTestBase test) {
         if (top(test) != R.layout.directortab) {
             test.activity.enterduplicateclientmode(null);
             test.settle();
-        }
-        if (top(test) == R.layout.initialconfig) {
-            test.type(R.id.brianGameCodeInput, AppTestBase.CODE);
+            if (top(test) == R.layout.initialconfig)
+                test.type(R.id.brianGameCodeInput, AppTestBase.CODE);
             menu(test, R.string.Director);
             test.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                     && ShadowDialog.getLatestDialog().findViewById(R.id.dirpasset) != null);
             Dialog login = ShadowDialog.getLatestDialog();
             ((EditText) login.findViewById(R.id.dirpasset)).setText(AppTestBase.PASSWORD);
             login.findViewById(R.id.dirpassokbut).performClick();
-        } else if (top(test) != R.layout.directortab)
-            menu(test, R.string.Director);
+        }
         test.waitFor(() -> top(test) == R.layout.creategame || top(test) == R.layout.directortab);
         if (top(test) == R.layout.directortab) {
             assertTrue("Create game is disabled", test.view(R.id.tab1creategamebut).isEnabled());
