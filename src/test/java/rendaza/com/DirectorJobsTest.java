@@ -125,8 +125,8 @@ public class DirectorJobsTest extends AppTestBase {
     }
 
     @Test
-    public void directorClearsOneResultThenAll() {
-        // J28
+    public void directorClearsAResultReplacesItThenClearsAll() {
+        // J28 (and J27's replace)
         startApp();
         GameFixture.createPairsGame(this, 2);
         click(R.id.editresbut);
@@ -141,6 +141,10 @@ public class DirectorJobsTest extends AppTestBase {
         assertEquals(activity.getString(R.string.Noresult), text(R.id.edcurrestv));
         assertEquals(1, stored().size());
         assertTrue(stored().get(0).contains(".ONELEVEL."));
+        // another result in its place (J27's replace)
+        enterResult(R.id.lev3but, R.id.dibut, R.id.ebut);
+        assertEquals(2, stored().size());
+        assertTrue(stored().get(1).contains(".THREELEVEL.-110.TRUMPSDIAMONDS.NOPENALTY.EAST."));
         clickText("Clear all results");
         confirm();
         assertEquals(activity.getString(R.string.Resultscleared), alertMessage());
