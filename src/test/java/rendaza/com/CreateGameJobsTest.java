@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -88,6 +87,10 @@ public class CreateGameJobsTest extends AppTestBase {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         settle();
         assertEquals("Club Mitchell B", text(R.id.omnametv1));
+        GameFixture.clickButton(this, R.string.Movement);
+        assertEquals("Club Mitchell B", text(R.id.mvdirmovnameextv));
+        activity.onBackPressed();
+        settle();
         GameFixture.clickButton(this, R.string.Continue);
         assertEquals("Club Mitchell B", text(R.id.fcmovenametv));
         GameFixture.create(this);
@@ -188,6 +191,26 @@ public class CreateGameJobsTest extends AppTestBase {
         GameFixture.clickButton(this, R.string.Creategame);
         assertEquals(activity.getString(R.string.Requestdenied) + ": trialtablelimit", ShadowToast.getTextOfLatestToast());
         assertEquals(null, server.status(CODE));
+    }
+
+    @Test
+    public void anExpiredSlotCreatesNoGame() {
+        // the director tab's Create game needs AccountState.canCreate(); the first game of a slot is refused on creation
+        server.setPayState(CODE, "trialexpired", new Date(System.currentTimeMillis() - 24 * 3600 * 1000));
+        startApp();
+        GameFixture.openCreateForm(this);
+        GameFixture.fillForm(this, GameFixture.PAIRS, "3");
+        click(R.id.ngfindmovestv);
+        waitFor(() -> GameFixture.top(this) == R.layout.offermovement);
+        GameFixture.clickButton(this, R.string.Continue);
+        GameFixture.clickButton(this, R.string.Creategame);
+        assertEquals(activity.getString(R.string.Requestdenied) + ": expired", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, server.status(CODE));
+        // the slot is paid up again, so the game is made; the director logged in while it was expired
+        server.setPayState(CODE, "trialwillexpire", new Date(System.currentTimeMillis() + 24 * 3600 * 1000));
+        GameFixture.clickButton(this, R.string.Creategame);
+        GameFixture.confirmCreated(this);
+        assertFalse(view(R.id.tab1creategamebut).isEnabled());
     }
 
     @Test
