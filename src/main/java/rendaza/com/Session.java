@@ -3907,9 +3907,9 @@ public class Session {
 	  final boolean[] pairSeenNorth = new boolean[numberOfPairs << 1];
 	  final boolean[] pairSeenSouth = new boolean[numberOfPairs << 1];
 	  final boolean[] boardSeen = new boolean[numberOfBoards];
-	  // Ignore rover: one past its index, so that 0 means none.
+	  // Ignore rover.
 	  int ignorable = getRoverPairIndex();
-	  ++ignorable;
+	  if (-1 != ignorable) { ++ignorable;  }
 	  for (int k = 0; k < numberOfTables; ++k) {
 	    Arrays.fill(pairSeenNorth, false);
 	    Arrays.fill(pairSeenSouth, false);

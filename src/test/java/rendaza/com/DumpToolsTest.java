@@ -38,9 +38,17 @@ public class DumpToolsTest extends AppTestBase {
     static void enterResults(AppTestBase test) throws Exception {
         Tournament tournament = test.activity.tournament;
         Session session = tournament.session;
-        for (int pair = 0; pair < session.numberOfPairs; pair++)
-            tournament.assimilateNames(BrianWeb.action(CODE, "RENAMEPU " + PlayingUnitType.PAIRTYPE + "." + pair + "."
-                    + tournament.namesRevision + ".North" + pair + " & South" + pair));
+        for (int pair = 0; pair < session.numberOfPairs; pair++) {
+            String name = "North" + pair + " & South" + pair;
+            String reply = BrianWeb.action(CODE, "RENAMEPU " + PlayingUnitType.PAIRTYPE + "." + pair + "." + tournament.namesRevision + "." + name);
+            // as the round screen does: an empty reply accepts the name as sent
+            if (reply != null && reply.length() != 0) {
+                tournament.assimilateNames(reply);
+            } else {
+                tournament.setPairName(pair, name);
+                tournament.namesRevision++;
+            }
+        }
         boolean individual = session.playingUnit == PlayingUnitType.INDIVIDUALTYPE;
         for (int round = 0; round < session.numberOfRounds; round++)
             for (int table = 0; table < session.numberOfTables; table++) {
