@@ -1,0 +1,140 @@
+package rendaza.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J14-J23: a player's jobs after the game has started, from the app's start; the rules they rest on. */
+public class ResultsJobsTest extends AppTestBase {
+
+    /** Five pairs at two tables, three rounds of two boards; each set is played twice, pair 5 sits out round 1. */
+    static final String HOWELL = "Howell, 2 tables\n2,2,6,2,3,0\n1,2,1,1,5,3,3,5,1\n3,4,2,2,4,3,1,2,2\nA test movement.";
+    /** Board 1: North holds the spades, East the hearts, South the diamonds (a deal's DLM digits). */
+    static final String DEAL = "010203040506070809101112131415161718192021222324252627282930313233343536373839";
+
+    static final String SETTINGS = "<brian><acctsets v=\"1\"><name><![CDATA[Club]]></name><ctry><![CDATA[ENGLAND]]></ctry></acctsets>"
+            + "<initsets v=\"1\"><popup val=\"n\"/><ims/></initsets>"
+            + "<secsets v=\"1\"><mlpc val=\"n\"/><pin on=\"n\" len=\"3\" type=\"n\" case=\"c\"/><spec web=\"y\" app=\"y\"/></secsets>"
+            + "<scosets v=\"1\"><neu val=\"n\"/><scms/></scosets>"
+            + "<pluisets v=\"1\"><pcsee hands=\"y\" results=\"y\" rankings=\"y\" asd=\"y\"/><pcchg dan=\"y\" pn=\"y\" tsn=\"y\"/>"
+            + "<pci leads=\"n\" auctions=\"n\" deals=\"n\" notes=\"n\"/><warn sw=\"n\" sh=\"n\" oo=\"n\" un=\"n\"/><flash val=\"n\"/>"
+            + "<tos val=\"30\"/><qaba val=\"n\"/><scov val=\"n\"/></pluisets>"
+            + "<namsets v=\"1\"><mn val=\"t\"/><stn val=\"a\"/><sh val=\"f\"/><dpn val=\"0\"/></namsets>"
+            + "<usesets v=\"1\"><ubs val=\"p\"/></usesets></brian>";
+
+    @Test
+    public void playerCancelsTheScoreHeReported() {
+        // J14
+        play();
+        enter(R.id.lev4but, R.id.spbut, R.id.nbut, R.id.ticktrbut);
+        report("1.2.0.2.3.GAMEEASTWEST.THREELEVEL.-140.TRUMPSHEARTS.NOPENALTY.EAST.0.-1*-1.x");
+        click(R.id.mainboardminusbut);
+        assertEquals(View.VISIBLE, view(R.id.dupcancelbut).getVisibility());
+        click(R.id.dupcancelbut);
+        Dialog verify = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.Cancelscore) + ": board 1",
+                ((TextView) verify.findViewById(R.id.vedtitleboardtv)).getText().toString());
+        verify.findViewById(R.id.vedyestranspview).performClick();
+        waitFor(() -> !server.status(CODE).contains("\n0.0.0."));
+        assertTrue(server.status(CODE).contains("\n1.2.0.2.3."));
+        settle();
+        assertEquals("Board: 1", text(R.id.mainboardtv));
+        assertEquals(View.GONE, view(R.id.dupcancelbut).getVisibility());
+        assertTrue(view(R.id.lev4but).isEnabled());
+    }
+
+    @Test
+    public void playerAdjustsAPlayedBoardAndMarksTheNextNotPlayed() {
+        // J15
+        server.setSettingsXml(CODE, SETTINGS.replace("<qaba val=\"n\"/>", "<qaba val=\"y\"/>"));
+        play();
+        enter(R.id.lev4but, R.id.spbut, R.id.nbut, R.id.ticktrbut);
+        click(R.id.mainboardminusbut);
+        view(R.id.mainnplbut).performLongClick();
+        quickAdjustment(3);
+        waitFor(() -> server.status(CODE).contains("\n0.0.0.0.1.LOVEALL.FOURLEVEL.420.TRUMPSSPADES.NOPENALTY.NORTH.0.-1*-1.x\nADJ,NORTHSOUTH,"));
+        settle();
+        assertEquals("Board: 2", text(R.id.mainboardtv));
+        view(R.id.mainnplbut).performLongClick();
+        quickAdjustment(0);
+        String status = server.status(CODE);
+        assertTrue(status, status.contains("\n0.1.0.0.1.GAMENORTHSOUTH.PASSEDOUTLEVEL.0\nADJ,NORTHSOUTH,"));
+        assertTrue(status, status.contains("\nADJ,EASTWEST,"));
+        waitFor(() -> GameFixture.top(this) == R.layout.endofround);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Picks the quick adjustment of the list at this position and confirms it. */
+    private void quickAdjustment(int position) {
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.lv);
+        list.getAdapter().getView(position, null, list).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** Starts the app, creates the game as its director and joins it at table 1; the first board shows. */
+    private void play() {
+        game();
+        GameFixture.join(this, CODE, 1);
+        click(R.id.grenterbut);
+        assertEquals(R.layout.main, GameFixture.top(this));
+    }
+
+    private void game() {
+        startApp();
+        server.putMovement("PST2", HOWELL);
+        GameFixture.createPairsGame(this, 2);
+    }
+
+    /** Enters a result with the main screen's buttons, confirms it, and comes back from the board's results. */
+    private void enter(int... buttons) {
+        for (int button : buttons)
+            click(button);
+        click(R.id.mainokbut);
+        ShadowDialog.getLatestDialog().findViewById(R.id.vedyestranspview).performClick();
+        waitFor(() -> GameFixture.top(this) == R.layout.results);
+        if (alertMessage() != null)
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        activity.onBackPressed();
+        settle();
+    }
+
+    /** Sends a result as another table's device does (the app's REPORT line). */
+    private void report(String handLine) {
+        try {
+            BrianWeb.action(CODE, "REPORT -1+-1.-1.-1." + handLine);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private void menu(int title) {
+        GameFixture.menu(this, title);
+        settle();
+    }
+
+    /** The text of every shown view of the screen, one " | " between them. */
+    private String screen() {
+        StringBuilder sb = new StringBuilder();
+        texts(activity.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void texts(View view, StringBuilder sb) {
+        if (view instanceof TextView && view.isShown())
+            sb.append(((TextView) view).getText()).append(" | ");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            texts(((ViewGroup) view).getChildAt(i), sb);
+    }
+}
