@@ -109,7 +109,16 @@ class Game implements Serializable {
 		if (unitOrdinal() == 0 && persons > 0)
 			return (persons + 1) / 2;
 		int pairs = 2 * Integer.parseInt(h[1].trim());
-		return isInt(oth[4]) && Integer.parseInt(oth[4]) != -1 ? pairs + 1 : pairs;
+		pairs = isInt(oth[4]) && Integer.parseInt(oth[4]) != -1 ? pairs + 1 : pairs;
+		// a movement with a sit-out names more pairs than two a table: the rows' highest pair counts
+		String[] rows = movementText.split("\n");
+		for (int t = 2; t < Math.min(rows.length, 2 + Integer.parseInt(h[1].trim())); t++) {
+			String[] f = rows[t].split(",");
+			for (int i = 0; i < f.length; i++)
+				if (i % 3 != 2 && f[i].trim().matches("[0-9A-Z]+"))
+					pairs = Math.max(pairs, Integer.parseInt(f[i].trim(), 36));
+		}
+		return pairs;
 	}
 
 	int ageSecs() {

@@ -73,6 +73,94 @@ public class ResultsJobsTest extends AppTestBase {
         waitFor(() -> GameFixture.top(this) == R.layout.endofround);
     }
 
+    @Test
+    public void directorSeesTheSlotAndPlayerTheBoardInformation() {
+        // J16
+        game();
+        click(R.id.tab1gamestatustv);
+        String slot = alertMessage();
+        assertTrue(slot, slot.startsWith("Game code: CLUB1\nDirector password: dirpass\n"));
+        assertTrue(slot, slot.contains("Movement: Howell, 2 tables\n"));
+        GameFixture.join(this, CODE, 1);
+        click(R.id.grenterbut);
+        enter(R.id.lev4but, R.id.spbut, R.id.nbut, R.id.ticktrbut);
+        click(R.id.mainboardinfobut);
+        String board = alertMessage();
+        assertTrue(board, board.startsWith("Board 2, dealer east\n"));
+        assertTrue(board, board.contains("  1: 4♠  N  making\n  2: " + activity.getString(R.string.Active) + "\n"));
+        assertTrue(board, board.endsWith(": 1/2"));
+    }
+
+    @Test
+    public void playerRefreshesTheGameAndTheRankings() {
+        // J17
+        play();
+        report("0.0.0.0.1.LOVEALL.FOURLEVEL.420.TRUMPSSPADES.NOPENALTY.NORTH.0.-1*-1.x");
+        report("0.1.0.0.1.GAMENORTHSOUTH.THREELEVEL.-100.NOTRUMPS.NOPENALTY.NORTH.-1.-1*-1.x");
+        menu(R.string.Refreshgame);
+        waitFor(() -> GameFixture.top(this) == R.layout.endofround);
+        menu(R.string.Currentrankings);
+        assertTrue(screen(), screen().contains("Results in: 2/12"));
+        report("1.2.0.2.3.GAMEEASTWEST.THREELEVEL.-140.TRUMPSHEARTS.NOPENALTY.EAST.0.-1*-1.x");
+        report("1.3.0.2.3.GAMEALL.TWOLEVEL.110.TRUMPSSPADES.NOPENALTY.SOUTH.0.-1*-1.x");
+        click(R.id.ranrefbut);
+        waitFor(() -> screen().contains("Results in: 4/12"));
+    }
+
+    @Test
+    public void pairSitsOutThenPlaysTwoRoundsToTheEnd() {
+        // J18
+        game();
+        activity.enterInitialConfig();
+        click(R.id.icptinvpairbut);
+        type(R.id.brianIdInput, "5");
+        type(R.id.brianGameCodeInput, CODE);
+        click(R.id.icsavebut);
+        waitFor(() -> GameFixture.top(this) == R.layout.bye);
+        assertEquals("Round 1", text(R.id.bytv));
+        click(R.id.byrellay);
+        waitFor(() -> GameFixture.top(this) == R.layout.gameroundsplash);
+        assertEquals("Round 2", text(R.id.grroundntv));
+        click(R.id.grenterbut);
+        enter(R.id.lev3but, R.id.ntbut, R.id.ebut, R.id.ticktrbut);
+        enter(R.id.lev2but, R.id.hebut, R.id.wbut, R.id.plustrbut);
+        assertEquals(R.layout.endofround, GameFixture.top(this));
+        assertEquals("End of round 2", text(R.id.ertv));
+        click(R.id.erreviewbut);
+        ShadowDialog.getLatestDialog().dismiss();
+        ((View) view(R.id.ertv).getParent()).performClick();
+        settle();
+        assertEquals("Round 3", text(R.id.grroundntv));
+        click(R.id.grenterbut);
+        enter(R.id.lev4but, R.id.spbut, R.id.ebut, R.id.ticktrbut);
+        enter(R.id.levpobut);
+        assertEquals(R.layout.gameover, GameFixture.top(this));
+        assertTrue(screen(), screen().contains(activity.getString(R.string.gameover)));
+    }
+
+    @Test
+    public void playerReviewsTheRoundAndCancelsOneScore() {
+        // J19
+        play();
+        enter(R.id.lev4but, R.id.spbut, R.id.nbut, R.id.ticktrbut);
+        enter(R.id.lev3but, R.id.ntbut, R.id.sbut, R.id.plustrbut);
+        assertEquals(R.layout.endofround, GameFixture.top(this));
+        click(R.id.erreviewbut);
+        Dialog review = ShadowDialog.getLatestDialog();
+        assertEquals("Round 1 - Scores", ((TextView) review.findViewById(R.id.srtitletv)).getText().toString());
+        ViewGroup rows = review.findViewById(R.id.srvlinlay);
+        assertEquals(2, rows.getChildCount());
+        assertEquals("630", ((TextView) ((ViewGroup) rows.getChildAt(1)).getChildAt(2)).getText().toString());
+        ((ViewGroup) rows.getChildAt(1)).getChildAt(3).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.vedyestranspview).performClick();
+        waitFor(() -> !server.status(CODE).contains("\n0.1.0."));
+        assertTrue(server.status(CODE).contains("\n0.0.0.0.1."));
+        settle();
+        assertEquals(R.layout.main, GameFixture.top(this));
+        assertEquals("Board: 2", text(R.id.mainboardtv));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Picks the quick adjustment of the list at this position and confirms it. */
