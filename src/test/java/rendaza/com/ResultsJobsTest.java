@@ -161,6 +161,30 @@ public class ResultsJobsTest extends AppTestBase {
         assertEquals("Board: 2", text(R.id.mainboardtv));
     }
 
+    @Test
+    public void playerSeesTravellersHandsAndHisScorecard() {
+        // J20
+        play();
+        enter(R.id.lev4but, R.id.spbut, R.id.nbut, R.id.ticktrbut);
+        enter(R.id.lev3but, R.id.ntbut, R.id.sbut, R.id.plustrbut);
+        report("0.0.2.2.4.LOVEALL.FOURLEVEL.-50.TRUMPSSPADES.NOPENALTY.NORTH.-1.-1*-1.x\nDEAL 0 " + DEAL);
+        menu(R.string.Refreshgame);
+        menu(R.string.Results);
+        String board1 = screen();
+        assertTrue(board1, board1.startsWith("< | > | Board: 1 | Boards | Scorecard |  |  | ♠ | AKQJT98765432 |"));
+        assertTrue(board1, board1.contains(" | 1 | 2 | 4♠ | N | ✓ | 420 |  | "));
+        assertTrue(board1, board1.contains(" | 3 | 5 | 4♠ | N | -1 |  | 50 | "));
+        assertTrue(cell("420").performClick());
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals("Result: 4♠  N  making", ((TextView) result.findViewById(R.id.rpoconrestv)).getText().toString());
+        result.dismiss();
+        click(R.id.resbdupbut);
+        assertTrue(screen(), screen().contains("Board: 2 | Boards | Scorecard | NS | EW | Con | By | Res | Score | 1 | 2 | 3NT | S | +1 | 630 |"));
+        click(R.id.resscoresheetselbut);
+        assertTrue(screen(), screen().contains("Pair: 1 | "));
+        assertTrue(screen(), screen().contains(" | 1 | - | 4♠ | N | ✓ | 420 | "));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Picks the quick adjustment of the list at this position and confirms it. */
@@ -205,6 +229,22 @@ public class ResultsJobsTest extends AppTestBase {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The shown text view of the screen that holds this text. */
+    private View cell(String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text))
+            return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 
     private void menu(int title) {
