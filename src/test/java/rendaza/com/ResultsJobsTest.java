@@ -185,7 +185,96 @@ public class ResultsJobsTest extends AppTestBase {
         assertTrue(screen(), screen().contains(" | 1 | - | 4♠ | N | ✓ | 420 | "));
     }
 
+    @Test
+    public void playerSeesTheMatchpointRankings() {
+        // J21
+        play();
+        enter(R.id.lev4but, R.id.spbut, R.id.nbut, R.id.ticktrbut);
+        enter(R.id.lev3but, R.id.ntbut, R.id.sbut, R.id.plustrbut);
+        roundThree();
+        menu(R.string.Refreshgame);
+        menu(R.string.Currentrankings);
+        String rankings = screen();
+        assertTrue(rankings, rankings.contains("Results in: 4/12"));
+        assertTrue(rankings, rankings.contains("=1 | Ann & Bob | 100.00 | =1 | Eve & Fay | 100.00 | =3 | Gus & Hal | 0.00 | =3 | Cid & Dee | 0.00 | "));
+    }
+
+    @Test
+    public void crossImpsRankTheSameResultsByImps() {
+        // J21: Tournament.updateScoreInfo with IMPs
+        startApp();
+        server.putMovement("PST2", HOWELL);
+        GameFixture.openCreateForm(this);
+        GameFixture.fillForm(this, GameFixture.PAIRS, "2");
+        click(R.id.ngfindmovestv);
+        waitFor(() -> GameFixture.top(this) == R.layout.offermovement);
+        GameFixture.clickButton(this, R.string.Continue);
+        ((android.widget.Spinner) view(R.id.fcscspinner)).setSelection(1);
+        settle();
+        GameFixture.create(this);
+        GameFixture.join(this, CODE, 1);
+        report("0.0.0.0.1.LOVEALL.FOURLEVEL.420.TRUMPSSPADES.NOPENALTY.NORTH.0.-1*-1.x");
+        report("0.1.0.0.1.GAMENORTHSOUTH.THREELEVEL.630.NOTRUMPS.NOPENALTY.SOUTH.1.-1*-1.x");
+        roundThree();
+        menu(R.string.Currentrankings);
+        click(R.id.ranrefbut);
+        String rankings = screen();
+        assertTrue(rankings, rankings.contains("| Rank | Name | IMPs | =1 | Ann & Bob | +11.0 | =1 | Eve & Fay | +11.0 | =3 | Gus & Hal | -11.0 | =3 | Cid & Dee | -11.0 | "));
+    }
+
+    @Test
+    public void playerViewsTheMovementByTablesPlayersAndBoards() {
+        // J22
+        play();
+        menu(R.string.Movement);
+        String boards = "| Tables | Round | 1 | 2 | 1 | 1-2 | 3-4 | 2 | 5-6 | 5-6 | 3 | 1-2 | 3-4 |";
+        assertTrue(screen(), screen().contains(boards));
+        click(R.id.mvplayerselbut);
+        assertTrue(screen(), screen().contains("| Tables | Round | 1 | 2 | 1 | 1/2 | 3/4 | 2 | 1/5 | 2/4 | 3 | 3/5 | 1/2 |"));
+        click(R.id.mvboardselbut);
+        assertTrue(screen(), screen().contains(boards));
+    }
+
+    @Test
+    public void playerChangesHisDeviceTheGameAndQuits() {
+        // J23
+        play();
+        menu(R.string.Settings);
+        android.widget.Spinner pairs = (android.widget.Spinner) view(R.id.stidspinner);
+        for (int i = 0; i < pairs.getCount() && !pairs.getSelectedItem().toString().equals("3"); i++)
+            click(R.id.stidplbut);
+        GameFixture.clickButton(this, R.string.Save);
+        waitFor(() -> GameFixture.top(this) == R.layout.gameroundsplash);
+        assertEquals("Table 2", text(R.id.grtabletv));
+        assertEquals(2, activity.brianId);
+        menu(R.string.Settings);
+        changeGame(CODE);
+        assertEquals(activity.getString(R.string.samegc), alertMessage());
+        changeGame("CLUB2");
+        assertEquals(R.layout.initialconfig, GameFixture.top(this));
+        assertEquals("CLUB2", text(R.id.brianGameCodeInput));
+        GameFixture.join(this, CODE, 1);
+        menu(R.string.Settings);
+        GameFixture.clickButton(this, R.string.Quitduplicate);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(R.layout.appsplash, GameFixture.top(this));
+        assertEquals(-1, activity.brianId);
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** Names four pairs and reports round 3 at table 1 (pairs 3 and 5) for boards 1 and 2. */
+    private void roundThree() {
+        try {
+            BrianWeb.action(CODE, "RENAMEPPTS " + activity.tournament.namesRevision
+                    + ".PAIR.0.Ann & Bob.PAIR.1.Gus & Hal.PAIR.2.Cid & Dee.PAIR.4.Eve & Fay");
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        report("0.0.2.2.4.LOVEALL.FOURLEVEL.-50.TRUMPSSPADES.NOPENALTY.NORTH.-1.-1*-1.x");
+        report("0.1.2.2.4.GAMENORTHSOUTH.THREELEVEL.600.NOTRUMPS.NOPENALTY.SOUTH.0.-1*-1.x");
+    }
 
     /** Picks the quick adjustment of the list at this position and confirms it. */
     private void quickAdjustment(int position) {
@@ -245,6 +334,15 @@ public class ResultsJobsTest extends AppTestBase {
                 return found;
         }
         return null;
+    }
+
+    /** Settings' Change game, with this code typed into its dialog. */
+    private void changeGame(String code) {
+        assertTrue(cell("Change game").performClick());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.eget)).setText(code);
+        dialog.findViewById(R.id.egokbut).performClick();
+        settle();
     }
 
     private void menu(int title) {
