@@ -95,16 +95,24 @@ public class ResultsJobsTest extends AppTestBase {
     public void playerRefreshesTheGameAndTheRankings() {
         // J17
         play();
-        report("0.0.0.0.1.LOVEALL.FOURLEVEL.420.TRUMPSSPADES.NOPENALTY.NORTH.0.-1*-1.x");
-        report("0.1.0.0.1.GAMENORTHSOUTH.THREELEVEL.-100.NOTRUMPS.NOPENALTY.NORTH.-1.-1*-1.x");
-        menu(R.string.Refreshgame);
+        enter(R.id.lev4but, R.id.spbut, R.id.nbut, R.id.ticktrbut);
+        enter(R.id.lev3but, R.id.ntbut, R.id.sbut, R.id.plustrbut);
+        click(R.id.erreviewbut);
+        ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.srvlinlay)).getChildAt(0)).getChildAt(3).performClick();
+        settle();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, view(R.id.mainnrbut).getVisibility());
+        report("1.2.0.2.3.GAMEEASTWEST.THREELEVEL.-140.TRUMPSHEARTS.NOPENALTY.EAST.0.-1*-1.x");
+        click(R.id.mainnrbut);
         waitFor(() -> GameFixture.top(this) == R.layout.endofround);
         menu(R.string.Currentrankings);
-        assertTrue(screen(), screen().contains("Results in: 2/12"));
-        report("1.2.0.2.3.GAMEEASTWEST.THREELEVEL.-140.TRUMPSHEARTS.NOPENALTY.EAST.0.-1*-1.x");
+        assertTrue(screen(), screen().contains("Results in: 3/12"));
         report("1.3.0.2.3.GAMEALL.TWOLEVEL.110.TRUMPSSPADES.NOPENALTY.SOUTH.0.-1*-1.x");
-        click(R.id.ranrefbut);
+        menu(R.string.Refreshgame);
         waitFor(() -> screen().contains("Results in: 4/12"));
+        report("0.0.2.2.4.LOVEALL.FOURLEVEL.-50.TRUMPSSPADES.NOPENALTY.NORTH.-1.-1*-1.x");
+        click(R.id.ranrefbut);
+        waitFor(() -> screen().contains("Results in: 5/12"));
     }
 
     @Test
