@@ -477,8 +477,8 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
                         else
                             boolGhost = false;
                         // Pairs with no result, or who faced the ghost, receive the board's mean
-                        // aggregate in their own sign.
-                        if (opponentHandInfo == null || boolGhost)
+                        // aggregate in their own sign; a board with no results has no mean.
+                        if ((opponentHandInfo == null || boolGhost) && meanAggregatePointsForAxesForBoards[boardIndex][axis.ordinal()] != -200001)
                         {
                             aggregatePointsForPairs[pairNumber] += meanAggregatePointsForAxesForBoards[boardIndex][axis.ordinal()] * multiplier;
                             aggregatePointsForPairsForBoards[boardIndex][pairNumber] = meanAggregatePointsForAxesForBoards[boardIndex][axis.ordinal()] * multiplier;
