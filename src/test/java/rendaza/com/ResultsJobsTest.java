@@ -22,16 +22,6 @@ public class ResultsJobsTest extends AppTestBase {
     /** Board 1: North holds the spades, East the hearts, South the diamonds (a deal's DLM digits). */
     static final String DEAL = "010203040506070809101112131415161718192021222324252627282930313233343536373839";
 
-    static final String SETTINGS = "<brian><acctsets v=\"1\"><name><![CDATA[Club]]></name><ctry><![CDATA[ENGLAND]]></ctry></acctsets>"
-            + "<initsets v=\"1\"><popup val=\"n\"/><ims/></initsets>"
-            + "<secsets v=\"1\"><mlpc val=\"n\"/><pin on=\"n\" len=\"3\" type=\"n\" case=\"c\"/><spec web=\"y\" app=\"y\"/></secsets>"
-            + "<scosets v=\"1\"><neu val=\"n\"/><scms/></scosets>"
-            + "<pluisets v=\"1\"><pcsee hands=\"y\" results=\"y\" rankings=\"y\" asd=\"y\"/><pcchg dan=\"y\" pn=\"y\" tsn=\"y\"/>"
-            + "<pci leads=\"n\" auctions=\"n\" deals=\"n\" notes=\"n\"/><warn sw=\"n\" sh=\"n\" oo=\"n\" un=\"n\"/><flash val=\"n\"/>"
-            + "<tos val=\"30\"/><qaba val=\"n\"/><scov val=\"n\"/></pluisets>"
-            + "<namsets v=\"1\"><mn val=\"t\"/><stn val=\"a\"/><sh val=\"f\"/><dpn val=\"0\"/></namsets>"
-            + "<usesets v=\"1\"><ubs val=\"p\"/></usesets></brian>";
-
     @Test
     public void playerCancelsTheScoreHeReported() {
         // J14
@@ -56,7 +46,6 @@ public class ResultsJobsTest extends AppTestBase {
     @Test
     public void playerAdjustsAPlayedBoardAndMarksTheNextNotPlayed() {
         // J15
-        server.setSettingsXml(CODE, SETTINGS.replace("<qaba val=\"n\"/>", "<qaba val=\"y\"/>"));
         play();
         enter(R.id.lev4but, R.id.spbut, R.id.nbut, R.id.ticktrbut);
         click(R.id.mainboardminusbut);
@@ -248,6 +237,9 @@ public class ResultsJobsTest extends AppTestBase {
         // J23
         play();
         menu(R.string.Settings);
+        GameFixture.clickButton(this, R.string.Save);
+        assertEquals(activity.getString(R.string.setsunch), alertMessage());
+        menu(R.string.Settings);
         android.widget.Spinner pairs = (android.widget.Spinner) view(R.id.stidspinner);
         for (int i = 0; i < pairs.getCount() && !pairs.getSelectedItem().toString().equals("3"); i++)
             click(R.id.stidplbut);
@@ -268,6 +260,19 @@ public class ResultsJobsTest extends AppTestBase {
         settle();
         assertEquals(R.layout.appsplash, GameFixture.top(this));
         assertEquals(-1, activity.brianId);
+    }
+
+    @Test
+    public void resultsHideABoardThePlayerHasYetToPlay() {
+        // J20: board 3, which table 2 has played, waits for pair 1's round 3
+        play();
+        report("1.2.0.2.3.GAMEEASTWEST.THREELEVEL.-140.TRUMPSHEARTS.NOPENALTY.EAST.0.-1*-1.x");
+        menu(R.string.Refreshgame);
+        menu(R.string.Results);
+        click(R.id.resbdupbut);
+        click(R.id.resbdupbut);
+        assertTrue(screen(), screen().contains("Board: 3 | Boards | Scorecard | Access denied | Back |"));
+        assertFalse(screen(), screen().contains("140"));
     }
 
     // ---------------------------------------------------------------- helpers
