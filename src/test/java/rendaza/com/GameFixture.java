@@ -63,26 +63,28 @@ public final class GameFixture {
     }
 
     /**
-     * From the app's start (or any screen): Duplicate, the game code, menu Director and the slot
-     * password; on an empty slot this opens the create form, else the director tab, whose Create
-     * game opens it.
+     * From the app's start (or a game's screens): Duplicate, the game code, menu Director and the
+     * slot password; on an empty slot this opens the create form, else the director tab, whose
+     * Create game opens it (as it does when the director tab is on show).
      */
     public static void openCreateForm(AppTestBase test) {
-        test.activity.enterduplicateclientmode(null);
-        test.settle();
-        if (top(test) == R.layout.initialconfig) {
-            test.type(R.id.brianGameCodeInput, AppTestBase.CODE);
+        if (top(test) != R.layout.directortab) {
+            test.activity.enterduplicateclientmode(null);
+            test.settle();
+            if (top(test) == R.layout.initialconfig)
+                test.type(R.id.brianGameCodeInput, AppTestBase.CODE);
             menu(test, R.string.Director);
             test.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                     && ShadowDialog.getLatestDialog().findViewById(R.id.dirpasset) != null);
             Dialog login = ShadowDialog.getLatestDialog();
             ((EditText) login.findViewById(R.id.dirpasset)).setText(AppTestBase.PASSWORD);
             login.findViewById(R.id.dirpassokbut).performClick();
-        } else
-            menu(test, R.string.Director);
+        }
         test.waitFor(() -> top(test) == R.layout.creategame || top(test) == R.layout.directortab);
-        if (top(test) == R.layout.directortab)
+        if (top(test) == R.layout.directortab) {
+            assertTrue("Create game is disabled", test.view(R.id.tab1creategamebut).isEnabled());
             test.click(R.id.tab1creategamebut);
+        }
         test.waitFor(() -> top(test) == R.layout.creategame);
     }
 
@@ -91,14 +93,22 @@ public final class GameFixture {
         ((Spinner) test.view(R.id.ngtypespinner)).setSelection(type);
         test.settle();
         Spinner tablesSpinner = (Spinner) test.view(R.id.ngtablesspinner);
-        for (int i = 0; i < tablesSpinner.getCount() && !tablesSpinner.getSelectedItem().toString().equals(tables); i++)
-            test.click(R.id.ngtablespl);
+        int wanted = 0;
+        while (wanted < tablesSpinner.getCount() - 1 && !tablesSpinner.getItemAtPosition(wanted).toString().equals(tables))
+            wanted++;
+        while (tablesSpinner.getSelectedItemPosition() != wanted)
+            test.click(tablesSpinner.getSelectedItemPosition() < wanted ? R.id.ngtablespl : R.id.ngtablesmi);
         assertTrue("no table count " + tables, tablesSpinner.getSelectedItem().toString().equals(tables));
     }
 
     /** Creates the game from the final options, confirms the message and waits for the app to rejoin it. */
     public static String create(AppTestBase test) {
         clickButton(test, R.string.Creategame);
+        return confirmCreated(test);
+    }
+
+    /** Confirms the message that the game was created, returns it and waits for the app to rejoin the game. */
+    public static String confirmCreated(AppTestBase test) {
         AlertDialog created = ShadowAlertDialog.getLatestAlertDialog();
         String message = ((TextView) created.findViewById(android.R.id.message)).getText().toString();
         assertTrue(message, message.startsWith(test.activity.getString(R.string.Gamecreatedontot)));
@@ -135,8 +145,12 @@ public final class GameFixture {
 
     /** Clicks the button of the screen that shows this text (buttons that the code finds by no id). */
     static void clickButton(AppTestBase test, int text) {
-        View button = find(test.activity.getWindow().getDecorView(), test.activity.getString(text));
-        assertTrue("no button " + test.activity.getString(text), button != null && button.performClick());
+        clickButton(test, test.activity.getString(text));
+    }
+
+    static void clickButton(AppTestBase test, String text) {
+        View button = find(test.activity.getWindow().getDecorView(), text);
+        assertTrue("no button " + text, button != null && button.performClick());
         test.settle();
     }
 
