@@ -275,6 +275,24 @@ public class ResultsJobsTest extends AppTestBase {
         assertFalse(screen(), screen().contains("140"));
     }
 
+    @Test
+    public void swissTableWaitsForTheDrawAfterItsRound() {
+        // J18: in a Swiss the next round's tables come from the draw (a paid slot: Swiss starts at 6 tables)
+        server.setPayState(CODE, "willexpire", new java.util.Date(System.currentTimeMillis() + 400L * 24 * 3600 * 1000));
+        startApp();
+        GameFixture.createGame(this, GameFixture.SWISS_PAIRS, "6");
+        GameFixture.join(this, CODE, 1);
+        String[] vulnerability = {"LOVEALL", "GAMENORTHSOUTH", "GAMEEASTWEST", "GAMEALL", "GAMENORTHSOUTH", "GAMEEASTWEST"};
+        for (int board = 0; board < 6; board++)
+            report("0." + board + ".0.0.6." + vulnerability[board] + ".PASSEDOUTLEVEL.0");
+        menu(R.string.Refreshgame);
+        waitFor(() -> GameFixture.top(this) == R.layout.gameover);
+        assertEquals(activity.getString(R.string.Waitfordraw), text(R.id.gotv));
+        click(R.id.gorefbut);
+        assertEquals(activity.getString(R.string.Waitfordraw), text(R.id.gotv));
+        assertEquals(0, activity.currentRound);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Names four pairs and reports round 3 at table 1 (pairs 3 and 5) for boards 1 and 2. */
