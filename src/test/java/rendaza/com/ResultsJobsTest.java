@@ -50,15 +50,16 @@ public class ResultsJobsTest extends AppTestBase {
         enter(R.id.lev4but, R.id.spbut, R.id.nbut, R.id.ticktrbut);
         click(R.id.mainboardminusbut);
         view(R.id.mainnplbut).performLongClick();
-        quickAdjustment(3);
-        waitFor(() -> server.status(CODE).contains("\n0.0.0.0.1.LOVEALL.FOURLEVEL.420.TRUMPSSPADES.NOPENALTY.NORTH.0.-1*-1.x\nADJ,NORTHSOUTH,"));
+        quickAdjustment(3); // average plus to NS, average minus to EW
+        waitFor(() -> server.status(CODE).contains("\n0.0.0.0.1.LOVEALL.FOURLEVEL.420.TRUMPSSPADES.NOPENALTY.NORTH.0.-1*-1.x\n"
+                + "ADJ,NORTHSOUTH,1,PERCENTTYPE,1,1,60,1,1,1.0\nADJ,EASTWEST,1,PERCENTTYPE,1,1,40,1,1,1.0\n"));
         settle();
         assertEquals("Board: 2", text(R.id.mainboardtv));
         view(R.id.mainnplbut).performLongClick();
-        quickAdjustment(0);
+        quickAdjustment(0); // not played: average to both
         String status = server.status(CODE);
-        assertTrue(status, status.contains("\n0.1.0.0.1.GAMENORTHSOUTH.PASSEDOUTLEVEL.0\nADJ,NORTHSOUTH,"));
-        assertTrue(status, status.contains("\nADJ,EASTWEST,"));
+        assertTrue(status, status.contains("\n0.1.0.0.1.GAMENORTHSOUTH.PASSEDOUTLEVEL.0\n"
+                + "ADJ,NORTHSOUTH,1,PERCENTTYPE,1,1,50,1,1,1.0\nADJ,EASTWEST,1,PERCENTTYPE,1,1,50,1,1,1.0\n"));
         waitFor(() -> GameFixture.top(this) == R.layout.endofround);
     }
 
@@ -86,6 +87,7 @@ public class ResultsJobsTest extends AppTestBase {
         play();
         enter(R.id.lev4but, R.id.spbut, R.id.nbut, R.id.ticktrbut);
         enter(R.id.lev3but, R.id.ntbut, R.id.sbut, R.id.plustrbut);
+        // the review's Cancel on board 1, then No: the round's boards are all played, so Next round shows
         click(R.id.erreviewbut);
         ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.srvlinlay)).getChildAt(0)).getChildAt(3).performClick();
         settle();
@@ -123,8 +125,6 @@ public class ResultsJobsTest extends AppTestBase {
         enter(R.id.lev2but, R.id.hebut, R.id.wbut, R.id.plustrbut);
         assertEquals(R.layout.endofround, GameFixture.top(this));
         assertEquals("End of round 2", text(R.id.ertv));
-        click(R.id.erreviewbut);
-        ShadowDialog.getLatestDialog().dismiss();
         ((View) view(R.id.ertv).getParent()).performClick();
         settle();
         assertEquals("Round 3", text(R.id.grroundntv));
