@@ -64,6 +64,22 @@ public class ResultsJobsTest extends AppTestBase {
     }
 
     @Test
+    public void quickAdjustmentToAReplacedGameIsRefused() {
+        // J15: the director has created a new game meanwhile; the board stays to be played
+        play();
+        try {
+            BrianWeb.action(CODE, "FORCECREATE PST2 ATTACHEDTOTABLE NP 0.-1.0.-1.-1.x NN\n" + HOWELL);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        view(R.id.mainnplbut).performLongClick();
+        quickAdjustment(0);
+        assertEquals("Game superseded", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(server.status(CODE).contains("\n0.0.0."));
+        assertEquals("Board: 1", text(R.id.mainboardtv));
+    }
+
+    @Test
     public void directorSeesTheSlotAndPlayerTheBoardInformation() {
         // J16
         game();
