@@ -3924,7 +3924,7 @@ public class Session {
 	      }
 	      pairSeenNorth[info[j][k][0]] = true;
 	      pairSeenSouth[info[j][k][1]] = true;
-	      if (-1 != ignorable) {
+	      if (0 != ignorable) {
 	    	  pairSeenNorth[ignorable] = false;
 	    	  pairSeenSouth[ignorable] = false;
 	      }
