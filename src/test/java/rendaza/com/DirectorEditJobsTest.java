@@ -98,6 +98,36 @@ public class DirectorEditJobsTest extends AppTestBase {
     }
 
     @Test
+    public void directorDrawsASwissRound() {
+        // J36 (a paid slot, since Swiss starts at 6 tables; the first round filled at random, as J30 does)
+        server.setPayState(CODE, "willexpire", new java.util.Date(System.currentTimeMillis() + 400L * 24 * 3600 * 1000));
+        server.setSoftUpdateXml("<softupdate v=\"1\"><n2slots all=\"n\" include=\"\" exclude=\"\"/><dbslots all=\"n\" include=\"" + CODE + "\"/><actgrps/></softupdate>");
+        startApp();
+        GameFixture.createGame(this, GameFixture.SWISS_PAIRS, "6");
+        assertTrue(!view(R.id.tab1drbut).isEnabled());
+        click(R.id.editresbut);
+        click(R.id.edfillrandbut);
+        yes();
+        activity.onBackPressed();
+        GameFixture.menu(this, R.string.Refreshgame);
+        waitFor(() -> view(R.id.tab1drbut).isEnabled());
+        click(R.id.tab1drbut);
+        yes();
+        assertEquals(activity.getString(R.string.Rdxxdr).replace("xx", "2"), alertMessage());
+        assertEquals(R.layout.movement, GameFixture.top(this));
+        String status = server.status(CODE);
+        assertTrue(status, status.contains("revision 1\nmovement SP0\nSwiss pairs, Tables: 6, Rounds: 6\n2,6,36,-1,12,0,2\n1,7,.0.1.2.3.4.5,1,7,.,"));
+        assertTrue(!status.contains("\n1,7,.0.1.2.3.4.5,1,7,.,1,7,.6.7"));
+        activity.onBackPressed();
+        settle();
+        assertEquals(activity.getString(R.string.Redrawrdxx).replace("xx", "2"), text(R.id.tab1drbut));
+        click(R.id.tab1drbut);
+        yes();
+        assertEquals(activity.getString(R.string.Rdxxredr).replace("xx", "2"), alertMessage());
+        assertTrue(server.status(CODE).contains("revision 2\n"));
+    }
+
+    @Test
     public void directorFinalizesTheGame() {
         // J38
         startApp();
