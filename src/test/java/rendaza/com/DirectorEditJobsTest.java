@@ -5,14 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TableRow;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J32-J39: a director edits, finalizes and publishes a running game, from the app's start. */
 public class DirectorEditJobsTest extends AppTestBase {
@@ -138,6 +141,86 @@ public class DirectorEditJobsTest extends AppTestBase {
         untimely.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> GameFixture.top(this) == R.layout.publish);
         assertEquals(activity.getString(R.string.Gamefinalized), alertMessage());
+    }
+
+    @Test
+    public void directorPublishesToEachService() {
+        // J39 (England: BridgeCloud, BridgeWebs, EBU, ECATS)
+        server.setSettingsXml(CODE, settings("ENGLAND", "EBU", "1234"));
+        startApp();
+        GameFixture.createPairsGame(this, 3);
+        click(R.id.tab1finbut);
+        yes();
+        waitFor(() -> GameFixture.top(this) == R.layout.publish);
+        click(R.id.pubpublishbut); // BridgeCloud, open at first
+        waitFor(() -> server.received("brianputbridgecloud").size() == 1);
+        click(R.id.pubbwtv);
+        click(R.id.pubpublishbut);
+        password("bwsecret");
+        waitFor(() -> server.received("brianputbw").size() == 1);
+        click(R.id.pubebutv);
+        click(R.id.pubpublishbut);
+        password("ebusecret");
+        waitFor(() -> server.received("brianputebu").size() == 1);
+        click(R.id.pubecatstv);
+        click(R.id.pubecatssessioncoderellay);
+        Dialog code = ShadowDialog.getLatestDialog();
+        ((EditText) code.findViewById(R.id.tiet)).setText("0123");
+        code.findViewById(R.id.tiokbut).performClick();
+        click(R.id.pubpublishbut);
+        waitFor(() -> server.received("brianmailecats").size() == 1);
+        assertEquals("\nclubcloud\n\npassword\nNN\nDan Director\nSam Scorer\nN\n", server.received("brianputbridgecloud").get(0));
+        assertEquals("\nclubone\nbwsecret\nNN\nDan Director\nSam Scorer\nN\nn\n", server.received("brianputbw").get(0));
+        assertEquals("\nClub One\n1234\nebusecret\nNN\n1\nN\nBlack\nClub\nDan Director\ndan@example.com\ny\nn\nn\nn\n",
+                server.received("brianputebu").get(0));
+        assertEquals("Club One\ndan@example.com\n0123\n01234 567890\nEngland\nAshford\nKent\nDan Director\n\n09/07/07\n1234\n",
+                server.received("brianmailecats").get(0));
+        assertEquals(activity.getString(R.string.Upsucecatsconftoxxx).replace("xxx", "dan@example.com"), alertMessage());
+    }
+
+    @Test
+    public void directorPublishesToTheSbuWithMasterPoints() {
+        // J39 (Scotland: SBU)
+        server.setSettingsXml(CODE, settings("SCOTLAND", "SBU", "A/BCD"));
+        startApp();
+        GameFixture.createPairsGame(this, 3);
+        click(R.id.tab1finbut);
+        yes();
+        waitFor(() -> GameFixture.top(this) == R.layout.publish);
+        click(R.id.pubsbutv);
+        assertTrue(!view(R.id.pubpublishbut).isEnabled());
+        click(R.id.pubsbumprellay);
+        assertTrue(view(R.id.pubpublishbut).isEnabled());
+        click(R.id.pubpublishbut);
+        waitFor(() -> server.received("brianmailsbu").size() == 1);
+        assertEquals("Club One\nA/BCD\nNN\nE1\nY\nBlack\nClub\nDan Director\ndan@example.com\n\n\n", server.received("brianmailsbu").get(0));
+        assertEquals(activity.getString(R.string.UpsucSBU), alertMessage());
+        assertTrue(activity.tournament.session.boolMasterpoints);
+    }
+
+    /** The slot's settings: the account of a club in the given country with its federation id. */
+    private static String settings(String country, String federation, String id) {
+        return "<brian><acctsets v=\"1\"><name><![CDATA[Club One]]></name><ctry><![CDATA[" + country + "]]></ctry>"
+                + "<phone><![CDATA[01234 567890]]></phone><ids><id type=\"" + federation + "\" val=\"" + id + "\"/>"
+                + "<id type=\"BridgeCloud\" val=\"clubcloud\"/></ids><bwacct><![CDATA[clubone]]></bwacct>"
+                + "<director><![CDATA[Dan Director]]></director><scorer><![CDATA[Sam Scorer]]></scorer>"
+                + "<county><![CDATA[Kent]]></county><town><![CDATA[Ashford]]></town><diremail><![CDATA[dan@example.com]]></diremail>"
+                + "<ebuccode val=\"1\"/><ebumptype val=\"Black\"/><ebumpsc val=\"club\"/><sbucode val=\"E1\"/><sbumptype val=\"Black\"/><sbumpsc val=\"club\"/></acctsets>"
+                + "<initsets v=\"1\"><popup val=\"n\"/><ims/></initsets>"
+                + "<secsets v=\"1\"><mlpc val=\"n\"/><pin on=\"n\" len=\"3\" type=\"n\" case=\"c\"/><spec web=\"y\" app=\"y\"/></secsets>"
+                + "<scosets v=\"1\"><neu val=\"n\"/><scms/></scosets>"
+                + "<pluisets v=\"1\"><pcsee hands=\"y\" results=\"y\" rankings=\"y\" asd=\"y\"/><pcchg dan=\"y\" pn=\"y\" tsn=\"y\"/>"
+                + "<pci leads=\"n\" auctions=\"n\" deals=\"n\" notes=\"n\"/><warn sw=\"n\" sh=\"n\" oo=\"n\" un=\"n\"/><flash val=\"n\"/>"
+                + "<tos val=\"30\"/><qaba val=\"n\"/><scov val=\"n\"/></pluisets>"
+                + "<namsets v=\"1\"><mn val=\"t\"/><stn val=\"a\"/><sh val=\"f\"/><dpn val=\"0\"/></namsets>"
+                + "<usesets v=\"1\"><ubs val=\"p\"/></usesets></brian>";
+    }
+
+    /** Types a password into the upload's password dialog and confirms it. */
+    private void password(String password) {
+        Dialog login = ShadowDialog.getLatestDialog();
+        ((EditText) login.findViewById(R.id.dirpasset)).setText(password);
+        login.findViewById(R.id.dirpassokbut).performClick();
     }
 
     /** A field of the game's options as the stand-in holds them. */
