@@ -7,11 +7,18 @@
  * call gives another state. Games are kept in memory, and in a folder when one is given.
  *
  * Use: ScoringServer server = ScoringServer.start("CLUB1", "secret"); ... server.stop();
+ *
+ * A second server, started with startInternet(), stands for the internet server, which the app
+ * calls by name (BrianWeb.defaultServer, https) on any Wi-Fi network that is not a local box's:
+ * it answers HTTPS on HOST, port 443, with a certificate made for that name and trusted by this
+ * JVM; the hosts file that jdk.net.hosts.file names (set at the JVM's start) points the name here.
  */
 package scoringstub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -24,6 +31,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,12 +45,18 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class ScoringServer {
 	public static final int PORT = 80;
 	/** The loopback address it listens on; another one of 127.0.0.0/8 (setting standin.host) lets several runs share the machine. */
 	public static final String HOST = System.getProperty("standin.host", "127.0.0.1");
 	private static final String XML = "text/xml; charset=UTF-8", TEXT = "text/plain; charset=UTF-8";
 	private static final long TRIAL_MILLIS = 30L * 24 * 3600 * 1000;
+	/** The internet servers' names as the app calls them (BrianWeb.getServer). */
+	private static final String[] INTERNET_NAMES = { "www.scoreserver.example", "www.altscoreserver.example" };
+	private static File keyStore;
 
 	private final File folder;
 	private final Map<String, Slot> slots = new LinkedHashMap<>();
@@ -77,6 +92,63 @@ public class ScoringServer {
 		http.createContext("/", this::handle);
 		http.start();
 		return this;
+	}
+
+	/** Listens as the internet server: HTTPS on HOST, port 443, under the app's server names. */
+	public ScoringServer startInternet() throws IOException {
+		trustInternet();
+		try {
+			char[] password = "standin".toCharArray();
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			try (FileInputStream in = new FileInputStream(keyStore())) {
+				keys.load(in, password);
+			}
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
+			kmf.init(keys, password);
+			SSLContext ssl = SSLContext.getInstance("TLS");
+			ssl.init(kmf.getKeyManagers(), null, null);
+			HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(HOST), 443), 0);
+			https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+			http = https;
+		} catch (java.security.GeneralSecurityException e) {
+			throw new IOException(e);
+		}
+		http.createContext("/", this::handle);
+		http.start();
+		return this;
+	}
+
+	/**
+	 * Points the internet names at HOST (in the hosts file) and makes this JVM trust the internet
+	 * server's certificate. Call it before the first https client is made: under Robolectric,
+	 * Conscrypt keeps the trusted certificates it finds then.
+	 */
+	public static void trustInternet() throws IOException {
+		String hosts = System.getProperty("jdk.net.hosts.file");
+		if (hosts != null)
+			Files.write(new File(hosts).toPath(), (HOST + " " + String.join(" ", INTERNET_NAMES) + "\n127.0.0.1 localhost\n").getBytes(StandardCharsets.US_ASCII));
+		System.setProperty("javax.net.ssl.trustStore", keyStore().getPath());
+		System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+	}
+
+	/** A key and self-signed certificate for the internet names, made once a run with the JDK's keytool. */
+	private static synchronized File keyStore() throws IOException {
+		if (keyStore == null) {
+			File file = new File(Files.createTempDirectory("standin").toFile(), "internet.p12");
+			Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(), "-genkeypair",
+					"-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=" + INTERNET_NAMES[0],
+					"-ext", "SAN=dns:" + String.join(",dns:", INTERNET_NAMES), "-keystore", file.getPath(), "-storetype", "PKCS12",
+					"-storepass", "standin", "-keypass", "standin").inheritIO().start();
+			try {
+				if (keytool.waitFor() != 0)
+					throw new IOException("keytool failed");
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			keyStore = file;
+		}
+		return keyStore;
 	}
 
 	public void stop() {

@@ -15126,9 +15126,13 @@ public void enterBye() { //new screen "bye.xml"
 			// If building the scorer string throws, the method stops with only a vibration and
 			// nothing is sent.
 			dumpResults = "ALTERMOVEMENT\n0\n" + tournament.session.movementCode + "\n";
+			// As for FORCECREATE in dirtoclicked, the game on the new server gets the final SSID.
+			tournament.session.creationSSID = transferFinalSSID;
 			dumpResults += tournament.session.getPairsScorerStringWithPostamble();
+			tournament.session.creationSSID = transferOldSSID;
 		}catch(Exception e)
 		{
+			tournament.session.creationSSID = transferOldSSID;
 			if(vibrator != null)
 				vibrator.vibrate(300);
 			

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,12 +16,43 @@ import android.widget.Spinner;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import scoringstub.ScoringServer;
 
 /** J32-J39: a director edits, finalizes and publishes a running game, from the app's start. */
+@RunWith(DirectorEditJobsTest.Runner.class)
 public class DirectorEditJobsTest extends AppTestBase {
+
+    /**
+     * Loads Apache HttpClient whole from its own jar (first on the class path), as the app is built
+     * with it: android-all keeps a few legacy org.apache.http classes, its SSLSocketFactory among
+     * them, and that one breaks HttpClient's https calls (to the internet server).
+     */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("org.apache.http").build();
+        }
+    }
+
+    @Before
+    public void trustTheInternetServer() throws Exception {
+        ScoringServer.trustInternet();
+    }
 
     @Test
     public void directorNamesAPairAndTheEvent() {
@@ -131,6 +165,40 @@ public class DirectorEditJobsTest extends AppTestBase {
     }
 
     @Test
+    public void directorMovesAGameFromTheLocalBoxToTheInternetServer() throws Exception {
+        // J37 (the results filled at random, as J30 does)
+        ScoringServer internet = new ScoringServer().addSlot(CODE, PASSWORD).startInternet();
+        try {
+            server.setSoftUpdateXml("<softupdate v=\"1\"><n2slots all=\"n\" include=\"\" exclude=\"\"/><dbslots all=\"n\" include=\"" + CODE + "\"/><actgrps/></softupdate>");
+            startApp();
+            GameFixture.createPairsGame(this, 3);
+            click(R.id.editresbut);
+            click(R.id.edfillrandbut);
+            yes();
+            activity.onBackPressed();
+            GameFixture.menu(this, R.string.Refreshgame);
+            wifi("ClubWifi");
+            click(R.id.tab1adjmovbut);
+            activity.onBackPressed();
+            settle();
+            assertTrue(!view(R.id.editresbut).isEnabled());
+            assertEquals(activity.getString(R.string.Tobbn), text(R.id.tab1tobut));
+            click(R.id.tab1tobut);
+            waitFor(() -> activity.getString(R.string.Gtrtobbn).equals(alertMessage()));
+            String box = server.status(CODE), moved = internet.status(CODE);
+            assertEquals(results(box), results(moved));
+            assertTrue(results(moved).split("\n").length == 72 && moved.contains("revision 1\nmovement PSM3\n"));
+            assertEquals("x", oth(moved, 26));
+            click(R.id.tab1adjmovbut);
+            activity.onBackPressed();
+            settle();
+            assertTrue(view(R.id.editresbut).isEnabled() && view(R.id.tab1tobut).getVisibility() == View.GONE);
+        } finally {
+            internet.stop();
+        }
+    }
+
+    @Test
     public void directorFinalizesTheGame() {
         // J38
         startApp();
@@ -223,11 +291,27 @@ public class DirectorEditJobsTest extends AppTestBase {
         login.findViewById(R.id.dirpassokbut).performClick();
     }
 
+    /** Joins the phone to another Wi-Fi network. */
+    private void wifi(String ssid) {
+        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
+        shadowOf(wifiInfo).setSSID(ssid);
+        shadowOf((WifiManager) activity.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifiInfo);
+    }
+
     /** A field of the game's options as the stand-in holds them. */
     private String oth(int index) {
-        String status = server.status(CODE);
+        return oth(server.status(CODE), index);
+    }
+
+    private static String oth(String status, int index) {
         int at = status.indexOf("\noth:") + 5;
         return status.substring(at, status.indexOf('\n', at)).split("\\.")[index];
+    }
+
+    /** The result lines of a status text. */
+    private static String results(String status) {
+        int from = status.indexOf('\n', status.indexOf("\nrevs ") + 1) + 1;
+        return status.substring(from, status.indexOf("statusseparator"));
     }
 
     /** The round's label in the movement grid (in director mode it opens the round's options). */
