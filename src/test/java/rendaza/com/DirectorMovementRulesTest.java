@@ -1,0 +1,121 @@
+package rendaza.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+import java.util.Date;
+
+/** The rules and error paths of a running game's movement edits (J33): Tournament and Session. */
+public class DirectorMovementRulesTest extends AppTestBase {
+
+    @Test
+    public void aRoverJoinsOnlyWithoutAMissingPairAndLeavesAgain() {
+        server.setPayState(CODE, "willexpire", new Date(System.currentTimeMillis() + 400L * 24 * 3600 * 1000));
+        startApp();
+        GameFixture.createPairsGame(this, 7);
+        click(R.id.tab1adjmovbut);
+        click(R.id.mvplayerselbut);
+        click(R.id.mvmipplbut); // from "-" round to pair 1
+        assertEquals("0", oth(3));
+        click(R.id.mvarroverbut);
+        assertEquals(activity.getString(R.string.Arreinmipfirst), alertMessage());
+        assertEquals("-1", oth(4));
+        click(R.id.mvmipmibut);
+        assertEquals("-1", oth(3));
+        click(R.id.mvarroverbut);
+        assertEquals("0", oth(4));
+        assertEquals("-1/0/2/4/6/1/3", oth(5));
+        assertEquals(15, activity.tournament.session.numberOfPairs);
+        assertTrue(text(R.id.mvarroverbut).startsWith(activity.getString(R.string.Removerover)));
+        click(R.id.mvarroverbut);
+        assertEquals("-1", oth(4));
+        assertEquals(14, activity.tournament.session.numberOfPairs);
+    }
+
+    @Test
+    public void aRoundWithResultsKeepsItsBoardsAndAPlayedTableOffersNoChange() {
+        server.setSoftUpdateXml("<softupdate v=\"1\"><n2slots all=\"n\" include=\"\" exclude=\"\"/><dbslots all=\"n\" include=\"" + CODE + "\"/><actgrps/></softupdate>");
+        startApp();
+        GameFixture.createPairsGame(this, 3);
+        click(R.id.editresbut);
+        click(R.id.edfillrandbut);
+        yes();
+        activity.onBackPressed();
+        GameFixture.menu(this, R.string.Refreshgame);
+        click(R.id.tab1adjmovbut);
+        roundLabel("1").performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // add a board
+        yes();
+        assertEquals(activity.getString(R.string.Toolatemovadj), alertMessage());
+        ((TableRow) roundLabel("2").getParent()).getChildAt(1).performClick();
+        assertTrue(alertMessage().endsWith(activity.getString(R.string.Noadjposs).toLowerCase()));
+        assertTrue(server.status(CODE).contains("revision 0\n"));
+    }
+
+    @Test
+    public void anArrowSwitchTheServerDoesNotTakeIsUndone() {
+        startApp();
+        GameFixture.createPairsGame(this, 3);
+        click(R.id.tab1adjmovbut);
+        int[] before = activity.tournament.session.info[0][1].clone();
+        server.stop();
+        ((TableRow) roundLabel("1").getParent()).getChildAt(2).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // arrow switch
+        yes();
+        assertEquals(Arrays.toString(before), Arrays.toString(activity.tournament.session.info[0][1]));
+    }
+
+    @Test
+    public void aDeletedRoundLeavesTheMovement() {
+        startApp();
+        GameFixture.createPairsGame(this, 3);
+        click(R.id.tab1adjmovbut);
+        roundLabel("3").performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4); // delete the round
+        yes();
+        assertTrue(server.status(CODE).contains("revision 1\nmovement PSM3\nStandard Mitchell, 3 tables\n2,3,24,8,2,"));
+        assertEquals(2, activity.tournament.session.numberOfRounds);
+    }
+
+    /** A field of the game's options as the stand-in holds them. */
+    private String oth(int index) {
+        String status = server.status(CODE);
+        int at = status.indexOf("\noth:") + 5;
+        return status.substring(at, status.indexOf('\n', at)).split("\\.")[index];
+    }
+
+    /** The round's label in the movement grid (in director mode it opens the round's options). */
+    private TextView roundLabel(String name) {
+        TextView found = find(activity.getWindow().getDecorView(), name);
+        assertTrue("no round " + name, found != null);
+        return found;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && view.hasOnClickListeners() && ((TextView) view).getText().toString().equals(text))
+            return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /** Answers Yes to the confirmation on top and lets the server call finish. */
+    private void yes() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+}
