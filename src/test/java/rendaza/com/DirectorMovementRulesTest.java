@@ -88,6 +88,28 @@ public class DirectorMovementRulesTest extends AppTestBase {
         assertEquals(2, activity.tournament.session.numberOfRounds);
     }
 
+    @Test
+    public void aSwissDrawTheServerDoesNotTakeLeavesTheRoundUndrawn() {
+        server.setPayState(CODE, "willexpire", new Date(System.currentTimeMillis() + 400L * 24 * 3600 * 1000));
+        server.setSoftUpdateXml("<softupdate v=\"1\"><n2slots all=\"n\" include=\"\" exclude=\"\"/><dbslots all=\"n\" include=\"" + CODE + "\"/><actgrps/></softupdate>");
+        startApp();
+        GameFixture.createGame(this, GameFixture.SWISS_PAIRS, "6");
+        click(R.id.editresbut);
+        click(R.id.edfillrandbut);
+        yes();
+        activity.onBackPressed();
+        GameFixture.menu(this, R.string.Refreshgame);
+        waitFor(() -> view(R.id.tab1drbut).isEnabled());
+        Session session = activity.tournament.session;
+        String round2 = Arrays.deepToString(session.info[2]);
+        server.stop();
+        click(R.id.tab1drbut);
+        yes();
+        assertEquals(0, session.swissBarrier);
+        assertEquals(round2, Arrays.deepToString(session.info[2]));
+        assertEquals(R.layout.directortab, GameFixture.top(this));
+    }
+
     /** A field of the game's options as the stand-in holds them. */
     private String oth(int index) {
         String status = server.status(CODE);
