@@ -10,8 +10,9 @@
  *
  * A second server, started with startInternet(), stands for the internet server, which the app
  * calls by name (BrianWeb.defaultServer, https) on any Wi-Fi network that is not a local box's:
- * it answers HTTPS on HOST, port 443, with a certificate made for that name and trusted by this
- * JVM; the hosts file that jdk.net.hosts.file names (set at the JVM's start) points the name here.
+ * it answers HTTPS on HOST, port 443, with a certificate made for that name, which this JVM trusts
+ * from the first start on; the hosts file that jdk.net.hosts.file names (set at the JVM's start)
+ * points the name here.
  */
 package scoringstub;
 
@@ -56,7 +57,6 @@ public class ScoringServer {
 	private static final long TRIAL_MILLIS = 30L * 24 * 3600 * 1000;
 	/** The internet servers' names as the app calls them (BrianWeb.getServer). */
 	private static final String[] INTERNET_NAMES = { "www.scoreserver.example", "www.altscoreserver.example" };
-	private static File keyStore;
 
 	private final File folder;
 	private final Map<String, Slot> slots = new LinkedHashMap<>();
@@ -88,6 +88,7 @@ public class ScoringServer {
 
 	/** Listens on HOST (127.0.0.1 unless set), port 80. */
 	public ScoringServer start() throws IOException {
+		trustInternet();
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), PORT), 0);
 		http.createContext("/", this::handle);
 		http.start();
@@ -120,10 +121,10 @@ public class ScoringServer {
 
 	/**
 	 * Points the internet names at HOST (in the hosts file) and makes this JVM trust the internet
-	 * server's certificate. Call it before the first https client is made: under Robolectric,
-	 * Conscrypt keeps the trusted certificates it finds then.
+	 * server's certificate. It runs before the app's first call: under Robolectric, Conscrypt keeps
+	 * the trusted certificates that it finds at the first https client (any HttpClient).
 	 */
-	public static void trustInternet() throws IOException {
+	private static void trustInternet() throws IOException {
 		String hosts = System.getProperty("jdk.net.hosts.file");
 		if (hosts != null)
 			Files.write(new File(hosts).toPath(), (HOST + " " + String.join(" ", INTERNET_NAMES) + "\n127.0.0.1 localhost\n").getBytes(StandardCharsets.US_ASCII));
@@ -132,13 +133,14 @@ public class ScoringServer {
 		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
 	}
 
-	/** A key and self-signed certificate for the internet names, made once a run with the JDK's keytool. */
+	/** A key and self-signed certificate for the internet names, made once with the JDK's keytool. */
 	private static synchronized File keyStore() throws IOException {
-		if (keyStore == null) {
-			File file = new File(Files.createTempDirectory("standin").toFile(), "internet.p12");
+		File file = new File(System.getProperty("java.io.tmpdir"), "standin-internet-" + HOST + ".p12");
+		if (!file.exists()) {
+			File made = new File(Files.createTempDirectory("standin").toFile(), "internet.p12");
 			Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(), "-genkeypair",
 					"-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=" + INTERNET_NAMES[0],
-					"-ext", "SAN=dns:" + String.join(",dns:", INTERNET_NAMES), "-keystore", file.getPath(), "-storetype", "PKCS12",
+					"-ext", "SAN=dns:" + String.join(",dns:", INTERNET_NAMES), "-keystore", made.getPath(), "-storetype", "PKCS12",
 					"-storepass", "standin", "-keypass", "standin").inheritIO().start();
 			try {
 				if (keytool.waitFor() != 0)
@@ -146,9 +148,9 @@ public class ScoringServer {
 			} catch (InterruptedException e) {
 				throw new IOException(e);
 			}
-			keyStore = file;
+			Files.move(made.toPath(), file.toPath(), java.nio.file.StandardCopyOption.ATOMIC_MOVE);
 		}
-		return keyStore;
+		return file;
 	}
 
 	public void stop() {

@@ -16,7 +16,6 @@ import android.widget.Spinner;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
@@ -45,13 +44,10 @@ public class DirectorEditJobsTest extends AppTestBase {
 
         @Override
         protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
-            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("org.apache.http").build();
+            // the class named too, since sandboxes are shared by configurations that compare equal, and packages are not compared
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("org.apache.http")
+                    .doNotAcquireClass("org.apache.http.conn.ssl.SSLSocketFactory").build();
         }
-    }
-
-    @Before
-    public void trustTheInternetServer() throws Exception {
-        ScoringServer.trustInternet();
     }
 
     @Test
@@ -70,7 +66,7 @@ public class DirectorEditJobsTest extends AppTestBase {
         type(R.id.pneventnameet, "Spring Pairs");
         GameFixture.clickButton(this, R.string.Save);
         String status = server.status(CODE);
-        assertTrue(status, status.contains("\nRCid Brown & Dee White\n") && status.contains("\nev:Spring Pairs\n"));
+        assertTrue(status, status.contains("names\nR\nRCid Brown & Dee White\n") && status.contains("\nev:Spring Pairs\n"));
         assertEquals("Spring Pairs", activity.tournament.eventName);
     }
 
