@@ -89,6 +89,18 @@ public class DirectorMovementRulesTest extends AppTestBase {
     }
 
     @Test
+    public void aRoundOfNewBoardsCanStartANewBoardSeries() {
+        startApp();
+        GameFixture.createTeamsGame(this, 2);
+        click(R.id.tab1adjmovbut);
+        roundLabel("2").performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5); // a new board series
+        yes();
+        assertTrue(server.status(CODE).endsWith("bdresets\n8,0,\n"));
+        assertEquals("1", activity.tournament.getBoardName(8));
+    }
+
+    @Test
     public void aSwissDrawTheServerDoesNotTakeLeavesTheRoundUndrawn() {
         server.setPayState(CODE, "willexpire", new Date(System.currentTimeMillis() + 400L * 24 * 3600 * 1000));
         server.setSoftUpdateXml("<softupdate v=\"1\"><n2slots all=\"n\" include=\"\" exclude=\"\"/><dbslots all=\"n\" include=\"" + CODE + "\"/><actgrps/></softupdate>");
