@@ -76,15 +76,15 @@ public class DirectorEditJobsTest extends AppTestBase {
         startApp();
         GameFixture.createPairsGame(this, 3);
         click(R.id.tab1adjmovbut);
-        roundLabel("2").performClick();
+        roundLabel(this, "2").performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // add a board
-        yes();
+        yes(this);
         String status = server.status(CODE);
         assertTrue(status, status.contains("revision 1\nmovement PSM3\nStandard Mitchell, 3 tables\n2,3,27,-1,3,")
                 && status.contains("\n1,4,.0.1.2.3.4.5.6.7,1,6,.9.10.11.12.13.14.15.16.17,1,5,"));
-        ((TableRow) roundLabel("1").getParent()).getChildAt(2).performClick();
+        ((TableRow) roundLabel(this, "1").getParent()).getChildAt(2).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // arrow switch table 2
-        yes();
+        yes(this);
         status = server.status(CODE);
         assertTrue(status, status.contains("revision 2\n") && status.contains("\n5,2,.9.10.11.12.13.14.15.16,2,4,"));
         assertEquals(R.layout.movement, GameFixture.top(this));
@@ -133,19 +133,15 @@ public class DirectorEditJobsTest extends AppTestBase {
     @Test
     public void directorDrawsASwissRound() {
         // J36 (a paid slot, since Swiss starts at 6 tables; the first round filled at random, as J30 does)
-        server.setPayState(CODE, "willexpire", new java.util.Date(System.currentTimeMillis() + 400L * 24 * 3600 * 1000));
-        server.setSoftUpdateXml("<softupdate v=\"1\"><n2slots all=\"n\" include=\"\" exclude=\"\"/><dbslots all=\"n\" include=\"" + CODE + "\"/><actgrps/></softupdate>");
+        paid(server);
+        dbSlot(server);
         startApp();
         GameFixture.createGame(this, GameFixture.SWISS_PAIRS, "6");
         assertTrue(!view(R.id.tab1drbut).isEnabled());
-        click(R.id.editresbut);
-        click(R.id.edfillrandbut);
-        yes();
-        activity.onBackPressed();
-        GameFixture.menu(this, R.string.Refreshgame);
+        fillAtRandom(this);
         waitFor(() -> view(R.id.tab1drbut).isEnabled());
         click(R.id.tab1drbut);
-        yes();
+        yes(this);
         assertEquals(activity.getString(R.string.Rdxxdr).replace("xx", "2"), alertMessage());
         assertEquals(R.layout.movement, GameFixture.top(this));
         String status = server.status(CODE);
@@ -155,7 +151,7 @@ public class DirectorEditJobsTest extends AppTestBase {
         settle();
         assertEquals(activity.getString(R.string.Redrawrdxx).replace("xx", "2"), text(R.id.tab1drbut));
         click(R.id.tab1drbut);
-        yes();
+        yes(this);
         assertEquals(activity.getString(R.string.Rdxxredr).replace("xx", "2"), alertMessage());
         assertTrue(server.status(CODE).contains("revision 2\n"));
     }
@@ -165,14 +161,10 @@ public class DirectorEditJobsTest extends AppTestBase {
         // J37 (the results filled at random, as J30 does)
         ScoringServer internet = new ScoringServer().addSlot(CODE, PASSWORD).startInternet();
         try {
-            server.setSoftUpdateXml("<softupdate v=\"1\"><n2slots all=\"n\" include=\"\" exclude=\"\"/><dbslots all=\"n\" include=\"" + CODE + "\"/><actgrps/></softupdate>");
+            dbSlot(server);
             startApp();
             GameFixture.createPairsGame(this, 3);
-            click(R.id.editresbut);
-            click(R.id.edfillrandbut);
-            yes();
-            activity.onBackPressed();
-            GameFixture.menu(this, R.string.Refreshgame);
+            fillAtRandom(this);
             wifi("ClubWifi");
             click(R.id.tab1adjmovbut);
             activity.onBackPressed();
@@ -214,7 +206,7 @@ public class DirectorEditJobsTest extends AppTestBase {
         startApp();
         GameFixture.createPairsGame(this, 3);
         click(R.id.tab1finbut);
-        yes();
+        yes(this);
         waitFor(() -> GameFixture.top(this) == R.layout.publish);
         click(R.id.pubpublishbut); // BridgeCloud, open at first
         waitFor(() -> server.received("brianputbridgecloud").size() == 1);
@@ -249,7 +241,7 @@ public class DirectorEditJobsTest extends AppTestBase {
         startApp();
         GameFixture.createPairsGame(this, 3);
         click(R.id.tab1finbut);
-        yes();
+        yes(this);
         waitFor(() -> GameFixture.top(this) == R.layout.publish);
         click(R.id.pubsbutv);
         assertTrue(!view(R.id.pubpublishbut).isEnabled());
@@ -287,6 +279,25 @@ public class DirectorEditJobsTest extends AppTestBase {
         login.findViewById(R.id.dirpassokbut).performClick();
     }
 
+    /** A paid slot (a trial allows at most 3 tables). */
+    static void paid(ScoringServer server) {
+        server.setPayState(CODE, "willexpire", new java.util.Date(System.currentTimeMillis() + 400L * 24 * 3600 * 1000));
+    }
+
+    /** Makes the slot a database slot, which offers the random fill of results. */
+    static void dbSlot(ScoringServer server) {
+        server.setSoftUpdateXml("<softupdate v=\"1\"><n2slots all=\"n\" include=\"\" exclude=\"\"/><dbslots all=\"n\" include=\"" + CODE + "\"/><actgrps/></softupdate>");
+    }
+
+    /** From the director tab: fills the open results at random (J30), then refreshes the game. */
+    static void fillAtRandom(AppTestBase test) {
+        test.click(R.id.editresbut);
+        test.click(R.id.edfillrandbut);
+        yes(test);
+        test.activity.onBackPressed();
+        GameFixture.menu(test, R.string.Refreshgame);
+    }
+
     /** Joins the phone to another Wi-Fi network. */
     private void wifi(String ssid) {
         WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
@@ -299,7 +310,7 @@ public class DirectorEditJobsTest extends AppTestBase {
         return oth(server.status(CODE), index);
     }
 
-    private static String oth(String status, int index) {
+    static String oth(String status, int index) {
         int at = status.indexOf("\noth:") + 5;
         return status.substring(at, status.indexOf('\n', at)).split("\\.")[index];
     }
@@ -311,13 +322,13 @@ public class DirectorEditJobsTest extends AppTestBase {
     }
 
     /** The round's label in the movement grid (in director mode it opens the round's options). */
-    private TextView roundLabel(String name) {
-        TextView found = find(activity.getWindow().getDecorView(), name);
+    static TextView roundLabel(AppTestBase test, String name) {
+        TextView found = find(test.activity.getWindow().getDecorView(), name);
         assertTrue("no round " + name, found != null);
         return found;
     }
 
-    private static TextView find(View view, String text) {
+    static TextView find(View view, String text) {
         if (view instanceof TextView && view.hasOnClickListeners() && ((TextView) view).getText().toString().equals(text))
             return (TextView) view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -329,8 +340,8 @@ public class DirectorEditJobsTest extends AppTestBase {
     }
 
     /** Answers Yes to the confirmation on top and lets the server call finish. */
-    private void yes() {
+    static void yes(AppTestBase test) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
+        test.settle();
     }
 }

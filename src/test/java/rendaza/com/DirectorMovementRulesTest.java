@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TableRow;
 import android.widget.TextView;
 
@@ -14,14 +11,13 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
-import java.util.Date;
 
-/** The rules and error paths of a running game's movement edits (J33): Tournament and Session. */
+/** The rules and error paths of a running game's movement edits (J33) and Swiss draw (J36): Tournament and Session. */
 public class DirectorMovementRulesTest extends AppTestBase {
 
     @Test
     public void aRoverJoinsOnlyWithoutAMissingPairAndLeavesAgain() {
-        server.setPayState(CODE, "willexpire", new Date(System.currentTimeMillis() + 400L * 24 * 3600 * 1000));
+        DirectorEditJobsTest.paid(server);
         startApp();
         GameFixture.createPairsGame(this, 7);
         click(R.id.tab1adjmovbut);
@@ -45,14 +41,10 @@ public class DirectorMovementRulesTest extends AppTestBase {
 
     @Test
     public void aRoundWithResultsKeepsItsBoardsAndAPlayedTableOffersNoChange() {
-        server.setSoftUpdateXml("<softupdate v=\"1\"><n2slots all=\"n\" include=\"\" exclude=\"\"/><dbslots all=\"n\" include=\"" + CODE + "\"/><actgrps/></softupdate>");
+        DirectorEditJobsTest.dbSlot(server);
         startApp();
         GameFixture.createPairsGame(this, 3);
-        click(R.id.editresbut);
-        click(R.id.edfillrandbut);
-        yes();
-        activity.onBackPressed();
-        GameFixture.menu(this, R.string.Refreshgame);
+        DirectorEditJobsTest.fillAtRandom(this);
         click(R.id.tab1adjmovbut);
         roundLabel("1").performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // add a board
@@ -102,15 +94,11 @@ public class DirectorMovementRulesTest extends AppTestBase {
 
     @Test
     public void aSwissDrawTheServerDoesNotTakeLeavesTheRoundUndrawn() {
-        server.setPayState(CODE, "willexpire", new Date(System.currentTimeMillis() + 400L * 24 * 3600 * 1000));
-        server.setSoftUpdateXml("<softupdate v=\"1\"><n2slots all=\"n\" include=\"\" exclude=\"\"/><dbslots all=\"n\" include=\"" + CODE + "\"/><actgrps/></softupdate>");
+        DirectorEditJobsTest.paid(server);
+        DirectorEditJobsTest.dbSlot(server);
         startApp();
         GameFixture.createGame(this, GameFixture.SWISS_PAIRS, "6");
-        click(R.id.editresbut);
-        click(R.id.edfillrandbut);
-        yes();
-        activity.onBackPressed();
-        GameFixture.menu(this, R.string.Refreshgame);
+        DirectorEditJobsTest.fillAtRandom(this);
         waitFor(() -> view(R.id.tab1drbut).isEnabled());
         Session session = activity.tournament.session;
         String round2 = Arrays.deepToString(session.info[2]);
@@ -124,32 +112,14 @@ public class DirectorMovementRulesTest extends AppTestBase {
 
     /** A field of the game's options as the stand-in holds them. */
     private String oth(int index) {
-        String status = server.status(CODE);
-        int at = status.indexOf("\noth:") + 5;
-        return status.substring(at, status.indexOf('\n', at)).split("\\.")[index];
+        return DirectorEditJobsTest.oth(server.status(CODE), index);
     }
 
-    /** The round's label in the movement grid (in director mode it opens the round's options). */
     private TextView roundLabel(String name) {
-        TextView found = find(activity.getWindow().getDecorView(), name);
-        assertTrue("no round " + name, found != null);
-        return found;
+        return DirectorEditJobsTest.roundLabel(this, name);
     }
 
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && view.hasOnClickListeners() && ((TextView) view).getText().toString().equals(text))
-            return (TextView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
-
-    /** Answers Yes to the confirmation on top and lets the server call finish. */
     private void yes() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
+        DirectorEditJobsTest.yes(this);
     }
 }
