@@ -71,7 +71,7 @@ public class DirectorEditJobsTest extends AppTestBase {
     }
 
     @Test
-    public void directorAddsABoardAndArrowSwitchesATable() {
+    public void directorAddsABoardArrowSwitchesATableAndRemovesTheBoard() {
         // J33
         startApp();
         GameFixture.createPairsGame(this, 3);
@@ -87,6 +87,12 @@ public class DirectorEditJobsTest extends AppTestBase {
         yes(this);
         status = server.status(CODE);
         assertTrue(status, status.contains("revision 2\n") && status.contains("\n5,2,.9.10.11.12.13.14.15.16,2,4,"));
+        GameFixture.menu(this, R.string.Refreshgame); // the results table takes the new board count
+        roundLabel(this, "2").performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3); // remove the last board
+        yes(this);
+        status = server.status(CODE);
+        assertTrue(status, status.contains("revision 3\nmovement PSM3\nStandard Mitchell, 3 tables\n2,3,24,8,3,") && status.contains("\n5,2,2,2,4,3,"));
         assertEquals(R.layout.movement, GameFixture.top(this));
     }
 
