@@ -25,12 +25,6 @@ public final class GameFixture {
     /** Type spinner positions of the create form. */
     public static final int INDIVIDUAL = 0, PAIRS = 1, TEAMS = 2, SWISS_PAIRS = 3, SWISS_TEAMS = 4;
 
-    static {
-        // Spinners call their listener with the selected view, as a device does (Robolectric
-        // otherwise passes none).
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
     private GameFixture() {
     }
 
