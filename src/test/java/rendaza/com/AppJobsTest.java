@@ -10,42 +10,19 @@ import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import org.junit.Test;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J2-J4: the global settings, About and quitting, from the splash. */
 public class AppJobsTest extends AppTestBase {
 
-    private void menu(int title) {
-        RoboMenuItem item = new RoboMenuItem();
-        item.setTitle(activity.getString(title));
-        activity.onOptionsItemSelected(item);
-        settle();
-    }
-
     /** Taps the row that holds a setting's value. */
     private void tapRow(int valueId) {
         assertTrue(((View) view(valueId).getParent()).performClick());
         settle();
-    }
-
-    /** The button on screen whose text is the given one. */
-    private Button button(View root, String text) {
-        if (root instanceof Button && ((Button) root).getText().toString().equals(text))
-            return (Button) root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                Button b = button(((ViewGroup) root).getChildAt(i), text);
-                if (b != null)
-                    return b;
-            }
-        return null;
     }
 
     @Test

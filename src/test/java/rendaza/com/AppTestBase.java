@@ -12,6 +12,8 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -125,5 +129,43 @@ public abstract class AppTestBase {
             return null;
         TextView message = dialog.findViewById(android.R.id.message);
         return message == null ? null : message.getText().toString();
+    }
+
+    /** Picks the menu item with that title: the code tells its items apart by title. */
+    protected void menu(int title) {
+        RoboMenuItem item = new RoboMenuItem();
+        item.setTitle(activity.getString(title));
+        activity.onOptionsItemSelected(item);
+        settle();
+    }
+
+    /** The first button under root that shows exactly that text, or null. */
+    protected static Button button(View root, String text) {
+        if (root instanceof Button && ((Button) root).getText().toString().equals(text))
+            return (Button) root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                Button b = button(((ViewGroup) root).getChildAt(i), text);
+                if (b != null)
+                    return b;
+            }
+        return null;
+    }
+
+    /** Clicks the button of the screen that shows that text (buttons without an id). */
+    protected void clickText(String text) {
+        Button button = button(activity.getWindow().getDecorView(), text);
+        assertTrue("no button " + text, button != null && button.performClick());
+        settle();
+    }
+
+    protected void clickText(int text) {
+        clickText(activity.getString(text));
+    }
+
+    /** Presses the positive button of the alert on top. */
+    protected void yes() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
     }
 }

@@ -78,19 +78,19 @@ public class DirectorEditJobsTest extends AppTestBase {
         click(R.id.tab1adjmovbut);
         roundLabel(this, "2").performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // add a board
-        yes(this);
+        yes();
         String status = server.status(CODE);
         assertTrue(status, status.contains("revision 1\nmovement PSM3\nStandard Mitchell, 3 tables\n2,3,27,-1,3,")
                 && status.contains("\n1,4,.0.1.2.3.4.5.6.7,1,6,.9.10.11.12.13.14.15.16.17,1,5,"));
         ((TableRow) roundLabel(this, "1").getParent()).getChildAt(2).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // arrow switch table 2
-        yes(this);
+        yes();
         status = server.status(CODE);
         assertTrue(status, status.contains("revision 2\n") && status.contains("\n5,2,.9.10.11.12.13.14.15.16,2,4,"));
         GameFixture.menu(this, R.string.Refreshgame); // the results table takes the new board count
         roundLabel(this, "2").performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3); // remove the last board
-        yes(this);
+        yes();
         status = server.status(CODE);
         assertTrue(status, status.contains("revision 3\nmovement PSM3\nStandard Mitchell, 3 tables\n2,3,24,8,3,") && status.contains("\n5,2,2,2,4,3,"));
         assertEquals(R.layout.movement, GameFixture.top(this));
@@ -147,7 +147,7 @@ public class DirectorEditJobsTest extends AppTestBase {
         fillAtRandom(this);
         waitFor(() -> view(R.id.tab1drbut).isEnabled());
         click(R.id.tab1drbut);
-        yes(this);
+        yes();
         assertEquals(activity.getString(R.string.Rdxxdr).replace("xx", "2"), alertMessage());
         assertEquals(R.layout.movement, GameFixture.top(this));
         String status = server.status(CODE);
@@ -157,7 +157,7 @@ public class DirectorEditJobsTest extends AppTestBase {
         settle();
         assertEquals(activity.getString(R.string.Redrawrdxx).replace("xx", "2"), text(R.id.tab1drbut));
         click(R.id.tab1drbut);
-        yes(this);
+        yes();
         assertEquals(activity.getString(R.string.Rdxxredr).replace("xx", "2"), alertMessage());
         assertTrue(server.status(CODE).contains("revision 2\n"));
     }
@@ -212,7 +212,7 @@ public class DirectorEditJobsTest extends AppTestBase {
         startApp();
         GameFixture.createPairsGame(this, 3);
         click(R.id.tab1finbut);
-        yes(this);
+        yes();
         waitFor(() -> GameFixture.top(this) == R.layout.publish);
         click(R.id.pubpublishbut); // BridgeCloud, open at first
         waitFor(() -> server.received("brianputbridgecloud").size() == 1);
@@ -247,7 +247,7 @@ public class DirectorEditJobsTest extends AppTestBase {
         startApp();
         GameFixture.createPairsGame(this, 3);
         click(R.id.tab1finbut);
-        yes(this);
+        yes();
         waitFor(() -> GameFixture.top(this) == R.layout.publish);
         click(R.id.pubsbutv);
         assertTrue(!view(R.id.pubpublishbut).isEnabled());
@@ -299,7 +299,7 @@ public class DirectorEditJobsTest extends AppTestBase {
     static void fillAtRandom(AppTestBase test) {
         test.click(R.id.editresbut);
         test.click(R.id.edfillrandbut);
-        yes(test);
+        test.yes();
         test.activity.onBackPressed();
         GameFixture.menu(test, R.string.Refreshgame);
     }
@@ -345,9 +345,4 @@ public class DirectorEditJobsTest extends AppTestBase {
         return null;
     }
 
-    /** Answers Yes to the confirmation on top and lets the server call finish. */
-    static void yes(AppTestBase test) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        test.settle();
-    }
 }

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Menu;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -73,7 +72,7 @@ public class DirectorJobsTest extends AppTestBase {
         startApp();
         GameFixture.createPairsGame(this, 2);
         click(R.id.lockbut);
-        confirm();
+        yes();
         assertTrue(activity.tournament.boolEventLocked);
         assertEquals(activity.getResources().getColor(R.color.gold), ((ColorDrawable) view(R.id.lockbut).getBackground()).getColor());
         // a player who joins now meets the lock; the director passes it with the password
@@ -94,7 +93,7 @@ public class DirectorJobsTest extends AppTestBase {
         change.findViewById(R.id.dirpasschokbut).performClick();
         assertEquals(activity.getString(R.string.Passchok), ShadowToast.getTextOfLatestToast());
         click(R.id.lockbut);
-        confirm();
+        yes();
         assertFalse(activity.tournament.boolEventLocked);
         GameFixture.menu(this, R.string.Logout);
         GameFixture.join(this, CODE, 3);
@@ -136,7 +135,7 @@ public class DirectorJobsTest extends AppTestBase {
         enterResult(R.id.lev2but, R.id.dibut, R.id.sbut);
         assertEquals(2, stored().size());
         click(R.id.edclearbut);
-        confirm();
+        yes();
         assertEquals(activity.getString(R.string.Resultcleared), alertMessage());
         assertEquals(activity.getString(R.string.Noresult), text(R.id.edcurrestv));
         assertEquals(1, stored().size());
@@ -146,7 +145,7 @@ public class DirectorJobsTest extends AppTestBase {
         assertEquals(2, stored().size());
         assertTrue(stored().get(1).contains(".THREELEVEL.-110.TRUMPSDIAMONDS.NOPENALTY.EAST."));
         clickText("Clear all results");
-        confirm();
+        yes();
         assertEquals(activity.getString(R.string.Resultscleared), alertMessage());
         assertEquals(0, stored().size());
         // a refresh shows the cleared board empty
@@ -212,7 +211,7 @@ public class DirectorJobsTest extends AppTestBase {
         // once table 2's result is cleared the change goes through
         click(R.id.edresplbut);
         click(R.id.edclearbut);
-        confirm();
+        yes();
         click(R.id.edresmibut);
         for (int button : changeTo2And3)
             click(button);
@@ -237,7 +236,7 @@ public class DirectorJobsTest extends AppTestBase {
         clickText("Edit a result");
         enterResult(R.id.lev3but, R.id.ntbut, R.id.nbut);
         click(R.id.edfillrandbut);
-        confirm();
+        yes();
         assertEquals(activity.getString(R.string.Randomfillcomplete), alertMessage());
         List<String> results = stored();
         assertEquals(32, results.size());
@@ -266,16 +265,10 @@ public class DirectorJobsTest extends AppTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertEquals(R.layout.serialentrymain, top());
         click(R.id.semsendbut);
-        confirm();
+        yes();
         assertEquals(activity.getString(R.string.Resrec) + "\n\n" + activity.getString(R.string.Resoutcolsp) + "30", alertMessage());
         assertEquals(Arrays.asList("0.0.0.0.2.LOVEALL.FOURLEVEL.420.TRUMPSSPADES.NOPENALTY.SOUTH.0.-1*-1.x",
                 "1.0.1.1.3.LOVEALL.TWOLEVEL.-140.TRUMPSHEARTS.NOPENALTY.EAST.1.-1*-1.x"), stored());
-    }
-
-    /** Yes (or OK) on the alert on top; waits for what it sends. */
-    private void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
     }
 
     /** The menu's titles for the screen on top, as the app prepares them. */
@@ -323,16 +316,6 @@ public class DirectorJobsTest extends AppTestBase {
 
     private String selected(int spinner) {
         return ((Spinner) view(spinner)).getSelectedItem().toString();
-    }
-
-    /** Clicks the shown button with this text (buttons that the code finds by no id). */
-    private void clickText(String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.removeIf(v -> !(v instanceof Button) || !v.isShown());
-        assertEquals(text, 1, found.size());
-        assertTrue(found.get(0).performClick());
-        settle();
     }
 
     private int top() {

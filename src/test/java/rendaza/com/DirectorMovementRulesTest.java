@@ -119,7 +119,4 @@ public class DirectorMovementRulesTest extends AppTestBase {
         return DirectorEditJobsTest.roundLabel(this, name);
     }
 
-    private void yes() {
-        DirectorEditJobsTest.yes(this);
-    }
 }

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -129,12 +128,7 @@ public final class GameFixture {
 
     /** Picks an options menu item by its title, as the app compares them. */
     static void menu(AppTestBase test, int title) {
-        test.activity.onOptionsItemSelected(new RoboMenuItem() {
-            {
-                setTitle(test.activity.getString(title));
-            }
-        });
-        test.settle();
+        test.menu(title);
     }
 
     /** Clicks the button of the screen that shows this text (buttons that the code finds by no id). */

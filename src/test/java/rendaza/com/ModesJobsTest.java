@@ -14,7 +14,6 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TableLayout;
@@ -34,7 +33,6 @@ import com.synetro.bridgecore.infos.HandInfo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -65,37 +63,8 @@ public class ModesJobsTest extends AppTestBase {
         click(tricks < 0 ? R.id.minustrbut : tricks > 0 ? R.id.plustrbut : R.id.ticktrbut);
     }
 
-    private void menu(int title) {
-        RoboMenuItem item = new RoboMenuItem();
-        item.setTitle(activity.getString(title));
-        activity.onOptionsItemSelected(item);
-        settle();
-    }
-
     private void pickItem(int index) {
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(index);
-        settle();
-    }
-
-    /** The button on screen whose text is the given one. */
-    private Button button(View root, String text) {
-        if (root instanceof Button && ((Button) root).getText().toString().equals(text))
-            return (Button) root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                Button b = button(((ViewGroup) root).getChildAt(i), text);
-                if (b != null)
-                    return b;
-            }
-        return null;
-    }
-
-    private void clickText(int textId) {
-        clickText(activity.getString(textId));
-    }
-
-    private void clickText(String text) {
-        assertTrue(button(activity.getWindow().getDecorView(), text).performClick());
         settle();
     }
 
@@ -134,11 +103,6 @@ public class ModesJobsTest extends AppTestBase {
     }
 
     private boolean ownsStorage;
-
-    private void yes() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
-    }
 
     /** Types into the open text dialog's fields (the second may be null) and presses its OK. */
     private void textDialog(String first, String second) {

@@ -392,11 +392,6 @@ public class ResultsJobsTest extends AppTestBase {
         settle();
     }
 
-    private void menu(int title) {
-        GameFixture.menu(this, title);
-        settle();
-    }
-
     /** The text of every shown view of the screen, one " | " between them. */
     private String screen() {
         StringBuilder sb = new StringBuilder();
