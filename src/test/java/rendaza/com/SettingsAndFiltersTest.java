@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import rendaza.com.InputFilters.FileNameInputFilter;
+import rendaza.com.InputFilters.NoWhitespaceInputFilter;
 import rendaza.com.Settings.InitSets;
 import rendaza.com.Settings.SoftUpdate;
 
@@ -47,10 +48,14 @@ public class SettingsAndFiltersTest {
     }
 
     @Test
-    public void fileNamesLoseTheCharactersAFileNameCantHold() {
+    public void fieldsLoseTheCharactersTheyCantHold() {
         EditText name = new EditText(org.robolectric.RuntimeEnvironment.getApplication());
         BrianActivity.addInputFilterToEditText(name, new FileNameInputFilter());
         name.setText("club/night: 12?");
         assertEquals("clubnight 12", name.getText().toString());
+        EditText code = new EditText(org.robolectric.RuntimeEnvironment.getApplication());
+        BrianActivity.addInputFilterToEditText(code, new NoWhitespaceInputFilter());
+        code.setText(" CLUB 1\t");
+        assertEquals("CLUB1", code.getText().toString());
     }
 }
