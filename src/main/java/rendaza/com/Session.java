@@ -3909,7 +3909,6 @@ public class Session {
 	  final boolean[] boardSeen = new boolean[numberOfBoards];
 	  // Ignore rover.
 	  int ignorable = getRoverPairIndex();
-	  if (-1 != ignorable) { ++ignorable;  }
 	  for (int k = 0; k < numberOfTables; ++k) {
 	    Arrays.fill(pairSeenNorth, false);
 	    Arrays.fill(pairSeenSouth, false);

@@ -16,6 +16,39 @@ import java.util.Arrays;
 public class DirectorMovementRulesTest extends AppTestBase {
 
     @Test
+    public void directorAddsACuckooAtAChosenTableAndRemovesIt() {
+        // J33 cuckoo: tables 1 and 2 of this movement allow one (no pair at a seat twice, no set back)
+        server.putMovement("PSC3", "Club Howell, 3 tables\n2,3,8,2,3,0\n1,2,1,3,1,3,2,6,2\n3,4,2,2,5,4,5,3,1\n5,6,3,4,6,1,1,4,4\nA test movement.\n");
+        startApp();
+        GameFixture.createPairsGame(this, 3);
+        click(R.id.tab1adjmovbut);
+        click(R.id.mvplayerselbut);
+        assertEquals(activity.getString(R.string.Addcuckoo), text(R.id.mvarroverbut));
+        click(R.id.mvarroverbut);
+        assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount()); // not table 3, where pair 6 sits EW twice
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // Table 2 NS
+        assertTrue(text(R.id.mvarroverbut).startsWith(activity.getString(R.string.Removecuckoo) + " (7)"));
+        assertTrue(server.status(CODE).contains("revision 1\nmovement PSC3\nClub Howell, 3 tables\n2,3,8,2,3,0,-1\n1,2,1,3,1,3,2,6,2\n3,4,2,7,5,4,7,3,1\n"));
+        assertEquals("1", oth(4));
+        click(R.id.mvarroverbut); // the cuckoo leaves
+        assertTrue(server.status(CODE).contains("revision 2\n") && server.status(CODE).contains("\n3,4,2,2,5,4,5,3,1\n"));
+        assertEquals(activity.getString(R.string.Addcuckoo), text(R.id.mvarroverbut));
+    }
+
+    @Test
+    public void aCuckooAtTheOnlyTableThatAllowsOneCanBeRemoved() {
+        // table 1 of this Howell has a stationary NS pair, so only table 2 takes the cuckoo
+        server.putMovement("PSH2", "Howell, 2 tables\n2,2,6,2,3,0\n4,1,1,4,2,2,4,3,3\n2,3,1,3,1,2,1,2,3\nEvery pair meets every other.\n");
+        startApp();
+        GameFixture.createPairsGame(this, 2);
+        click(R.id.tab1adjmovbut);
+        click(R.id.mvplayerselbut);
+        click(R.id.mvarroverbut); // no choice to make
+        assertTrue(server.status(CODE).contains("\n2,3,1,5,1,2,5,2,3\n"));
+        assertTrue(view(R.id.mvarroverbut).isShown() && text(R.id.mvarroverbut).startsWith(activity.getString(R.string.Removecuckoo)));
+    }
+
+    @Test
     public void aRoverJoinsOnlyWithoutAMissingPairAndLeavesAgain() {
         DirectorEditJobsTest.paid(server);
         startApp();
