@@ -181,6 +181,11 @@ public class ScoringServer {
 		slot.payDate = expiry;
 	}
 
+	/** The settings section that a join of the slot gets. */
+	public synchronized String settingsXml(String code) {
+		return settings(slots.get(code));
+	}
+
 	/** Sets the settings section (one root element holding the seven sets); null for the default. */
 	public synchronized void setSettingsXml(String code, String xml) {
 		slots.get(code).settingsXml = xml;

@@ -261,21 +261,13 @@ public class DirectorEditJobsTest extends AppTestBase {
     }
 
     /** The slot's settings: the account of a club in the given country with its federation id. */
-    private static String settings(String country, String federation, String id) {
-        return "<brian><acctsets v=\"1\"><name><![CDATA[Club One]]></name><ctry><![CDATA[" + country + "]]></ctry>"
+    private String settings(String country, String federation, String id) {
+        return server.settingsXml(CODE).replaceFirst("<acctsets.*</acctsets>", "<acctsets v=\"1\"><name><![CDATA[Club One]]></name><ctry><![CDATA[" + country + "]]></ctry>"
                 + "<phone><![CDATA[01234 567890]]></phone><ids><id type=\"" + federation + "\" val=\"" + id + "\"/>"
                 + "<id type=\"BridgeCloud\" val=\"clubcloud\"/></ids><bwacct><![CDATA[clubone]]></bwacct>"
                 + "<director><![CDATA[Dan Director]]></director><scorer><![CDATA[Sam Scorer]]></scorer>"
                 + "<county><![CDATA[Kent]]></county><town><![CDATA[Ashford]]></town><diremail><![CDATA[dan@example.com]]></diremail>"
-                + "<ebuccode val=\"1\"/><ebumptype val=\"Black\"/><ebumpsc val=\"club\"/><sbucode val=\"E1\"/><sbumptype val=\"Black\"/><sbumpsc val=\"club\"/></acctsets>"
-                + "<initsets v=\"1\"><popup val=\"n\"/><ims/></initsets>"
-                + "<secsets v=\"1\"><mlpc val=\"n\"/><pin on=\"n\" len=\"3\" type=\"n\" case=\"c\"/><spec web=\"y\" app=\"y\"/></secsets>"
-                + "<scosets v=\"1\"><neu val=\"n\"/><scms/></scosets>"
-                + "<pluisets v=\"1\"><pcsee hands=\"y\" results=\"y\" rankings=\"y\" asd=\"y\"/><pcchg dan=\"y\" pn=\"y\" tsn=\"y\"/>"
-                + "<pci leads=\"n\" auctions=\"n\" deals=\"n\" notes=\"n\"/><warn sw=\"n\" sh=\"n\" oo=\"n\" un=\"n\"/><flash val=\"n\"/>"
-                + "<tos val=\"30\"/><qaba val=\"n\"/><scov val=\"n\"/></pluisets>"
-                + "<namsets v=\"1\"><mn val=\"t\"/><stn val=\"a\"/><sh val=\"f\"/><dpn val=\"0\"/></namsets>"
-                + "<usesets v=\"1\"><ubs val=\"p\"/></usesets></brian>";
+                + "<ebuccode val=\"1\"/><ebumptype val=\"Black\"/><ebumpsc val=\"club\"/><sbucode val=\"E1\"/><sbumptype val=\"Black\"/><sbumpsc val=\"club\"/></acctsets>");
     }
 
     /** Types a password into the upload's password dialog and confirms it. */

@@ -300,14 +300,19 @@ public class ModesJobsTest extends AppTestBase {
         assertEquals(activity.getString(R.string.Filesdeleted) + ": 1", alertMessage());
     }
 
-    @Test
-    public void anUnsavedGameIsOfferedAgainOnEntry() { // J48
+    /** Opens the score sheet and enters 4 spades made by North on its first board. */
+    private void scoreSheetWithFourSpadesMade() {
         enterMode(R.id.aspsbut);
         table().getChildAt(2).performClick();
         settle();
         click(R.id.nbut);
         contract(R.id.lev4but, R.id.spbut, 0);
         clickText(R.string.OK);
+    }
+
+    @Test
+    public void anUnsavedGameIsOfferedAgainOnEntry() { // J48
+        scoreSheetWithFourSpadesMade();
         activity.onBackPressed();
         settle();
         assertEquals(R.layout.appsplash, top());
@@ -321,12 +326,7 @@ public class ModesJobsTest extends AppTestBase {
 
     @Test
     public void scoreSheetIsSentByEmailThroughTheServer() { // J49
-        enterMode(R.id.aspsbut);
-        table().getChildAt(2).performClick();
-        settle();
-        click(R.id.nbut);
-        contract(R.id.lev4but, R.id.spbut, 0);
-        clickText(R.string.OK);
+        scoreSheetWithFourSpadesMade();
         menu(R.string.Settings);
         assertEquals(R.layout.scorecardsetup, top());
         clickText("Export");

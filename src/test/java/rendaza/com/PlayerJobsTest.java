@@ -80,7 +80,7 @@ public class PlayerJobsTest extends AppTestBase {
     public void identScreenNamesThePlayersAtTheTable() { // J8
         startApp();
         GameFixture.createPairsGame(this, 3);
-        server.setSettingsXml(CODE, IDENT_SETTINGS);
+        server.setSettingsXml(CODE, identSettings());
         server.addDbNames(CODE, "pairs", "Ann Smith & Bob Jones");
         server.putPlayerId(CODE, "club", 123, "Cy Young");
         join("");
@@ -228,7 +228,7 @@ public class PlayerJobsTest extends AppTestBase {
     public void identScreenRefusesATableOutsideTheMovement() { // J8
         startApp();
         GameFixture.createPairsGame(this, 3);
-        server.setSettingsXml(CODE, IDENT_SETTINGS);
+        server.setSettingsXml(CODE, identSettings());
         join("");
         GameFixture.clickButton(this, "4");
         click(R.id.itendupbut);
@@ -329,15 +329,10 @@ public class PlayerJobsTest extends AppTestBase {
     }
 
     // Settings with the ident screen for players without a number, who may give a club number instead of a name.
-    private static final String IDENT_SETTINGS = "<brian><acctsets v=\"1\"><name><![CDATA[Club]]></name><ctry><![CDATA[ENGLAND]]></ctry></acctsets>"
-            + "<initsets v=\"1\"><nidscr val=\"y\"/><popup val=\"y\"/><ims><im type=\"playername\"/><im type=\"nativeclub\"/></ims></initsets>"
-            + "<secsets v=\"1\"><mlpc val=\"n\"/><pin on=\"n\" len=\"3\" type=\"n\" case=\"c\"/><spec web=\"y\" app=\"y\"/></secsets>"
-            + "<scosets v=\"1\"><neu val=\"n\"/><scms/></scosets>"
-            + "<pluisets v=\"1\"><pcsee hands=\"y\" results=\"y\" rankings=\"y\" asd=\"y\"/><pcchg dan=\"y\" pn=\"y\" tsn=\"y\"/>"
-            + "<pci leads=\"n\" auctions=\"n\" deals=\"n\" notes=\"n\"/><warn sw=\"n\" sh=\"n\" oo=\"n\" un=\"n\"/><flash val=\"n\"/>"
-            + "<tos val=\"30\"/><qaba val=\"n\"/><scov val=\"n\"/></pluisets>"
-            + "<namsets v=\"1\"><mn val=\"t\"/><stn val=\"a\"/><sh val=\"f\"/><dpn val=\"0\"/></namsets>"
-            + "<usesets v=\"1\"><ubs val=\"p\"/></usesets></brian>";
+    private String identSettings() {
+        return server.settingsXml(CODE).replace("<initsets v=\"1\"><popup val=\"n\"/><ims/></initsets>",
+                "<initsets v=\"1\"><nidscr val=\"y\"/><popup val=\"y\"/><ims><im type=\"playername\"/><im type=\"nativeclub\"/></ims></initsets>");
+    }
 
     /** A 3-table pairs game made through the create flow, with these taps on its final and advanced options. */
     private void createGame(int[] options, int[] advanced) {
