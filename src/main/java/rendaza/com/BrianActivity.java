@@ -246,14 +246,22 @@ public class BrianActivity extends CoreBaseActivity implements GestureDetector.O
      * Starting value for generated view ids. It is static, so ids continue to increase across
      * activity instances in the same process.
      */
-    static int idCounter = 0x0600_0000;
+    /**
+     * Generated view ids start at this base so they stay clear of resource ids, and the counter
+     * only ever increases.
+     */
+    // Counter for generated view IDs
+    static int idCounter = 0x0600_0000; // chosen not to conflict with the IDs of any layout
 
+    // Static reference to the Activity.
+    // static data
     public static BrianActivity activity;
 
     public int brianScreenSetting;
 
     public int brianId = -1;
     public String brianMyName, brianGameCode, brianPassword, brianRecentUseTimeString;
+    //flags
     public boolean brianSerialEntryFullResultsNotJustScores;
     public boolean brianSerialEntryShowAdjustedResults;
     public boolean brianSerialEntryShowCompletedResults;
@@ -264,7 +272,8 @@ public class BrianActivity extends CoreBaseActivity implements GestureDetector.O
     public int brianPLA;
     public String brianDefaultEmail;
     public ServerSetting brianServerSetting;
-    public Attachment attachment;
+    // Instance Data
+    public Attachment attachment; //ATTACHEDTOTABLE,ATTACHEDTOPLAYERS
     public boolean brianBoolDisplayMakingAsTick;
     public boolean brianBoolDisplayResultsRelative = false;
     /**
@@ -272,22 +281,26 @@ public class BrianActivity extends CoreBaseActivity implements GestureDetector.O
      * the names as never synced.
      */
     public Date lastNamesSyncTime = new Date(0);
-    public boolean boolRefreshed = false;
+    public boolean boolRefreshed = false; // Set to true after refresh
     public boolean boolWaiveNextPlayerAuthentication = false;
     public boolean boolTriggerDirectorOnLogin = false;
-    public AccountState savedAccountState = null;
-    public int mainReEntryPoint = -1;
+    public AccountState savedAccountState = null; //restored into duplicateState when the bye screen is entered
+    public int mainReEntryPoint = -1; // -1 is standard mode, anything else is the board index to resume at
+    // Warned that there are unsaved changes in the advanced options
     public boolean boolWarned = false;
     boolean boolForwardFromInitialConfigWithBlankId = true;
     boolean boolNewConfig = false;
 
+    // Names of stored database items.
     public String[] databaseNames = null;
+    /** Per pair: which of the two names is replaced next when picking from the database list. */
     public int[] databaseNamesCycle = null;
     public String[] databaseTeamNames = null;
     public String[] databaseSideNames = null;
     public String[] databaseEventNames = null;
     public String[] databaseBridgewebsAccounts = null;
     public String[] databasePartners = null;
+    /** BBO names, index-aligned with databaseNames. */
     public String[] databaseBBONames = null;
     public boolean boolEditingAPersonName1 = true;
     public boolean boolEditingBPersonName1 = true;
@@ -311,6 +324,7 @@ public class BrianActivity extends CoreBaseActivity implements GestureDetector.O
     public static int referenceYDpi = 237;
     public static float referenceDpiFactor = 1.5f;
     public static float referenceFlatness = 0.66f;
+    // Globals:
     public static Vibrator vibrator;
 
     public static int deviceHeightPixels, deviceWidthPixels;
@@ -324,6 +338,7 @@ public class BrianActivity extends CoreBaseActivity implements GestureDetector.O
 
     public static int maxSectionsPerSession = 20;
 
+    // Attachment & Id
     public static Locale locale;
     public static ViewConfiguration viewConfiguration;
 
@@ -334,6 +349,7 @@ public class BrianActivity extends CoreBaseActivity implements GestureDetector.O
     public String[] movementSuggestedKeys, movementSuggestedNames, movementSuggestedScopes, movementSuggestedEburefs;
     public String currentIPT;
 
+    // Handler for delayed UI tasks, such as quitting the results view.
     public Handler handler = new Handler();
     /**
      * These are timer delays in milliseconds: 60000 is one minute before the black screen, and
@@ -348,6 +364,7 @@ public class BrianActivity extends CoreBaseActivity implements GestureDetector.O
     public int refreshBlockTimeoutMillis = 20000;
     public boolean boolRefreshBlocked = false;
 
+    // General reference to dismissible dialog, if present.
     public Dialog dialogReference = null;
     public ReloadUnsavedDialog reloadUnsavedDialog = null;
     public ScoreFlashDialog scoreFlashDialog = null;
@@ -563,18 +580,25 @@ public class BrianActivity extends CoreBaseActivity implements GestureDetector.O
      * Each list holds one empty row rather than null, so code indexing [0] before any names or
      * events load sees length 0 instead of failing.
      */
+    // App States
     public String[][] localNamesList = new String[1][0];
     public String[][] localEventsList = new String[1][0];
 
+    // Game State
     public Tournament tournament;
-    public HandInfo currentHandInfo, shownHandInfo, deviceResultHandInfo, lastSerialHandInfo;
+    // A hand info on display
+    public HandInfo currentHandInfo, shownHandInfo, deviceResultHandInfo, lastSerialHandInfo; // use this as the current editing form whether it's Chicago or Duplicate board.
     Auction currentAuction;
     AuctionCall currentCall;
     PseudoCard currentLead;
     public Deal currentDeal;
 
+    /**
+     * `currentRound` is the round number of the round the user is being invited to act on.
+     */
+    // blocks of temporary state
     public int currentRound, currentTable, currentNamedPlayer;
-	public int currentBoard = -1;
+	public int currentBoard = -1; // *not* the board serial number, just the index into boardsInCurrentRound
 
     public int[] boardsInCurrentRound = null;
     public String boardsInCurrentRoundString;
@@ -585,6 +609,7 @@ public class BrianActivity extends CoreBaseActivity implements GestureDetector.O
     public Time time;
 
     public String transferFinalSSID, transferOldSSID;
+    // data set by dirtoclicked()
     public int transferGameSerialNumber;
 
     int cursor;
@@ -600,17 +625,27 @@ public class BrianActivity extends CoreBaseActivity implements GestureDetector.O
     public HandScoringType brianScorecardHandScoringTypePreference;
     public HandScoringType brianChicagoHandScoringTypePreference;
 
-    public Stack<Integer> layoutStack;
+    /** A stack of layout ids. */
+    // Stack of laid out layouts for return to
+    // via BACK button.
+    // Ids of the layouts currently in use
+    public Stack<Integer> layoutStack; // Which layouts we've been on
 
     public ScorecardState scorecardState;
     public ModeState modeState;
 
     public AdjustmentsLayoutState adjustmentInfo;
     public SettingsLayoutState settingsInfo;
+    // modality state classes:
     public MovementLayoutState movementLayoutState;
+    // Permanent store
     public AdvancedOptionsLayoutState advancedOptionsLayoutState;
+    // Layout state object
     public PublishLayoutState publishLayoutState;
     public ConstructorLayoutState constructorLayoutState;
+    /*
+    CREATE GAME stuff
+     */
     public CreateGameLayoutState createGameLayoutState;
     public ScorecardLayoutState scorecardLayoutState;
 
@@ -624,9 +659,12 @@ public class BrianActivity extends CoreBaseActivity implements GestureDetector.O
     public SerialEntryLayoutState serialEntryLayoutState = null;
     public ChicagoState chicagoState = null;
     public RubberState rubberState = null;
+    // permanent in-game state
     public DuplicateState duplicateState = null;
 
+    // layout states
     public EditResultsLayoutState editResultsInfo = null;
+    // Layout States
     public ChicagoMainLayoutState chicagoMainLayoutState;
     public ChicagoTotalsLayoutState chicagoTotalsLayoutState;
 
@@ -636,8 +674,10 @@ public class BrianActivity extends CoreBaseActivity implements GestureDetector.O
     public boolean brianBoolChicagoUndoubledOvertricksCount;
     public boolean brianBoolChicagoRestartVulnerabilityEachBlock;
 
-    public int[] nsew;
+    /** Player or pair ids seated at the table. */
+    public int[] nsew; // Players in seat order North, South, East, West; for pairs, the NS pair then the EW pair.
     public int[] storednsew;
+    // Stored copy of the game position.
     public int storedRound, storedBoard, storedTable;
 
     public Button[] nsewButs;
@@ -659,14 +699,20 @@ public class BrianActivity extends CoreBaseActivity implements GestureDetector.O
      * Weak references let a discarded layout be garbage collected. get() may return null at any
      * time, so callers must check it.
      */
+    // Weak references to the AdvancedOptionsLayout, if showing.
     public WeakReference<AdvancedOptionsLayout> advancedOptionsLayout = new WeakReference<>(null);
+    // Weak reference to the PublishLayout, if showing.
     public WeakReference<PublishLayout> publishLayout = new WeakReference<>(null);
+    // Weak reference to the ConstructorLayout, if showing.
     public WeakReference<ConstructorLayout> constructorLayout = new WeakReference<>(null);
+    // Weak reference to the SplitBoardLayout, if showing.
     public WeakReference<SplitBoardLayout> splitBoardLayout = new WeakReference<>(null);
 
     public Spinner p1Spinner, p2Spinner, p3Spinner, p4Spinner;
 
+    // Weak reference to an IdentLayout, if showing.
     public WeakReference<IdentLayout> identLayout = new WeakReference<>(null);
+    // IdentLayout revert
     public IdentLayout.State storedIdentLayoutState;
     public ArrayList<Integer> pendingTeamNumbersFromIdent, pendingPairNumbersFromIdent, pendingSideNumbersFromIdent;
     public ArrayList<String> pendingTeamNamesFromIdent, pendingNamesFromIdent, pendingSideNamesFromIdent;
@@ -676,6 +722,7 @@ public class BrianActivity extends CoreBaseActivity implements GestureDetector.O
 
     ArrayList<String> localSlotsList;
 
+    // adjustment parameter texts waiting to be applied by the spinner listeners
     String queuedNsText = null;
     String queuedEwText = null;
 
@@ -701,6 +748,8 @@ public class BrianActivity extends CoreBaseActivity implements GestureDetector.O
 
     public static PinWheel pinWheel;
 
+    // Permanently store update check info (softUpdate)
+    // Game update
     public SoftUpdate softUpdate;
     public String cachedSoftUpdateString;
 

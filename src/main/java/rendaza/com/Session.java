@@ -67,25 +67,62 @@ public class Session {
     public Boolean compatibleWithRover = false;
     public Boolean boolRoverActive = false;
     public boolean boolTeamPairSwitchMidMatch = false;
+    /**
+     * Whether players can see results.
+     */
     public boolean boolResultsVisibleToPlayers = true;
+    /**
+     * Whether players can see the rankings.
+     */
     public boolean boolRankingsVisibleToPlayers = true;
     public boolean boolRankingsVisibleToPlayersAtEnd = true;
+    /**
+     * Whether adjustments are visible to players.
+     */
     public boolean boolAdjustmentsVisibleToPlayers = true;
     public boolean boolShowScoresAfterResultEntry = true;
     public boolean boolHandDiagramsVisibleToPlayers = true;
     public boolean boolFlashUpdateAfterResultEntry = true;
     public boolean boolAllPlayedResultsVisible = true;
     public boolean boolPlayersCanChangeDeviceId = true;
+    /**
+     * Whether players can change their names.
+     */
     public boolean boolPlayersCanChangeNames = true;
     public boolean boolPlayersCanChangeNamesFirstRoundOnly = true;
+    /**
+     * Whether the quick adjustment button is enabled.
+     */
+    // settings for directors
     public boolean boolQuickAdjustmentButtonEnabled = true;
     public boolean boolOppsVerify = true;
+    /**
+     * Players can record notes
+     */
     public boolean boolRecordNotes = false;
+    /**
+     * Players can record their lead card
+     */
     public boolean boolRecordLead = false;
+    /**
+     * Players can record the auction
+     */
     public boolean boolRecordAuction = false;
+    /**
+     * Players can record the deal they played
+     */
     public boolean boolRecordHands = false;
+    /**
+     * Players must record their lead card
+     */
     public boolean boolMustRecordLead = false;
+    /**
+     * Players must record the auction
+     */
     public boolean boolMustRecordAuction = false;
+    /**
+     * Players must record the deal they played
+     */
     public boolean boolMustRecordHands = false;
     public boolean boolWarnArrowSwitch = false;
     public boolean boolWarnShare = false;
@@ -96,21 +133,28 @@ public class Session {
     public int higherOrderTeamsParameter = 0;
     public int pivotTeamsParameter = 0;
     public int victoryPointScaleParameter = -1;
+    // duplicate bridge
     public boolean boolMasterpoints = false;
     public StratificationType stratificationType = StratificationType.NONE;
     public int numberOfStrata = 1;
     public int swissBarrier = -1;
     public boolean boolNeubergCorrectAtEndOnly = false;
+    // settings for opponents
     public boolean boolAbbreviateAsFirstName = false;
     public int mitchellEwAddend = 0;
-    public int resultsViewTimeoutMillis = 30000;
+    public int resultsViewTimeoutMillis = 30000; // results view timeout
+    // screen layout parameters
     public int boardOffset = 0;
     public int defaultNameStyle = 0;
     public int sectionTableNameScheme = 0;
     public int[] displacedPairsForRounds;
-    private int maxBoardsInAnyRound = -1;
-    public AccessType phoneSpectatorAccess = AccessType.UNRESTRICTEDACCESSTYPE;
-    public AccessType webSpectatorAccess = AccessType.UNRESTRICTEDACCESSTYPE;
+    /**
+     * Set by populateInfoWithLinesOffsetAndBprParam.
+     */
+    private int maxBoardsInAnyRound = -1; //-1 to indicate that none of the rounds has boards filled in yet
+    public AccessType phoneSpectatorAccess = AccessType.UNRESTRICTEDACCESSTYPE; // Whether spectators can see tables on their phones
+    // permissions for players and spectators
+    public AccessType webSpectatorAccess = AccessType.UNRESTRICTEDACCESSTYPE; // Whether spectators can see tables on the web
     public HesitationMitchellNamingStyle hesitationMitchellNamingStyle = HesitationMitchellNamingStyle.SEQUENTIALHESITATIONMITCHELLNAMINGSTYLE;
     public IdentLayout.Mode teamSignInMode = IdentLayout.Mode.BYTEAMTABLE;
     public String creationSSID = null;
@@ -121,11 +165,11 @@ public class Session {
     public int ewPairOffset = 0;
     public int firstEmptyNumber = -1;
     public boolean boolOddPair = false;
-    public int missingPair = -1;
-    public int oddPersonsCount = -1;
-    public int missingPerson1 = -1;
-    public int missingPerson2 = -1;
-    public int missingPerson3 = -1;
+    public int missingPair = -1; // for use if boolOddPair
+    public int oddPersonsCount = -1; // how many if any?
+    public int missingPerson1 = -1; // for use if oddPersonsCount >= 1
+    public int missingPerson2 = -1; // for use if oddPersonsCount >= 2
+    public int missingPerson3 = -1; // for use if oddPersonsCount == 3
     public int[] winnerGroupsForPlayers;
     public int[] minPersonForWinnerGroups;
     public int[] maxPersonForWinnerGroups;
@@ -134,15 +178,39 @@ public class Session {
     public int[][] playersForWinnerGroups;
     public int intrinsicRemainder = 0;
     public int minAndroidVersion = -1;
+    // miscellaneous
     public int minMacVersion = -1;
     public int roverIndex = -1;
+    //TODO: remove this info is now from size of info[]
     public int numberOfRounds = -1;
-    public int numberOfTables = -1;
+    public int numberOfTables = -1; //including possibly sitout table
     public int numberOfBoards = -1;
-    public int numberOfPairs = -1;
+    public int numberOfPairs = -1; //including possibly odd pair
     public int numberOfPersons = -1;
+    /**
+     * Index within each table's vector in {@link #info} where the board numbers begin.
+     */
     public int infoOffset = -1;
-    public int[][][] info;
+    //the i-th row of info corresponds to the i-th round;
+    //info[i][j] holds the players seated at table j (starting from zero) in round i,
+    //followed, from index infoOffset on, by the serial numbers of the boards played there
+    /**
+     * info[round][table] holds the two unit numbers followed by board numbers from index
+     * infoOffset on; a row no longer than infoOffset carries no boards.
+     */
+    /**
+     * Each entry is info[round][table], and it is null when that table is idle in that round. For
+     * pairs, [0] is the NS pair and [1] is the EW pair. For individuals, [0..3] are the persons at
+     * N, S, E and W. Board numbers start at index infoOffset, and subtracting boardOffset from one
+     * gives a 0-based board index.
+     */
+    /**
+     * Per round, per table: N-S pair, E-W pair, then the boards played
+     * (starting at {@link #infoOffset}).
+     */
+    // our matchup infrastructure: [round][table][entries]
+    // per round and table: the playing units, followed (from infoOffset on) by the board numbers
+    public int[][][] info; // [Round][Table] = {players..., boards from infoOffset}
     public boolean boolArrowSwitched[][] = null;
     public Tournament tournament = null;
     public SessionSplitInfo sessionSplitInfo = new SessionSplitInfo();
@@ -151,12 +219,18 @@ public class Session {
     public boolean[] boolSitters = null;
     public float[] handicaps = null;
     public float[] grossAdjustments = null;
+    /**
+     * These arrays must be considered 'corresponding': entry k of each
+     * describes one board reset. They are all null or all non-null.
+     */
     public int[] boardResetsAts = null, boardResetsTos = null;
     public String[] boardResetsTags = null;
     public int cafeFirstStationaryTable = -1, barometerOrTeachingBoardsPerTable = -1;
     public int[] pivotPoints;
     public int[] dealsbreakPoints;
-    public ArrayList<Integer> minTablesForSections, minPlayersForSections;
+    // internal parameters
+    public ArrayList<Integer> minTablesForSections, minPlayersForSections; // { 6, 9 } means tables 1-6 in section A, 7-9 in B, 10 onwards in C
+    // fundamental parameters
     public SwissTableAssignmentProtocol swissTableAssignmentProtocol;
     public SwissTripleProtocol swissTripleProtocol;
 

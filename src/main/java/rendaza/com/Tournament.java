@@ -76,6 +76,7 @@ public class Tournament {
     public String[] namesForTeams = null;
 
     public ArrayList<Session> sessionList;
+    // ordinal of the scoring type for the session's playing unit
     public int scoringTypeOrdinal;
 
     public String[][][] handRecordArray = null;
@@ -95,6 +96,7 @@ public class Tournament {
     public String pinString;
     public Session session;
 
+    //results indexed by round, table and board
     public HandInfo handInfos[][][] = null; // [roundIndex][tableIndex][boardIndex]
 
     public LinkedList<HandInfo> adjustedHandInfos;
@@ -103,7 +105,7 @@ public class Tournament {
     public Attachment defaultAttachment;
     public TournamentScoreInfo scoreInfo;
 
-    public ArrayList<Tournament> parallelTournaments = new ArrayList<Tournament>();
+    public ArrayList<Tournament> parallelTournaments = new ArrayList<Tournament>(); //tournaments counted together with this one in the summary
 
     public Tournament(Session _movement) {
         session = _movement;

@@ -45,14 +45,8 @@ public class InitSets extends XMLSerializedObject {
     public String prenamVal;
     public String popupVal, ttidVal;
 
-    public InitSets(InputStream xmlstream) {
-        super(xmlstream);
-    }
     public InitSets(String xmlstring) {
         super(xmlstring);
-    }
-    public InitSets(Element ipe) {
-        super(ipe);
     }
     
     @Override
