@@ -354,10 +354,14 @@ public class ScoringServer {
 		case "brianmailecats":
 		case "briancrsreport": {
 			Slot slot = slots.get(word(rest));
-			if (slot == null)
+			// The score sheet's export may name no game code: the report is taken all the same.
+			boolean noCode = script.equals("briancrsreport") && word(rest).isEmpty();
+			if (slot == null && !noCode)
 				return "failure\nnosuchslot";
 			List<String> got = received.computeIfAbsent(script, k -> new ArrayList<>());
 			got.add(afterWord(rest));
+			if (slot == null)
+				return "success\nok";
 			slot.log.add(script + " " + afterWord(rest));
 			save(slot);
 			if (script.equals("brianputbw"))

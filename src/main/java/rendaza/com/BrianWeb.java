@@ -846,7 +846,7 @@ public class BrianWeb {
 				throw new Exception("serverunreachable");
 			}
 		}
-		if (!resp.substring(0,7).equals("success")) {
+		if (!resp.substring(0,7).equals("success") && !resp.startsWith("suclock")) {
 			throw new Exception(resp.substring(8).trim());
 		}
 	}

@@ -56,6 +56,8 @@ public class DirectorEditJobsTest extends AppTestBase {
         server.addDbNames(CODE, "pairs", "Ann Smith & Bob Jones", "Cid Brown & Dee White");
         startApp();
         GameFixture.createPairsGame(this, 3);
+        click(R.id.lockbut); // names are entered while the event is locked too
+        yes();
         GameFixture.clickButton(this, R.string.Names);
         assertEquals(R.layout.direnternames, GameFixture.top(this));
         click(R.id.pnplayerplbut);
