@@ -338,6 +338,55 @@ public class ModesJobsTest extends AppTestBase {
         waitFor(() -> alertMessage() != null);
         assertEquals(activity.getString(R.string.Emailsenttoxx).replace("xx", "ann@example.com"), alertMessage());
         assertEquals("ann@example.com", activity.brianDefaultEmail);
+        clickText("Export"); // a game code the server doesn't hold is named as such
+        textDialog("ann@example.com", "NOSUCH");
+        waitFor(() -> activity.getString(R.string.nosloterm).equals(alertMessage()));
+        clickText("Export"); // the game code is optional
+        textDialog("ann@example.com", "");
+        waitFor(() -> server.received("briancrsreport").size() == 2);
+    }
+
+    /** Exports the open mode's session from its options with game code CODE; what the server received. */
+    private String exported() {
+        menu(R.string.Settings);
+        clickText("Export");
+        textDialog("ann@example.com", CODE);
+        waitFor(() -> !server.received("briancrsreport").isEmpty());
+        return server.received("briancrsreport").get(0);
+    }
+
+    /** The start of an exported hand: contract level, strain and declarer. */
+    private static String handXml(int level, TrumpSuit suit, Seat declarer) {
+        return String.format(" cl=\"%d\" ts=\"%d\" st=\"%d\"", level - 1, suit.ordinal(), declarer.ordinal());
+    }
+
+    @Test
+    public void rubberIsSentByEmailWithItsHandsAndSides() { // J49
+        enterMode(R.id.asrubbut);
+        rubberHand(R.id.rmmatwe, R.id.lev4but, R.id.hebut);
+        rubberHand(R.id.rmmatthey, R.id.lev2but, R.id.spbut);
+        String got = exported();
+        assertTrue(got, got.contains("<crsexportdata t=\"r\">") && got.contains("<HandInfos n=\"2\">")
+                && got.contains("<wename><![CDATA[" + activity.rubberState.weName + "]]>")
+                && got.contains("<theyname><![CDATA[" + activity.rubberState.theyName + "]]>"));
+        assertTrue(got, got.contains(handXml(4, TrumpSuit.TRUMPSHEARTS, activity.rubberState.handInfos.get(0).declarerSeat))
+                && got.contains(handXml(2, TrumpSuit.TRUMPSSPADES, activity.rubberState.handInfos.get(1).declarerSeat))
+                && got.contains(" ao=\"10\"") && got.contains(" ao=\"8\""));
+    }
+
+    @Test
+    public void chicagoIsSentByEmailWithItsHandsAndEachBlocksNames() { // J49
+        enterMode(R.id.aschibut);
+        chicagoBoard(false, R.id.lev4but, R.id.hebut, 0, "420");
+        chicagoBoard(true, R.id.lev3but, R.id.ntbut, 1, "-630");
+        ChicagoState chicago = activity.chicagoState;
+        String got = exported();
+        assertTrue(got, got.contains("<crsexportdata t=\"c\">") && got.contains("<HandInfos n=\"2\">")
+                && got.contains("<names b=\"0\"><we1><![CDATA[" + chicago.we1Names.get(0) + "]]></we1><we2><![CDATA[" + chicago.we2Names.get(0)
+                        + "]]></we2><they1><![CDATA[" + chicago.they1Names.get(0) + "]]></they1><they2><![CDATA[" + chicago.they2Names.get(0) + "]]></they2></names>"));
+        assertTrue(got, got.contains(handXml(4, TrumpSuit.TRUMPSHEARTS, chicago.handInfos.get(0).declarerSeat))
+                && got.contains(handXml(3, TrumpSuit.NOTRUMPS, chicago.handInfos.get(1).declarerSeat))
+                && got.indexOf(" ao=\"10\"", got.indexOf(" ao=\"10\"") + 1) > 0);
     }
 
     @Test

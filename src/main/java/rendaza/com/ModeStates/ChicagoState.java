@@ -11,6 +11,7 @@ import com.synetro.core.algorithms.Sort;
 import rendaza.com.BrianActivity;
 import rendaza.com.Scoring.ChicagoSummary;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -338,7 +339,15 @@ public class ChicagoState extends ModeState
 	@Override
 	public String getExportDataXMLString() 
 	{
-		String xml = "Chicago data";
+		String xml = "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n";
+		xml += "<crsexportdata t=\"c\">\n";
+		xml += String.format(" <date><![CDATA[%s]]></date>\n", new SimpleDateFormat("yyyyMMdd").format((date != null)? date : new Date()));
+		// The four names of each block of four boards, as getSummary reads them
+		for (int block = 0; block < we1Names.size(); block++)
+			xml += String.format(" <names b=\"%d\"><we1><![CDATA[%s]]></we1><we2><![CDATA[%s]]></we2><they1><![CDATA[%s]]></they1><they2><![CDATA[%s]]></they2></names>\n",
+					block, we1Names.get(block), we2Names.get(block), they1Names.get(block), they2Names.get(block));
+		xml += handInfosXML();
+		xml += "</crsexportdata>";
 		
 		return xml;
 	}

@@ -8,6 +8,9 @@ import com.synetro.bridgecore.infos.HandInfo;
 import rendaza.com.BrianActivity;
 import rendaza.com.R;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * RubberState.java
  *
@@ -120,7 +123,13 @@ public class RubberState extends ModeState  {
     @Override
     public String getExportDataXMLString() {
         // Initialize
-        String xmlStr = "Scorecard data";
+        String xmlStr = "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n";
+        xmlStr += "<crsexportdata t=\"r\">\n";
+        xmlStr += String.format(" <date><![CDATA[%s]]></date>\n", new SimpleDateFormat("yyyyMMdd").format((date != null)? date : new Date()));
+        xmlStr += String.format(" <wename><![CDATA[%s]]></wename>\n", (weName == null)? "" : weName);
+        xmlStr += String.format(" <theyname><![CDATA[%s]]></theyname>\n", (theyName == null)? "" : theyName);
+        xmlStr += handInfosXML();
+        xmlStr += "</crsexportdata>";
         return xmlStr;
     }
 

@@ -72,80 +72,6 @@ public class ScorecardState extends ModeState {
 		}
 	}
 
-	private String handInfoXML(HandInfo hi) {
-		String retval = "";
-		// Hands whose contract is not complete produce no XML at all; the export loop filters them
-		// out first, so this is only a guard.
-		if (!hi.isContractComplete()) return "";
-		// Enum fields are written as ordinals, so reordering any of these enum declarations
-		// changes the meaning of exported files. A null field is written as an empty attribute.
-		retval += String.format("<HandInfo" + 
-				" tn=\"%d\"" +
-				" bn=\"%d\"" +
-				" bln=\"%d\"" +
-				" rn=\"%d\"" +
-				" ns=\"%d\"" +
-				" ew=\"%d\"" +
-				" cl=\"%s\"" +
-				" ts=\"%s\"" +
-				" st=\"%s\"" +
-				" vu=\"%s\"" +
-				" pe=\"%s\"" +
-				" ao=\"%s\"" +
-				">\n",
-			hi.tableNumber,
-			hi.boardSerialNumber,
-			hi.boardLabelNumber,
-			hi.roundNumber,
-			hi.nsSerialNumberFromMovement,
-			hi.ewSerialNumberFromMovement,
-			(hi.contractLevel == null)? "": "" + hi.contractLevel.ordinal(),
-			(hi.trumpSuit == null)? "": "" + hi.trumpSuit.ordinal(),
-			(hi.declarerSeat == null)? "": "" + hi.declarerSeat.ordinal(),
-			(hi.vulnerability == null)? "": "" + hi.vulnerability.ordinal(),
-			(hi.penalty == null)? "": "" + hi.penalty.ordinal(),
-			(hi.absoluteOutcome == null)? "": "" + hi.absoluteOutcome.ordinal()
-			);
-		retval += String.format(" <lead><![CDATA[%s]]></lead>\n", (hi.ledCard == null)? "" : hi.ledCard.getHttpString());
-		retval += String.format(" <deal><![CDATA[%s]]></deal>\n", (hi.deal == null)? "" : hi.deal.getDLMString());
-		
-		Log.i("BN", "Board serial number" + hi.boardSerialNumber);
-		// The result text depends on the user's relative or absolute display preference at export
-		// time, not on stored data.
-		retval += String.format(" <cres><![CDATA[%s]]></cres>\n", hi.getHtmlString(BrianActivity.activity.brianBoolDisplayResultsRelative));
-
-		retval += String.format(" <cvul><![CDATA[%s]]></cvul>\n", 
-				Vulnerability.getVulnerabilityForBoardNumber(hi.boardLabelNumber).getWhoIsVulnerableHtmlAbbrev());
-		retval += String.format(" <cdlr><![CDATA[%s]]></cdlr>\n", hi.getDealerSeat().getAbbrev());
-		retval += String.format(" <cvula><![CDATA[%s]]></cvula>\n", 
-				Vulnerability.getVulnerabilityForBoardNumber(hi.boardLabelNumber).getWhoIsVulnerableHtmlAbbrev());
-		retval += String.format(" <copn><![CDATA[%s]]></copn>\n", 
-				(hi.wePlayedAxis == null)? "": 1 + hi.getPairNumberWhoPlayedAxis(hi.wePlayedAxis.getOppositeAxis()));
-		// Score is shown from the point of view of the axis we played
-		retval += String.format(" <csco><![CDATA[%s]]></csco>\n", 
-				(hi.isResultComplete() && hi.wePlayedAxis != null)? 
-						(hi.wePlayedAxis == Axis.NORTHSOUTH)? hi.nsScore + "" : -hi.nsScore + ""
-						: "-"
-								);
-		retval += String.format(" <cld><![CDATA[%s]]></cld>\n", 
-				(hi.ledCard == null)? "": hi.ledCard.getHtmlAbbrev());
-		
-		// An unknown axis shows "?" in this display field but stays empty in wp, which holds the
-		// enum name.
-		retval += String.format(" <cwp><![CDATA[%s]]></cwp>\n", 
-				(hi.wePlayedAxis == null)? "?": hi.wePlayedAxis.getAbbreviation());
-		retval += String.format(" <wp><![CDATA[%s]]></wp>\n", 
-				(hi.wePlayedAxis == null)? "": hi.wePlayedAxis.name());
-
-		retval += String.format(" <cnotes><![CDATA[%s]]></cnotes>\n", 
-				(hi.note == null)? "": hi.note);
-		if (hi.auction != null) retval += hi.auction.getXMLString() + "\n";
-		
-		
-		retval += "</HandInfo>";
-		return retval;
-	}
-
 	@Override
 	public String getExportDataXMLString() {
 		String retval = "";
@@ -200,18 +126,7 @@ public class ScorecardState extends ModeState {
 		
 		retval += " </trs>\n";
 		
-		// Filtering before counting keeps the n attribute equal to the number of HandInfo elements
-		// actually written.
-		ArrayList<HandInfo> ahis = new ArrayList<HandInfo>();
-		for (HandInfo hi : handInfos) {
-			if (hi.isContractComplete()) ahis.add(hi);
-		}
-
-		retval += String.format(" <HandInfos n=\"%d\">\n", ahis.size());
-		for (HandInfo hi : ahis) {
-			retval += handInfoXML(hi) + "\n"; 
-		}
-		retval += " </HandInfos>\n";
+		retval += handInfosXML();
 		
 		retval += "</crsexportdata>";
 		return retval;
