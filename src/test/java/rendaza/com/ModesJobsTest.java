@@ -387,6 +387,9 @@ public class ModesJobsTest extends AppTestBase {
         assertTrue(got, got.contains(handXml(4, TrumpSuit.TRUMPSHEARTS, chicago.handInfos.get(0).declarerSeat))
                 && got.contains(handXml(3, TrumpSuit.NOTRUMPS, chicago.handInfos.get(1).declarerSeat))
                 && got.indexOf(" ao=\"10\"", got.indexOf(" ao=\"10\"") + 1) > 0);
+        // deal 2: East-West vulnerable by Chicago's cycle, where board 2 would give North-South
+        assertEquals(Vulnerability.GAMEEASTWEST, chicago.handInfos.get(1).vulnerability);
+        assertTrue(got, got.contains("<cvul><![CDATA[EW]]></cvul>") && !got.contains("<cvul><![CDATA[NS]]></cvul>"));
     }
 
     @Test

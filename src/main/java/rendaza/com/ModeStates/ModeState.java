@@ -514,11 +514,13 @@ public class ModeState implements Serializable  {
         // time, not on stored data.
         retval += String.format(" <cres><![CDATA[%s]]></cres>\n", hi.getHtmlString(BrianActivity.activity.brianBoolDisplayResultsRelative));
 
+        // A hand that holds its vulnerability (rubber, Chicago) shows it; otherwise the board number's.
+        Vulnerability vul = (hi.vulnerability != null)? hi.vulnerability : Vulnerability.getVulnerabilityForBoardNumber(hi.boardLabelNumber);
         retval += String.format(" <cvul><![CDATA[%s]]></cvul>\n", 
-                Vulnerability.getVulnerabilityForBoardNumber(hi.boardLabelNumber).getWhoIsVulnerableHtmlAbbrev());
+                vul.getWhoIsVulnerableHtmlAbbrev());
         retval += String.format(" <cdlr><![CDATA[%s]]></cdlr>\n", hi.getDealerSeat().getAbbrev());
         retval += String.format(" <cvula><![CDATA[%s]]></cvula>\n", 
-                Vulnerability.getVulnerabilityForBoardNumber(hi.boardLabelNumber).getWhoIsVulnerableHtmlAbbrev());
+                vul.getWhoIsVulnerableHtmlAbbrev());
         retval += String.format(" <copn><![CDATA[%s]]></copn>\n", 
                 (hi.wePlayedAxis == null)? "": 1 + hi.getPairNumberWhoPlayedAxis(hi.wePlayedAxis.getOppositeAxis()));
         // Score is shown from the point of view of the axis we played
