@@ -133,11 +133,7 @@ public class CreateGameJobsTest extends AppTestBase {
     public void setsTheFinalOptionsAndCreatesALockedGameWithAPin() {
         // J43
         startApp();
-        GameFixture.openCreateForm(this);
-        GameFixture.fillForm(this, GameFixture.PAIRS, "3");
-        click(R.id.ngfindmovestv);
-        waitFor(() -> GameFixture.top(this) == R.layout.offermovement);
-        GameFixture.clickButton(this, R.string.Continue);
+        GameFixture.openFinalOptions(this, GameFixture.PAIRS, "3");
         click(R.id.fcattoplayersbut);
         click(R.id.fclockbut);
         type(R.id.fceventnameet, "Monday");
@@ -198,11 +194,7 @@ public class CreateGameJobsTest extends AppTestBase {
         // the director tab's Create game needs AccountState.canCreate(); the first game of a slot is refused on creation
         server.setPayState(CODE, "trialexpired", new Date(System.currentTimeMillis() - 24 * 3600 * 1000));
         startApp();
-        GameFixture.openCreateForm(this);
-        GameFixture.fillForm(this, GameFixture.PAIRS, "3");
-        click(R.id.ngfindmovestv);
-        waitFor(() -> GameFixture.top(this) == R.layout.offermovement);
-        GameFixture.clickButton(this, R.string.Continue);
+        GameFixture.openFinalOptions(this, GameFixture.PAIRS, "3");
         GameFixture.clickButton(this, R.string.Creategame);
         assertEquals(activity.getString(R.string.Requestdenied) + ": expired", ShadowToast.getTextOfLatestToast());
         assertEquals(null, server.status(CODE));

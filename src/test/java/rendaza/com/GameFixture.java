@@ -44,6 +44,13 @@ public final class GameFixture {
 
     /** Opens the form, finds movements for the type and tables, takes the first one and creates it. */
     public static void createGame(AppTestBase test, int type, String tables) {
+        openFinalOptions(test, type, tables);
+        assertTrue(top(test) == R.layout.finalcreateoptions);
+        create(test);
+    }
+
+    /** Opens the form, finds movements for the type and tables and takes the first one, to the final options. */
+    public static void openFinalOptions(AppTestBase test, int type, String tables) {
         openCreateForm(test);
         fillForm(test, type, tables);
         test.click(R.id.ngfindmovestv);
@@ -51,8 +58,6 @@ public final class GameFixture {
             test.waitFor(() -> top(test) == R.layout.offermovement);
             clickButton(test, R.string.Continue);
         }
-        assertTrue(top(test) == R.layout.finalcreateoptions);
-        create(test);
     }
 
     /**

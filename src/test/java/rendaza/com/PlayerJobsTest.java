@@ -336,11 +336,7 @@ public class PlayerJobsTest extends AppTestBase {
 
     /** A 3-table pairs game made through the create flow, with these taps on its final and advanced options. */
     private void createGame(int[] options, int[] advanced) {
-        GameFixture.openCreateForm(this);
-        GameFixture.fillForm(this, GameFixture.PAIRS, "3");
-        click(R.id.ngfindmovestv);
-        waitFor(() -> top() == R.layout.offermovement);
-        GameFixture.clickButton(this, R.string.Continue);
+        GameFixture.openFinalOptions(this, GameFixture.PAIRS, "3");
         for (int id : options)
             click(id);
         if (advanced.length > 0) {

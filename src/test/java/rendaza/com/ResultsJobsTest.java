@@ -217,11 +217,7 @@ public class ResultsJobsTest extends AppTestBase {
         // J21: Tournament.updateScoreInfo with IMPs
         startApp();
         server.putMovement("PST2", HOWELL);
-        GameFixture.openCreateForm(this);
-        GameFixture.fillForm(this, GameFixture.PAIRS, "2");
-        click(R.id.ngfindmovestv);
-        waitFor(() -> GameFixture.top(this) == R.layout.offermovement);
-        GameFixture.clickButton(this, R.string.Continue);
+        GameFixture.openFinalOptions(this, GameFixture.PAIRS, "2");
         ((android.widget.Spinner) view(R.id.fcscspinner)).setSelection(1);
         settle();
         GameFixture.create(this);
