@@ -253,7 +253,7 @@ public class Adjustment implements Serializable
 				}
 			}
 		}
-		catch (NullPointerException eX) {
+		catch (NullPointerException | IndexOutOfBoundsException | IllegalArgumentException eX) {
 			retVal = null;
 		}
 
