@@ -127,7 +127,7 @@ public class Auction implements Serializable
 		int nLinesCount = 0;
 		int nFootNotNumber = 1;
 		boolean boolFirst = true;
-		for (AuctionCall ac : calls)
+		for (AuctionCall ac : (calls==null) ? new ArrayList<AuctionCall>() : calls)
 		{
 			if (ac==null)
 			{
@@ -180,6 +180,7 @@ public class Auction implements Serializable
 	{
 		String strOut = "";
 		int nFootnoteNumber = 1;
+		if (calls==null) return strOut;
 		for (AuctionCall c : calls)
 		{
 			if (c==null) continue;
