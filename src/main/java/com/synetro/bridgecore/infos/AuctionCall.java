@@ -100,9 +100,10 @@ public class AuctionCall implements Serializable
 
 	public void Log()
 	{
-		// Throws if any of the four fields is null, which is the case for passes, doubles and
-		// redoubles.
-		Log.i("x",seat.name()+" "+trumpSuit.name()+" "+contractLevel.name()+" "+penalty.name());
+		// Suit, level or penalty may be null, which is the case for passes, doubles and
+		// redoubles; those are logged as "null".
+		Log.i("x",seat.name()+" "+(trumpSuit==null ? "null" : trumpSuit.name())+" "+
+			(contractLevel==null ? "null" : contractLevel.name())+" "+(penalty==null ? "null" : penalty.name()));
 	}
 
 	/**
