@@ -127,13 +127,13 @@ public class HandInfo implements Serializable {
         if (  // now check whether the adjustments are non-null and non-trivial
             (
                 (nsAdjustment == null || nsAdjustment.affectsNothingOtherThanPairNumber())
-             || (ewAdjustment == null || ewAdjustment.affectsNothingOtherThanPairNumber())
+             && (ewAdjustment == null || ewAdjustment.affectsNothingOtherThanPairNumber())
             )
          && (
                 (nAdjustment == null || nAdjustment.affectsNothingOtherThanPairNumber())
-             || (sAdjustment == null || sAdjustment.affectsNothingOtherThanPairNumber())
-             || (eAdjustment == null || eAdjustment.affectsNothingOtherThanPairNumber())
-             || (wAdjustment == null || wAdjustment.affectsNothingOtherThanPairNumber())
+             && (sAdjustment == null || sAdjustment.affectsNothingOtherThanPairNumber())
+             && (eAdjustment == null || eAdjustment.affectsNothingOtherThanPairNumber())
+             && (wAdjustment == null || wAdjustment.affectsNothingOtherThanPairNumber())
             )
         ) {
             String handInfoString = new String("");
@@ -152,7 +152,7 @@ public class HandInfo implements Serializable {
     public String getEnglishContractAndPenaltyString() {
         if (  // now check whether the adjustments are non-null and non-trivial
                 (this.nsAdjustment == null || this.nsAdjustment.affectsNothingOtherThanPairNumber())
-                        || (this.ewAdjustment == null || this.ewAdjustment.affectsNothingOtherThanPairNumber())
+                        && (this.ewAdjustment == null || this.ewAdjustment.affectsNothingOtherThanPairNumber())
         ) {
             String handInfoString = new String("");
             handInfoString += this.contractLevel.getAbbrev();
