@@ -104,6 +104,8 @@ public class PseudoCard implements Serializable {
 				return BridgeActivity.activity.getString(R.string.Smallcardxxx).replace("xxx", suit.getFullSingularName().toLowerCase(BridgeActivity.locale));
 		else if (suit == null)
 			return rank.getFullName();
+		else if (rank == null)
+			return suit.getFullName();
 		return BridgeActivity.activity.getString(R.string.xxxcardofyyy).replace("yyy", suit.getFullName().toLowerCase(BridgeActivity.locale)).replace("xxx", rank.getFullName());
 	}
 	
