@@ -315,10 +315,10 @@ public class CoreBaseActivity extends Activity implements GestureDetector.OnGest
 					Log.i("P", "popping");
 				}
 			}
-			// The layout at the top of the stack is shown, not the argument; only the argument
-			// gets refreshViews().
+			// The layout at the top of the stack is shown, not the argument, and it is the one
+			// that gets refreshViews().
 			super.setContentView(layoutStack.lastElement());
-			layout.refreshViews();
+			layoutStack.lastElement().refreshViews();
 		} else {
 			// Add new layout
 			Log.i("X", "Xi");
