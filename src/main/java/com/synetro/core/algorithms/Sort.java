@@ -134,6 +134,7 @@ public class Sort {
 	}
 	
 	public static int[] getSortIndexFromRankings (int[]rankings){
+		if (rankings==null) return new int[0]; // the list variants give no rankings for an empty list
 		int[]index = new int[rankings.length];
 		for (int i=0;i<rankings.length;i++)
 			index[rankings[i]]= i;
