@@ -54,6 +54,7 @@ public class ThreadedHttpPost extends AsyncTask<HttpPost, Integer, HttpResponse>
 				responseText = EntityUtils.toString(responseEntity);
 				
 			} catch (IOException e) {
+				return null;
 			}
 		} else {
 			// Marks a response with no body so responseText is not left null.
