@@ -51,7 +51,8 @@ public class WebAction extends ThreadedHttpPost {
         		
         	} else if (!responseText.startsWith("success")) {
         		// A rejection is expected to carry its reason on the second line of the body.
-        		exception = new Exception("rejected" + responseText.split("\n")[1]);
+        		String[] lines = responseText.split("\n");
+        		exception = new Exception("rejected" + (lines.length > 1 ? lines[1] : responseText));
         		return;
         		
         	} else {
