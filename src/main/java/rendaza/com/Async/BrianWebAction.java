@@ -138,6 +138,7 @@ public abstract class BrianWebAction extends ThreadedHttpPost {
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				error = "Success failure status not found";
 			}
 			finally {
 				try {
@@ -151,9 +152,9 @@ public abstract class BrianWebAction extends ThreadedHttpPost {
 		else if (responseText.startsWith("success"))
 			{} // do nothing, error = null.
 		else {
-			// A rejection reply needs at least two lines; the second line is appended to
+			// The second line of a rejection reply, if present, is appended to
 			// "rejected".
-			error = "rejected" + responseText.split("\n")[1];
+			error = "rejected" + (responseText.contains("\n")? responseText.split("\n", -1)[1] : "");
 			if (responseText.trim().endsWith("gamesuperseded"))
 				exception = new GameSupersededException(error);
 			else
@@ -162,7 +163,7 @@ public abstract class BrianWebAction extends ThreadedHttpPost {
 		if (error == null) {
 			// Drops the 8-character status line, e.g. "success\n" from "success\nabc" leaves
 			// "abc"; shorter replies give null.
-			responseText = (responseText.length() >= 9)? responseText.substring(8) : null;
+			responseText = responseText.startsWith("<?xml version")? responseText : ((responseText.length() >= 9)? responseText.substring(8) : null);
 			resolveResponse();
 			// The lock is applied only after a successful reply and after resolveResponse has run.
 			if (boolLockFlag)
