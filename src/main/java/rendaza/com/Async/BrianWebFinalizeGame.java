@@ -65,11 +65,11 @@ public class BrianWebFinalizeGame extends ThreadedHttpPost {
 			else if (responseText.startsWith("failock"))
 				responseText = responseText.replaceFirst("lock", "lure"); // now becomes "failure"
 		}
-		// A reply shorter than 7 characters throws here.
-		if (responseText.substring(0, 7).equals("success")) {
+		// A reply shorter than 7 characters is treated as an error.
+		if (responseText.startsWith("success")) {
 			return;
 		}
 		else
-			exception = new Exception(responseText.substring(8).trim());
+			exception = new Exception((responseText.length() >= 8) ? responseText.substring(8).trim() : responseText);
 	}
 }
