@@ -59,8 +59,9 @@ public class BrianWebGetSuggestedMovementsString extends ThreadedHttpPost {
 		    responseText = new String("noentity");	    
 	    Log.i("L", responseText);
 		if (!responseText.startsWith("success")) {
-			// A rejection needs at least two lines; the second becomes the error text.
-			exception = new Exception("rejected" + responseText.split("\n")[1]);
+			// The second line of a rejection, when present, becomes the error text.
+			String[] lines = responseText.split("\n");
+			exception = new Exception("rejected" + (lines.length > 1 ? lines[1] : responseText));
 			return;
 		}
 		else
