@@ -61,11 +61,11 @@ public class BrianWebUpdateNamesForPlayers extends ThreadedHttpPost{
          responseText = new String("noentity");
 
       // The first seven characters must read "success"; a reply shorter than seven characters
-      // throws here instead of setting exception.
-      if(!(responseText.substring(0, 7).equals("success")) ){
+      // is reported through exception.
+      if(!(responseText.startsWith("success")) ){
          // Text from index 8 on is taken as the server's message, so one separator character after
          // the prefix is expected.
-         exception = new Exception(responseText.substring(8).trim());
+         exception = new Exception(responseText.substring(Math.min(8, responseText.length())).trim());
          return;
        }//else not success - text after the prefix is the server error message
 
