@@ -245,14 +245,14 @@ public class BrianWeb {
 				resp = new String("noentity");
 
 		} catch (Exception e) {
-			if (httpresponse.getStatusLine().getStatusCode() != 200) {
+			if (httpresponse != null && httpresponse.getStatusLine().getStatusCode() != 200) {
 				throw e;
 			} else {
 				e.printStackTrace();
 				throw new Exception("serverunreachable");
 			}
 		}
-		if (!resp.startsWith("success")) {
+		if (!resp.startsWith("success") && !resp.startsWith("suclock")) {
 			if (resp.trim().endsWith("gamesuperseded")) {
 				throw new GameSupersededException("rejected" + resp.split("\n")[1]);
 			} else {
@@ -295,7 +295,7 @@ public class BrianWeb {
 				resp = new String("noentity");
 
 		} catch (Exception e) {
-			if (httpresponse.getStatusLine().getStatusCode() != 200) {
+			if (httpresponse != null && httpresponse.getStatusLine().getStatusCode() != 200) {
 				throw e;
 			} else {
 				e.printStackTrace();
@@ -347,7 +347,7 @@ public class BrianWeb {
 			else
 				resp = new String("noentity");
 		} catch (Exception e) {
-			if (httpresponse.getStatusLine().getStatusCode() != 200) {
+			if (httpresponse != null && httpresponse.getStatusLine().getStatusCode() != 200) {
 				throw e;
 			} else {
 				e.printStackTrace();
@@ -459,7 +459,7 @@ public class BrianWeb {
 				else
 					resp = new String("noentity");
 			} catch (Exception e) {
-				if (httpresponse.getStatusLine().getStatusCode() != 200) {
+				if (httpresponse != null && httpresponse.getStatusLine().getStatusCode() != 200) {
 					throw e;
 				} else {
 					e.printStackTrace();
@@ -555,6 +555,7 @@ public class BrianWeb {
 					xppee.printStackTrace();
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw e;
 				} finally {
 					bais.close();
 				}
@@ -664,7 +665,7 @@ public class BrianWeb {
 			else
 				resp = new String("noentity");
 		} catch (Exception e) {
-			if (httpresponse.getStatusLine().getStatusCode() != 200) {
+			if (httpresponse != null && httpresponse.getStatusLine().getStatusCode() != 200) {
 				throw e;
 			} else {
 				e.printStackTrace();
@@ -703,7 +704,7 @@ public class BrianWeb {
 			else
 				resp = new String("noentity");
 		} catch (Exception e) {
-			if (httpresponse.getStatusLine().getStatusCode() != 200) {
+			if (httpresponse != null && httpresponse.getStatusLine().getStatusCode() != 200) {
 				throw e;
 			} else {
 				e.printStackTrace();
@@ -751,7 +752,7 @@ public class BrianWeb {
 			else
 				resp = new String("noentity");
 		} catch (Exception e) {
-			if (httpresponse.getStatusLine().getStatusCode() != 200) {
+			if (httpresponse != null && httpresponse.getStatusLine().getStatusCode() != 200) {
 				throw e;
 			} else {
 				e.printStackTrace();
@@ -839,7 +840,7 @@ public class BrianWeb {
 			else
 				resp = new String("noentity");
 		} catch (Exception e) {
-			if (httpresponse.getStatusLine().getStatusCode() != 200) {
+			if (httpresponse != null && httpresponse.getStatusLine().getStatusCode() != 200) {
 				throw e;
 			} else {
 				e.printStackTrace();
@@ -876,7 +877,7 @@ public class BrianWeb {
 			else
 				resp = new String("noentity");
 		} catch (Exception e) {
-			if (httpresponse.getStatusLine().getStatusCode() != 200) {
+			if (httpresponse != null && httpresponse.getStatusLine().getStatusCode() != 200) {
 				throw e;
 			} else {
 				e.printStackTrace();
@@ -925,7 +926,7 @@ public class BrianWeb {
 				throw new Exception ("invalidobject");				
 			BrianActivity.activity.softUpdate = su;
 		} catch (Exception e) {
-			if (httpresponse.getStatusLine().getStatusCode() != 200) {
+			if (httpresponse != null && httpresponse.getStatusLine().getStatusCode() != 200) {
 				throw e;
 			} else {
 				e.printStackTrace();
@@ -959,7 +960,7 @@ public class BrianWeb {
 			else
 				resp = new String("noentity");
 		} catch (Exception e) {
-			if (httpresponse.getStatusLine().getStatusCode() != 200) {
+			if (httpresponse != null && httpresponse.getStatusLine().getStatusCode() != 200) {
 				throw e;
 			} else {
 				e.printStackTrace();
