@@ -227,7 +227,9 @@ public class AlphaSpinnerDialog extends Dialog {
                                 for (int iSrchWord = iWordStart; iSrchWord <= iWordFinish; iSrchWord++) {
                                     boolean boolFoundNonMatch = false;
                                     // The flags are reset for each alignment, so after the loop
-                                    // they describe only the last alignment tried.
+                                    // they describe the first alignment that matched, or else
+                                    // the last alignment tried.
+                                    autoCompCount = 0;
                                     boolFullOnly = true;
                                     boolNoPartialWord = true;
                                     boolFullMatch = true;
@@ -263,6 +265,9 @@ public class AlphaSpinnerDialog extends Dialog {
                                         for (int i = 0; i < (iSrchWord); i++) {
                                             autoCompCountTemp = autoCompCountTemp + srchstrwords[i].length() + 1;
                                         }
+                                    }
+                                    if (boolFullMatch) {
+                                        break;
                                     }
                                 }
                             }
