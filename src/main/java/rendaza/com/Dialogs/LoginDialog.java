@@ -320,38 +320,56 @@ public class LoginDialog extends Dialog {
 	    
 		okbut.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v){
-				try{
-					// A failed PIN is detected only by an exception, so any error, including a
-					// network one, falls through to the password attempt.
-					BrianWeb.action(fgnmc, new String("PINAUTH " + ((EditText) findViewById(R.id.dirpasset)).getText().toString().trim()));
-					Toast.makeText(context, context.getResources().getText(R.string.Pinok).toString(), Toast.LENGTH_SHORT).show();
-				} catch (Exception e) {
-					e.printStackTrace();
-					try{
-						BrianWeb.authenticate(fgnmc, ((EditText) findViewById(R.id.dirpasset)).getText().toString().trim());
-					} catch (Exception ee) {
-						 ((Vibrator)BrianActivity.activity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(300);
-						 ee.printStackTrace();
-						// The error says wrong PIN because the password attempt is only the
-						// fallback.
-						if ("wrongpass".equals(ee.getMessage())){
-							BrianActivity.showErrorResId(R.string.Wrongpin);
-						}else if ("serverunreachable".equals(ee.getMessage())) {
-							BrianActivity.showErrorResId(R.string.Checkweberr);
-						}else if (ee.getMessage()==null){
-							BrianActivity.showErrorResId(R.string.Unkerr);
+				final String entry=((EditText) findViewById(R.id.dirpasset)).getText().toString().trim();
+				final Handler handler=new Handler();
+				new Thread(new Runnable(){
+					public void run(){
+						try{
+							// A failed PIN is detected only by an exception, so any error, including a
+							// network one, falls through to the password attempt.
+							BrianWeb.action(fgnmc, new String("PINAUTH " + entry));
+						} catch (Exception e) {
+							e.printStackTrace();
+							try{
+								BrianWeb.authenticate(fgnmc, entry);
+							} catch (final Exception ee) {
+								ee.printStackTrace();
+								handler.post(new Runnable(){
+									public void run(){
+										((Vibrator)BrianActivity.activity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(300);
+										// The error says wrong PIN because the password attempt is only the
+										// fallback.
+										if ("wrongpass".equals(ee.getMessage())){
+											BrianActivity.showErrorResId(R.string.Wrongpin);
+										}else if ("serverunreachable".equals(ee.getMessage())) {
+											BrianActivity.showErrorResId(R.string.Checkweberr);
+										}else if (ee.getMessage()==null){
+											BrianActivity.showErrorResId(R.string.Unkerr);
+										}
+										LoginDialog.this.cancel();
+										BrianActivity.activity.enterInitialConfig();
+									}
+								});
+								return;
+							}
+							handler.post(new Runnable(){
+								public void run(){
+									Toast.makeText(context, context.getResources().getText(R.string.Passok).toString(), Toast.LENGTH_SHORT).show();
+									LoginDialog.this.cancel();
+									BrianActivity.activity.duplicateAuthenticated();
+								}
+							});
+							return;
 						}
-						LoginDialog.this.cancel();
-						BrianActivity.activity.enterInitialConfig();
-						return;
+						handler.post(new Runnable(){
+							public void run(){
+								Toast.makeText(context, context.getResources().getText(R.string.Pinok).toString(), Toast.LENGTH_SHORT).show();
+								LoginDialog.this.cancel();
+								BrianActivity.activity.duplicateAuthenticated();
+							}
+						});
 					}
-					Toast.makeText(context, context.getResources().getText(R.string.Passok).toString(), Toast.LENGTH_SHORT).show();
-					LoginDialog.this.cancel();
-					BrianActivity.activity.duplicateAuthenticated();
-					return;
-				}
-				LoginDialog.this.cancel();
-				BrianActivity.activity.duplicateAuthenticated();
+				}).start();
 			}
 		});
 		cancelbut.setOnClickListener(new View.OnClickListener(){
