@@ -22,8 +22,8 @@ public class ChrisSetzXML {
 
 	/**
 	 * Builds the results XML by hand: a root element with played and total board counts and a game
-	 * type code (IS, PS or TS), then one section per ranking group of ranked items. Names are
-	 * concatenated without escaping. Any other playing unit yields an empty root.
+	 * type code (IS, PS or TS), then one section per ranking group of ranked items. Pair names are
+	 * escaped; other names are concatenated without escaping. Any other playing unit yields an empty root.
 	 */
 	public static String getString(Tournament tourn) {
 		String rv = new String("");
@@ -141,8 +141,8 @@ public class ChrisSetzXML {
 					}
 					int place = scoreInfo.rankings[pair];
 					itm[place] = "  <item>\n   <ra />\n   <no>"
-							+ tourn.getPairNickname(pair) + "</no>\n"
-							+ "   <na>" + tourn.getPairName(pair)
+							+ xmlEscape(tourn.getPairNickname(pair)) + "</no>\n"
+							+ "   <na>" + xmlEscape(tourn.getPairName(pair))
 							+ "</na>\n   <sc>"
 							+ (matchpoints ? df2.format(scoreInfo.scores[pair])
 									: df3.format(scoreInfo.scores[pair]))
@@ -355,6 +355,13 @@ public class ChrisSetzXML {
 			rv += " </section>\n";
 		}
 		return rv + "</root>\n";
+	}
+
+	private static String xmlEscape(String text) {
+		if (text == null)
+			return null;
+		return text.replace("&", "&amp;").replace("<", "&lt;")
+				.replace(">", "&gt;");
 	}
 
 }
