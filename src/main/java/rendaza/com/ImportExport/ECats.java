@@ -493,17 +493,16 @@ public class ECats {
                 "\r\n";
             }
             else{
-                // The split assumes one character on each side of the "&". For "Player 01 & Player
-                // 02", ampPos is 10, so substring(0,9) is "Player 01" and substring(12) is "Player
-                // 02". If a space is missing, the first name loses its last letter or the second
-                // name loses its first.
+                // The text on each side of the "&" is trimmed. For "Player 01 & Player 02", ampPos
+                // is 10, so the two player names are "Player 01" and "Player 02". A name with no
+                // spaces around the "&", or an "&" at either end, is split the same way.
                 r = r +
                         "\t0" +
                         "\t0" +
                         "\t" + (i+1) +
                         "\t\"" + sName + "\"" +
-                        "\t\"" + sName.substring(0,ampPos-1) + "\"" +
-                        "\t\"" + sName.substring(ampPos+2) + "\"" +
+                        "\t\"" + sName.substring(0,ampPos).trim() + "\"" +
+                        "\t\"" + sName.substring(ampPos+1).trim() + "\"" +
                         "\t\"" + ((t.session.winnerGroupsForPlayers[i]==0)?"NS":"EW") + "\"" +
                         "\t\"" + flagNameAbbrev + ((i<<1)+1) +"x\"" +
                         "\t\"" + flagNameAbbrev + ((i+1)<<1) +"x\"" +
