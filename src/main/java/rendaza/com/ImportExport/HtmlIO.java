@@ -1326,9 +1326,9 @@ public class HtmlIO {
                                         row[n] += "<TD>" + handInfo.getStringWithoutDeclarerOrMakingOrSpacesOrSymbols() + "</TD><TD>" + handInfo.declarerSeat.getAbbrev() + "</TD><TD>" + (handInfo.getHtmlLeadString().equals("u") ? "" : handInfo.getHtmlLeadString()) + "</TD><TD>";
                                     }
                                 }
-                                row[n] += i != -1 ? (bns ? nsAdjustmentX.getComponentIndexNickname(i) : ewAdjustmentX.getComponentIndexNickname(j)) : (handInfo.isResultComplete() ? String.valueOf(handInfo.nsScore) : "&nbsp;");
+                                row[n] += i != -1 ? (bns || j == -1 ? nsAdjustmentX.getComponentIndexNickname(i) : ewAdjustmentX.getComponentIndexNickname(j)) : (handInfo.isResultComplete() ? String.valueOf(handInfo.nsScore) : "&nbsp;");
                                 row[n] += "</TD><TD>";
-                                row[n] += j != -1 ? (bew ? ewAdjustmentX.getComponentIndexNickname(j) : nsAdjustmentX.getComponentIndexNickname(i)) : (handInfo.isResultComplete() ? String.valueOf(-handInfo.nsScore) : "&nbsp;");
+                                row[n] += j != -1 ? (bew || i == -1 ? ewAdjustmentX.getComponentIndexNickname(j) : nsAdjustmentX.getComponentIndexNickname(i)) : (handInfo.isResultComplete() ? String.valueOf(-handInfo.nsScore) : "&nbsp;");
                                 row[n] += "</TD><TD>";
                                 row[n] += tt.pairScoresForBoards[boardIndex][n] != -200001.0F ? fmtTeamScore.format(tt.pairScoresForBoards[boardIndex][n]) : "";
                                 row[n] += "</TD><TD>";
@@ -3150,12 +3150,12 @@ public class HtmlIO {
                             }
 
                             tableString += (nIndex != -1
-                                    ? (nPositive
+                                    ? (nPositive || eIndex == -1
                                     ? potentialNsAdjustment.getComponentIndexNickname(nIndex)
                                     : potentialEwAdjustment.getComponentIndexNickname(eIndex))
                                     : (h.isResultComplete() ? h.nsScore + "" : "&nbsp;")) + "</TD><TD>"
                                     + (eIndex != -1
-                                    ? (ePositive
+                                    ? (ePositive || nIndex == -1
                                     ? potentialEwAdjustment.getComponentIndexNickname(eIndex)
                                     : potentialNsAdjustment.getComponentIndexNickname(nIndex))
                                     : (h.isResultComplete() ? -h.nsScore + "" : "&nbsp;"))
@@ -3473,7 +3473,7 @@ public class HtmlIO {
 							for (int b=0; b<session.numberOfBoards; ++b)
 								{
 								// The matrix is indexed [board][pair].
-								htmlMatrix+=(new StringBuilder().append("<TD>").append(matrixectomy?decimalFormat2.format(matrix[b][q]):decimalFormat.format(matrix[b][q])).append("</TD>").toString());
+								htmlMatrix+=(new StringBuilder().append("<TD>").append(matrix[b][q]==-200001.0F?"":(matrixectomy?decimalFormat2.format(matrix[b][q]):decimalFormat.format(matrix[b][q]))).append("</TD>").toString());
 								}
 							htmlMatrix+=(new StringBuilder().append("<TD>").append(tournament.getPairNickname(q)).append("</TD><TD>").append(matrixectomy?decimalFormat2.format(pairsTournamentScoreInfo.matchPointsForPairs[q]):decimalFormat.format(pairsTournamentScoreInfo.scores[q])).append("</TD></TR>").toString());
 							}
