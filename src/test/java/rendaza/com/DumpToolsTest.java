@@ -162,8 +162,8 @@ public class DumpToolsTest extends AppTestBase {
         playedGame(GameFixture.PAIRS, "3");
         String xml = run(DumpResultsXML::main, CODE);
         assertTrue(xml, xml.startsWith("success\n<root gt=\"PS\""));
-        assertInOrder(xml, "<ra>1</ra>\n   <no>1</no>\n   <na>North0 & South0</na>\n   <sc>100.00</sc>",
-                "<ra>2</ra>\n   <no>2</no>\n   <na>North1 & South1</na>\n   <sc>50.00</sc>", "East/West", "<ra>1=</ra>");
+        assertInOrder(xml, "<ra>1</ra>\n   <no>1</no>\n   <na>North0 &amp; South0</na>\n   <sc>100.00</sc>",
+                "<ra>2</ra>\n   <no>2</no>\n   <na>North1 &amp; South1</na>\n   <sc>50.00</sc>", "East/West", "<ra>1=</ra>");
     }
 
     @Test

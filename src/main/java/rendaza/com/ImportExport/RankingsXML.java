@@ -221,7 +221,7 @@ public class RankingsXML
 						continue;
 					}
 					int rr = rrs[pp];
-					String ss2 = new String("  <item>\n   <ra />\n   <no>" + on.getPairNickname(lkp) + "</no>\n   <na>" + on.getPairName(lkp) + "</na>\n   <sc>");
+					String ss2 = new String("  <item>\n   <ra />\n   <no>" + on.getPairNickname(lkp) + "</no>\n   <na>" + on.getPairName(lkp).replace("&", "&amp;") + "</na>\n   <sc>");
 					if (victoryPointsType)
 						ss2 += matchPointFormat.format(floatScores.get(reverseSortIndex[jj]));
 					else if (matchPointsType)
