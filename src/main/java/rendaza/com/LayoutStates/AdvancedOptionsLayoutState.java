@@ -472,7 +472,8 @@ public class AdvancedOptionsLayoutState
 							if (session.tournament.namesForPlayers[j] != null)
 								return true;
 						}
-						else if (!playerNames[j].trim().equals(session.tournament.namesForPlayers[j].trim()))
+						else if (session.tournament.namesForPlayers[j] == null
+								|| !playerNames[j].trim().equals(session.tournament.namesForPlayers[j].trim()))
 							return true;
 					}
 			}
@@ -490,7 +491,8 @@ public class AdvancedOptionsLayoutState
 							if (session.tournament.namesForTeams[j] != null)
 								return true;
 						}
-						else if (!teamNames[j].trim().equals(session.tournament.namesForTeams[j].trim()))
+						else if (session.tournament.namesForTeams[j] == null
+								|| !teamNames[j].trim().equals(session.tournament.namesForTeams[j].trim()))
 							return true;
 					}
 			}
@@ -508,7 +510,8 @@ public class AdvancedOptionsLayoutState
 							if (session.tournament.namesForSides[j] != null)
 								return true;
 						}
-						else if (!sideNames[j].trim().equals(session.tournament.namesForSides[j].trim()))
+						else if (session.tournament.namesForSides[j] == null
+								|| !sideNames[j].trim().equals(session.tournament.namesForSides[j].trim()))
 							return true;
 					}
 			}
@@ -569,8 +572,8 @@ public class AdvancedOptionsLayoutState
 			// A team is renamed when its name starts with the tournament's trivial name for that
 			// index, or equals the old side name plus its 1-based number within the side, e.g.
 			// "North 2" becomes "South 2".
-			if (teamNames[j].startsWith(session.tournament.getTrivialTeamName(j))
-					|| teamNames[j].equals(oldname + " " + ((j % teamsperside) + 1)))
+			if (teamNames[j] != null && (teamNames[j].startsWith(session.tournament.getTrivialTeamName(j))
+					|| teamNames[j].equals(oldname + " " + ((j % teamsperside) + 1))))
 			{
 				teamNames[j] = newname + " " + ((j % teamsperside) + 1);
 			}
