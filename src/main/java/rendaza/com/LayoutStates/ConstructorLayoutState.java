@@ -118,8 +118,8 @@ public class ConstructorLayoutState extends XMLSerializedObject {
             // A null position is written as an empty slot so positions keep their index.
             for (PairPosition pp : howellStatPos) statPStr += (pp==null ? "" : pp.axis.ordinal() + "." + pp.tableIndex) + ",";
             // The trailing comma is cut with substring; an empty howellStatPos makes statPStr
-            // empty and substring(0,-1) throws.
-            howElement = String.format(" <howell type=\"%s\" nmi=\"%d\" btbpi=\"%d\">\n  <statpos><![CDATA[%s]]></statpos>\n </howell>", movementCategoryName, howellNamingInt, barometerOrTeachingInt, statPStr.substring(0, statPStr.length() - 1));
+            // empty, and it is then written as is.
+            howElement = String.format(" <howell type=\"%s\" nmi=\"%d\" btbpi=\"%d\">\n  <statpos><![CDATA[%s]]></statpos>\n </howell>", movementCategoryName, howellNamingInt, barometerOrTeachingInt, statPStr.isEmpty() ? statPStr : statPStr.substring(0, statPStr.length() - 1));
         } else if (moveHintInt == 2) {
             mitElement = String.format(" <mitchell type=\"%s\" sri=\"%d\" bhi=\"%d\" mrti=\"%d\" btbpi=\"%d\"/>", movementCategoryName, mitchellSkipRoundIndex, mitchellBaseHesitationTableIndex, mitchellRelayTableIndex, barometerOrTeachingInt);
         } else if (moveHintInt == 3) {
@@ -264,7 +264,7 @@ public class ConstructorLayoutState extends XMLSerializedObject {
 
         //Find simples.
         if(nround==nboard) result.add(R.string.Mvphowell);
-        else if(nboard-nround>getTablesRoundedUp()+2) result.add(R.string.Mvptqhowell);
+        else if(nround<nboard&&nboard-nround<getTablesRoundedUp()+2) result.add(R.string.Mvptqhowell);
 
         return result;
     }
@@ -329,10 +329,10 @@ public class ConstructorLayoutState extends XMLSerializedObject {
         return tablesInt+(remainderInt>>1);
     }
     public int getNumberOfRoundsAvailable() {
-        if (numberOfRoundsOrCafeStops<0||numberOfBoardsPlayed<0||numberOfBoardsInPlay<0||getBpr()==-1) return -1;
+        if (numberOfRoundsOrCafeStops<0||numberOfBoardsPlayed<0||numberOfBoardsInPlay<0||getBpr()<=0) return -1;
         // Rounds available is boards in play divided by boards per round, not
-        // numberOfRoundsOrCafeStops. Example: 27 in play at 3 per round gives 9 rounds. Division
-        // by zero occurs if getBpr() returns 0.
+        // numberOfRoundsOrCafeStops. Example: 27 in play at 3 per round gives 9 rounds. A
+        // getBpr() of 0 gives -1.
         return numberOfBoardsInPlay/getBpr();
     }
     public int getSectionSize() {
