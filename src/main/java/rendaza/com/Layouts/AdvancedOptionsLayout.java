@@ -1398,7 +1398,7 @@ public class AdvancedOptionsLayout extends BrianLayout implements AlphaSpinnerDi
         else if (id == R.id.opscoretypetv || id == R.id.opscoretypeextv) {
             String[] sa = Scoring.getScoringTypeNames(ls.session.playingUnit);
 
-            String[] tsa = ls.session.playingUnit == PlayingUnitType.TEAMTYPE ? Scoring.getTeamScoringTypeNamesForTeamSize(ls.session.higherOrderTeamsParameter) : sa;
+            String[] tsa = ls.session.playingUnit == PlayingUnitType.TEAMTYPE ? Scoring.getTeamScoringTypeNamesForTeamSize(ls.higherOrderTeamsParameter) : sa;
 
             ClearSpinnerAdapter<String> aa = new ClearSpinnerAdapter<String>(BrianActivity.activity.getApplicationContext(), -1, -1, tsa, ClearSpinnerAdapter.Mode.LISTMODE);
 
@@ -1421,7 +1421,7 @@ public class AdvancedOptionsLayout extends BrianLayout implements AlphaSpinnerDi
                                 int tagCount = 0;
 
                                 for (int j = 0; j < TeamsScoringType.values().length; j++) {
-                                    if (TeamsScoringType.values()[j].isCompatibleWithTeamSize(aols.session.higherOrderTeamsParameter)) {
+                                    if (TeamsScoringType.values()[j].isCompatibleWithTeamSize(aols.higherOrderTeamsParameter)) {
                                         if (tagCount == which) {
                                             int p = j;
 
@@ -2384,7 +2384,9 @@ public class AdvancedOptionsLayout extends BrianLayout implements AlphaSpinnerDi
                     } else {
                         int partnerPosition = (tv == oprenametv1 || tv == oprenametv2) ? 0 : 1;
 
-                        pos = ls.session.info[0][idSpinner.getSelectedItemPosition()][partnerPosition];
+                        pos = ls.session.playingUnit == PlayingUnitType.INDIVIDUALTYPE ?
+                                (idSpinner.getSelectedItemPosition() << 1) + partnerPosition :
+                                ls.session.info[0][idSpinner.getSelectedItemPosition()][partnerPosition];
                     }
 
                     String[] temp = ls.playerNames[pos].split("&");
