@@ -127,6 +127,15 @@ public class CreateGameJobsTest extends AppTestBase {
         GameFixture.create(this);
         String status = server.status(CODE);
         assertTrue(status, status.contains("movement CPC\n"));
+        // a hesitation Mitchell takes its default hesitation table as it is offered
+        openConstructor(2);
+        pick(R.id.congenroundsrellay, "4");
+        pick(R.id.congenbpldrellay, "8");
+        pick(R.id.congenbinprellay, "8");
+        pick(R.id.conmitchelltyperellay, activity.getString(R.string.Mvphesmit));
+        String defaultRow = "3 (" + activity.getString(R.string.Default).toLowerCase() + ")";
+        pick(R.id.conmitchellhesiposrellay, defaultRow);
+        assertEquals(defaultRow, text(R.id.conmitchellhesiposextv));
     }
 
     @Test

@@ -798,7 +798,7 @@ public class ConstructorLayout extends BrianLayout implements AlphaSpinnerDialog
                         dialog.cancel();
                         // The first table number in the row becomes the 0-based base index. The
                         // whole row text is kept for display.
-                        String[] iStrings = finalAdapterStrings.get(which).split(",");
+                        String[] iStrings = finalAdapterStrings.get(which).split("[, ]");
                         state.mitchellBaseHesitationTableIndex = Integer.valueOf(iStrings[0]) - 1;
                         state.mitchellHesitationTablesString = finalAdapterStrings.get(which);
                         refreshViews();
@@ -1081,7 +1081,7 @@ public class ConstructorLayout extends BrianLayout implements AlphaSpinnerDialog
             BrianActivity activity = delegate.getActivity();
             publishLayoutState = activity.publishLayoutState;
             @SuppressWarnings("unused")
-            Session session = activity.tournament.session;
+            Session session = activity.tournament == null ? null : activity.tournament.session;
         }
         if (publishLayoutState == null) return;
         selection = selection.trim();
