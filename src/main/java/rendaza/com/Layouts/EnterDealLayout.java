@@ -878,15 +878,15 @@ public class EnterDealLayout extends RelativeLayout {
         positionRankButton(rank8But, lengthOfRowOf4LeftPos + widthRankButwAdditionalPadding * 3 + 3 * widthButPaddings, TopRow2Pos);
 
         // The last two rows start where the three-button top row starts and are spaced by the
-        // buttons' measured widths.
+        // padded button width, like the top row.
         int lengthOfRowOf3Or4LeftPos = lengthOfRowOf3LeftPos;
         positionRankButton(rank7But, lengthOfRowOf3Or4LeftPos, TopRow3Pos);
-        positionRankButton(rank6But, lengthOfRowOf3Or4LeftPos + rank7But.getWidth() + widthButPaddings, TopRow3Pos);
-        positionRankButton(rank5But, lengthOfRowOf3Or4LeftPos + rank7But.getWidth() + rank6But.getWidth() + 2 * widthButPaddings, TopRow3Pos);
+        positionRankButton(rank6But, lengthOfRowOf3Or4LeftPos + widthRankButwAdditionalPadding + widthButPaddings, TopRow3Pos);
+        positionRankButton(rank5But, lengthOfRowOf3Or4LeftPos + widthRankButwAdditionalPadding * 2 + 2 * widthButPaddings, TopRow3Pos);
 
         positionRankButton(rank4But, lengthOfRowOf3Or4LeftPos, TopRow4Pos);
-        positionRankButton(rank3But, lengthOfRowOf3Or4LeftPos + rank4But.getWidth() + widthButPaddings, TopRow4Pos);
-        positionRankButton(rank2But, lengthOfRowOf3Or4LeftPos + rank4But.getWidth() + rank3But.getWidth() + 2 * widthButPaddings, TopRow4Pos);
+        positionRankButton(rank3But, lengthOfRowOf3Or4LeftPos + widthRankButwAdditionalPadding + widthButPaddings, TopRow4Pos);
+        positionRankButton(rank2But, lengthOfRowOf3Or4LeftPos + widthRankButwAdditionalPadding * 2 + 2 * widthButPaddings, TopRow4Pos);
         for (Button but : buts) {
             but.requestLayout();
         }
