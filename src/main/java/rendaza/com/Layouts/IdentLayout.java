@@ -2040,7 +2040,8 @@ public class IdentLayout extends BrianLayout implements AlphaSpinnerDialog.Deleg
             // Pair names are split on "&" assuming the form "A & B": the north part drops the
             // space before "&" (indexOf-1) and the south part skips "& " (indexOf+2). For "Ann &
             // Bob" this gives "Ann" and "Bob".
-            if( result[ Seat.NORTH.ordinal() ] != null )
+            if( result[ Seat.NORTH.ordinal() ] != null
+                    && result[ Seat.NORTH.ordinal() ].contains("&") )
             {
                 result[ Seat.SOUTH.ordinal() ] =
                         result[ Seat.NORTH.ordinal() ].substring( result[ Seat.NORTH.ordinal() ].indexOf("&") +2 );
@@ -2049,7 +2050,8 @@ public class IdentLayout extends BrianLayout implements AlphaSpinnerDialog.Deleg
                                 , result[ Seat.NORTH.ordinal() ].indexOf("&") -1 );
             }
 
-            if( result[ Seat.EAST.ordinal() ] != null )
+            if( result[ Seat.EAST.ordinal() ] != null
+                    && result[ Seat.EAST.ordinal() ].contains("&") )
             {
                 result[ Seat.WEST.ordinal() ] =
                         result[ Seat.EAST.ordinal() ].substring( result[ Seat.EAST.ordinal() ].indexOf("&") +2 );
