@@ -1394,7 +1394,7 @@ public class PublishLayout extends BrianLayout implements AlphaSpinnerDialog.Del
             	e.setText(state.clubName);
 			return;
 		}
-		else if (id == R.id.pubsbuslotidrellay || (id == R.id.pubecatsnfidrellay && state.country == BridgeCountry.SCOTLAND))
+		else if (id == R.id.pubsbuslotidrellay || (id == R.id.pubecatsnfidrellay && state.country != BridgeCountry.ENGLAND))
 		{
 			final EditTextDialog e = new EditTextDialog(context);
 			e.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
