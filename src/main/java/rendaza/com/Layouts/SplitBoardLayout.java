@@ -182,10 +182,11 @@ public class SplitBoardLayout extends BrianLayout
 	
 	private void refreshViews()
 	{
-		// This compares the offset index with a raw spinner position, so a nonzero boardOffset
-		// makes them differ and moves the spinner.
-		if (state.selectedBoardIndex != sbbdspinner.getSelectedItemPosition())
-			sbbdspinner.setSelection(state.selectedBoardIndex);
+		// The offset index is converted back to a raw spinner position before comparing, so the
+		// spinner only moves when the board really differs.
+		int spinnerPosition = state.selectedBoardIndex - delegate.getTournament().session.boardOffset;
+		if (spinnerPosition >= 0 && spinnerPosition != sbbdspinner.getSelectedItemPosition())
+			sbbdspinner.setSelection(spinnerPosition);
 		
 		// The save button is shown only while the edited split info differs from the session's.
 		if (delegate.getSession().sessionSplitInfo.equals(state.splitInfo))
