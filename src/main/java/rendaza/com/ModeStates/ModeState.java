@@ -277,10 +277,11 @@ public class ModeState implements Serializable  {
                         }
                         catch (Exception ee) {
                             ee.printStackTrace();
-                            // Execution continues after this error, so setModeState below can
-                            // receive null.
+                            // The load stops after this error, so setModeState below never
+                            // receives a rejected or null state.
                             BrianActivity.showMessage(R.string.Exception, ee.getMessage());
                             dialog.cancel();
+                            return;
                         }
 
                         try {
