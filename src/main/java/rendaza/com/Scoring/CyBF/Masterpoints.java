@@ -228,8 +228,8 @@ public class Masterpoints {
                 else if (entries == 31) mps[0] = new int[]{93, 62, 41, 28, 19, 13, 9, 6, 4, 4};
                 else if (entries == 32) mps[0] = new int[]{96, 64, 43, 29, 20, 14, 10, 7, 5, 4, 4};
 
-                // Leaving the switch sends team events on to the individual table, which replaces
-                // whatever this chain assigned to mps[0].
+                // Leaving the switch sends team events on to the individual table, which is used
+                // only when this chain assigned nothing to mps[0].
                 break;
             case INDIVIDUALTYPE:
                 // Individual events have no table of their own in the switch and are handled
@@ -240,8 +240,10 @@ public class Masterpoints {
                 return mps;
         }
 
-        // Individual table; team events also continue here and get this table
-        if (entries < 8) {
+        // Individual table; team events also continue here and get this table only when no team table was set
+        if (scoringType == PlayingUnitType.TEAMTYPE && mps[0] != null) {
+            // Team events keep the table assigned in the switch; only the scaling below applies.
+        } else if (entries < 8) {
             // The chain covers every entry count, so mps[0] is always non-null after it.
             mps[0] = new int[]{}; // No Masterpoints for events with <8 entries
         } else if (entries == 8) {
