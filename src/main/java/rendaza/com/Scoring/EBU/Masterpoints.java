@@ -328,7 +328,7 @@ public class Masterpoints {
                                 for (int local = counter - 1; local >= 0; --local)
                                 {
                                     int sortindexBefore = sortedPlayerIndices[local];
-                                    if (t.session.winnerGroupsForPlayers[sortindexBefore] == winnerGroup)
+                                    if (t.session.winnerGroupsForPlayers[sortindexBefore] == winnerGroup && si.maxStratumIntsForPlayingUnits[sortindexBefore] >= str)
                                     {
                                         // score of previous player
                                         if (Scoring.tiedScores(actualPartnerScore[sortindexBefore], actualPartnerScore[sortindex]))
@@ -390,7 +390,7 @@ public class Masterpoints {
                             if (ris >= 0) // else masterpoints values equal 0, so nothing has to be added
                             {
                                 float valueMinusPenalty = 0f, valueWithPenalty, penalty;
-                                int baseScoresBeforePartnerScalingLength = baseScoresBeforePartnerScaling[str][0].length;
+                                int baseScoresBeforePartnerScalingLength = (baseScoresBeforePartnerScaling[str][0] == null) ? 0 : baseScoresBeforePartnerScaling[str][0].length;
                                 // Tied units share the sum of the places they span. Example: two
                                 // tied from rank 0 on 300, 290 each get 295. Places past the
                                 // ladder add nothing.
