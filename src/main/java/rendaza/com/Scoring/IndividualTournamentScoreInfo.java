@@ -459,7 +459,7 @@ public class IndividualTournamentScoreInfo implements TournamentScoreInfo
 							{
 								Adjustment nsAdjustment = a == Axis.NORTHSOUTH ? plays[i].nAdjustment : plays[i].eAdjustment;
 								Adjustment ewAdjustment = a == Axis.NORTHSOUTH ? plays[i].sAdjustment : plays[i].wAdjustment;
-								if (nsAdjustment == null && ewAdjustment == null)
+								if (nsAdjustment == null || ewAdjustment == null)
 								{
 									;	// nothing to adjust
 								}
@@ -586,7 +586,8 @@ public class IndividualTournamentScoreInfo implements TournamentScoreInfo
 						personIndexEW = play.getSecondPersonNumberWhoPlayedAxis(a);
 
 						aggregatePointsForPersons[personIndexNS] += aggregatePointsForPersonsForBoards[b][personIndexNS];
-						matchPointsForPersons[personIndexNS] += matchPointsForPersonsForBoards[b][personIndexNS];
+						if (matchPointsForPersonsForBoards[b][personIndexNS] != -200001)
+							matchPointsForPersons[personIndexNS] += matchPointsForPersonsForBoards[b][personIndexNS];
 						// The axis denominator is added once for each table, so a person's
 						// percentage is the match points over the sum of the tops of the boards
 						// they sat at.
@@ -600,7 +601,8 @@ public class IndividualTournamentScoreInfo implements TournamentScoreInfo
 						}
 						
 						aggregatePointsForPersons[personIndexEW] += aggregatePointsForPersonsForBoards[b][personIndexEW];
-						matchPointsForPersons[personIndexEW] += matchPointsForPersonsForBoards[b][personIndexEW];
+						if (matchPointsForPersonsForBoards[b][personIndexEW] != -200001)
+							matchPointsForPersons[personIndexEW] += matchPointsForPersonsForBoards[b][personIndexEW];
 						denominatorsForPersons[personIndexEW] += denominatorsForAxesForBoards[b][a.ordinal()];
 						if (crossIMPsForPersonsForBoards[b][personIndexEW] != -200001)
 						{
@@ -1082,6 +1084,11 @@ public class IndividualTournamentScoreInfo implements TournamentScoreInfo
 						        	matchPointsForPersonsForSplitTagBoards[t][personIndexNS] = nsAdjustment.adjustedScoreList[0][0];
 						        	matchPointsForPersonsForSplitTagBoards[t][personIndexEW] = ewAdjustment.adjustedScoreList[0][0];
 						        }
+						        else if (nsAdjustment.type[0] == AdjustmentType.BANISHTYPE && ewAdjustment.type[0] == AdjustmentType.BANISHTYPE)
+						        {
+						        	matchPointsForPersonsForSplitTagBoards[t][personIndexNS] = denominatorsForAxesForSplitTagBoards[t][a.ordinal()] * 50f / 100f;
+						        	matchPointsForPersonsForSplitTagBoards[t][personIndexEW] = denominatorsForAxesForSplitTagBoards[t][a.ordinal()] * 50f / 100f;
+						        }
 						        else if (nsAdjustment.type[0] == AdjustmentType.PERCENTTYPE && ewAdjustment.type[0] == AdjustmentType.PERCENTTYPE)
 						        {
 						        	// A percentage adjustment becomes match points against this
@@ -1168,8 +1175,11 @@ public class IndividualTournamentScoreInfo implements TournamentScoreInfo
 
 					for (int p : pairNumbers)
 					{
-						matchPointsForPersons[p] = matchPointsForPersons[p] + matchPointsForPersonsForSplitTagBoards[t][p];
-						matchPointsForPersonsForBoards[boardIndex][p] += matchPointsForPersonsForSplitTagBoards[t][p];
+						if (matchPointsForPersonsForSplitTagBoards[t][p] != -200001)
+						{
+							matchPointsForPersons[p] = matchPointsForPersons[p] + matchPointsForPersonsForSplitTagBoards[t][p];
+							matchPointsForPersonsForBoards[boardIndex][p] += matchPointsForPersonsForSplitTagBoards[t][p];
+						}
 						aggregatePointsForPersons[p] = aggregatePointsForPersons[p] + aggregatePointsForPersonsForSplitTagBoards[t][p];
 						aggregatePointsForPersonsForBoards[boardIndex][p] += aggregatePointsForPersonsForSplitTagBoards[t][p];
 						denominatorsForPersons[p] += denominatorsForAxesForSplitTagBoards[t][a.ordinal()];
@@ -1233,10 +1243,38 @@ public class IndividualTournamentScoreInfo implements TournamentScoreInfo
 				break;
 		}
 		
+		if (tournament.session.handicaps != null)
+		{
+			handicaps = tournament.session.getHandicapsForPlayingUnitType(PlayingUnitType.INDIVIDUALTYPE);
+			for (i = 0; i < handicaps.length; i++)
+			{
+				float[][] scoreArrays = { percentagesForPersons, aggregatePointsForPersons, crossIMPsForPersons, butlerIMPsForPersons };
+				for (float[] scoreArray : scoreArrays)
+				{
+					if (scoreArray != null && i < scoreArray.length && scoreArray[i] != -200001)
+						scoreArray[i] = scoreArray[i] + handicaps[i];
+				}
+			}
+		}
+
+		if (tournament.session.grossAdjustments != null)
+		{
+			grossAdjustments = tournament.session.getGrossAdjustmentsForPlayingUnitType(PlayingUnitType.INDIVIDUALTYPE);
+			for (i = 0; i < grossAdjustments.length; i++)
+			{
+				float[][] scoreArrays = { percentagesForPersons, aggregatePointsForPersons, crossIMPsForPersons, butlerIMPsForPersons };
+				for (float[] scoreArray : scoreArrays)
+				{
+					if (scoreArray != null && i < scoreArray.length && scoreArray[i] != -200001)
+						scoreArray[i] = scoreArray[i] + grossAdjustments[i];
+				}
+			}
+		}
+
+		// Rankings are taken after handicaps and gross adjustments have been applied.
 		rankings = Sort.getReverseRankings(scores);
 		sortedPlayerIndices = Sort.getReverseSortIndex(scores);
 
-		// In this path handicaps and gross adjustments are not added to scores before ranking.
 		if (tournament.session.hasHandicapsOrStandings())
 		{
 			scoresForMasterpoints = Arrays.copyOf(scores, scores.length);
@@ -1247,7 +1285,7 @@ public class IndividualTournamentScoreInfo implements TournamentScoreInfo
 				for (i = 0; i < handicaps.length; i++)
 				{
 					if (scoresForMasterpoints != null && i < scoresForMasterpoints.length && scoresForMasterpoints[i] != -200001)
-						scoresForMasterpoints[i] = scoresForMasterpoints[i] + handicaps[i];
+						scoresForMasterpoints[i] = scoresForMasterpoints[i] - handicaps[i];
 				}
 			}
 
