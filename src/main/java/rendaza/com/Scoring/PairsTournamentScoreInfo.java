@@ -592,6 +592,7 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
                     vpsFromMatchPointsForPairs[pairNumber2] += vp;
                 }
                 int maxMatchCount = 0;
+                extraVPsForPairs = null;
                 for (int k = 0; k < matchCounts.length; k++)
                 {
                     // A pair with no matches shows the sentinel, not 0 VPs. The maximum count
@@ -1070,7 +1071,7 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
                         }
                         else
                             boolGhost = false;
-                        if (opponentHandInfo == null || boolGhost)
+                        if ((opponentHandInfo == null || boolGhost) && meanAggregatePointsForAxesForBoards[boardIndex][axis.ordinal()] != -200001)
                         {
                             aggregatePointsForPairs[pairNumber + offset] += meanAggregatePointsForAxesForBoards[boardIndex][axis.ordinal()] * multiplier;
                             aggregatePointsForPairsForBoards[boardIndex][pairNumber + offset] = meanAggregatePointsForAxesForBoards[boardIndex][axis.ordinal()] * multiplier;
@@ -1523,9 +1524,9 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
                     } else
                         boolGhost = false;
                     // Unlike the other paths, this check runs once per split part. A pair with no
-                    // result on a board gets the mean for every part, while the whole-board value
-                    // keeps only the last part's mean.
-                    if (opponentHandInfo == null || boolGhost)
+                    // result on a board gets the mean for every scored part, while the whole-board
+                    // value keeps only the last scored part's mean.
+                    if ((opponentHandInfo == null || boolGhost) && meanAggregatePointsForAxesForSplitTagBoards[n4][axis.ordinal()] != -200001)
                     {
                         aggregatePointsForPairs[pairNumber] += meanAggregatePointsForAxesForSplitTagBoards[n4][axis.ordinal()] * multiplier;
                         aggregatePointsForPairsForBoards[boardIndex2][pairNumber] = meanAggregatePointsForAxesForSplitTagBoards[n4][axis.ordinal()] * multiplier;
