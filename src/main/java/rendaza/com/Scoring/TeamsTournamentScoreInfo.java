@@ -238,7 +238,7 @@ public class TeamsTournamentScoreInfo implements TournamentScoreInfo
 				int [] seats=table[pair];
 				if(seats.length>tournament.session.infoOffset)
 				{
-					int nsTeam=seats[0];
+					int nsTeam=seats[0]% numberOfTeams;
 					int ewTeam=seats[1]% numberOfTeams;
 					matchHashes.add(TournamentScoreInfo.getMatchHash(round,nsTeam,ewTeam));
 					matchHashes.add(TournamentScoreInfo.getMatchHash(round,ewTeam,nsTeam));
@@ -761,6 +761,7 @@ public class TeamsTournamentScoreInfo implements TournamentScoreInfo
 						if(teamScores[sideListIndex]==-200001.0f)
 						{
 							sideScores[i]=-200001.0f;
+							sideListIndex+=teamsPerSideCount-j;
 							break;
 						}
 						sideScores[i]+=teamScores[sideListIndex];
