@@ -1,8 +1,11 @@
 package rendaza.com;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import com.synetro.bridgecore.infos.HandInfo;
+
+import rendaza.com.Scoring.VictoryPointScale;
 
 import org.junit.Test;
 
@@ -52,6 +55,9 @@ public class ScoringRulesTest extends AppTestBase {
         assertArrayEquals(new float[] {16.898129f, 3.1018715f}, teams(0, 1).scoreInfo.getVictoryPointScores(), 0.001f);
         assertScores(teams(1, -1), 500f, -500f);
         assertScores(teams(3, -1), 2f, -2f);
+        // the Tollemache scale over 13 boards: a margin of 100 IMPs is 18 to 2
+        assertEquals(18f, VictoryPointScale.TOLLEMACHESCALE.fromImpsAndMatchSize(100, 13), 0f);
+        assertEquals(2f, VictoryPointScale.TOLLEMACHESCALE.fromImpsAndMatchSize(-100, 13), 0f);
     }
 
     @Test

@@ -262,7 +262,7 @@ public enum VictoryPointScale
                     {
                         scaledResult = 17.0f;
                     }
-                    else if (localImps < 11)
+                    else if (localImps < 112)
                     {
                         scaledResult = 18.0f;
                     }
