@@ -181,42 +181,43 @@ public class AcctSets extends XMLSerializedObject {
 		}
 		// Blank or null encoding and actgrp values leave out their elements, so reading the output
 		// back falls back to the ISO-8859-1 default for encoding.
-		return String.format("<%s v=\"%d\">\n <name><![CDATA[%s]]></name>\n <pname><![CDATA[%s]]></pname>\n <email><![CDATA[%s]]></email>\n<phone><![CDATA[%s]]></phone>\n <ctry><![CDATA[%s]]></ctry>\n%s%s <showipt val=\"%s\"/>\n <startdt val=\"%s\"/>\n <paidtilldt val=\"%s\"/>\n <acttype val=\"%s\"/>\n<payextbutlbl val=\"%s\"/>\n <uptodatecol val=\"%s\"/>\n <boolexpi val=\"%s\"/>\n <creds val=\"%d\"/>\n <cmult val=\"%d\"/>\n%s\n%s%s%s%s%s%s%s%s%s%s%s%s%s%s%s%s%s%s</%s>",
+		return String.format("<%s v=\"%d\">\n <name><![CDATA[%s]]></name>\n <pname><![CDATA[%s]]></pname>\n <email><![CDATA[%s]]></email>\n<phone><![CDATA[%s]]></phone>\n <ctry><![CDATA[%s]]></ctry>\n%s%s <showipt val=\"%s\"/>\n <startdt val=\"%s\"/>\n <paidtilldt val=\"%s\"/>\n <acttype val=\"%s\"/>\n<payextbutlbl val=\"%s\"/>\n <uptodatecol val=\"%s\"/>\n <boolexpi val=\"%s\"/>\n <creds val=\"%d\"/>\n <cmult val=\"%d\"/>\n%s\n%s%s%s%s%s%s%s%s%s%s%s%s%s%s%s%s%s</%s>",
 				XMLName(), // element name
+				v, // file settings version
 				accountName, // account name
 				principalName, // account principal name
-				principalPhone, // account principal phone
 				principalEmail, // account principal email
+				principalPhone, // account principal phone
 				country.toString(), // bridge country
 				encoding != null && !encoding.trim().equals("") ? " <enc><![CDATA[" + encoding + "]]></enc>\n" : "", // encoding
 				actGrp != null && !actGrp.trim().equals("") ? " <actgrp><![CDATA[" + actGrp + "]]></actgrp>\n" : "", // actgrp
-				acctType, // acct type
-				payExtButLbl, // pay ext butt lbl
 				showIpt, // show info pt window
 				new SimpleDateFormat("dd/MM/yy").format(startDate), // start date
 				new SimpleDateFormat("dd/MM/yy").format(paidTillDate), // paid til date
+				acctType, // acct type
+				payExtButLbl, // pay ext butt lbl
 				upToDateCol, // upToDateCol
 				boolExpired ? "y" : "n", // whether account has expired
 				credits, // credits
 				creditMultiplier, // credit multiplier
 				idsetsString, // ids
-				bwacct == null ? " <bwacct><![CDATA[" + bwacct + "]]></bwacct>\n" : "", // bw acct
-				bwpass == null ? " <bwpass><![CDATA[" + bwpass + "]]></bwpass>\n" : "", // bw pass
+				bwacct != null ? " <bwacct><![CDATA[" + bwacct + "]]></bwacct>\n" : "", // bw acct
+				bwpass != null ? " <bwpass><![CDATA[" + bwpass + "]]></bwpass>\n" : "", // bw pass
 				stratbandsString == null ? "" : stratbandsString + "\n", // strat bands
 				" <maspyn val=\"" + (maspyn ? "Y" : "N") + "\"/>\n", // maspyn
-				director == null ? " <director><![CDATA[" + director + "]]></director>\n" : "", // director
-				scorer == null ? " <scorer><![CDATA[" + scorer + "]]></scorer>\n" : "", // scorer
-				county == null ? " <county><![CDATA[" + county + "]]></county>\n" : "", // county
-				town == null ? " <town><![CDATA[" + town + "]]></town>\n" : "", // town
-				fax == null ? " <fax><![CDATA[" + fax + "]]></fax>\n" : "", // fax
-				diremail == null ? " <diremail><![CDATA[" + diremail + "]]></diremail>\n" : "", // diremail
-				ebuccode == null ? " <ebuccode val=\"" + ebuccode + "\"/>" : "", // ebu
-				ebumptype == null ? " <ebumptype val=\"" + ebumptype + "\"/>" : "", // ebu
-				ebumpsc == null ? " <ebumpsc val=\"" + ebumpsc + "\"/>" : "", // ebu
-				sbucode == null ? " <sbucode val=\"" + sbucode + "\"/>" : "", // sbu
-				sbumptype == null ? " <sbumptype val=\"" + sbumptype + "\"/>" : "", // sbu
-				sbumpsc == null ? " <sbumpsc val=\"" + sbumpsc + "\"/>" : "", // sbu
-				ebupass == null ? " <ebupass   ><![CDATA[" + ebupass + "]]></ebupass>\n" : "", // ebu pass
+				director != null ? " <director><![CDATA[" + director + "]]></director>\n" : "", // director
+				scorer != null ? " <scorer><![CDATA[" + scorer + "]]></scorer>\n" : "", // scorer
+				county != null ? " <county><![CDATA[" + county + "]]></county>\n" : "", // county
+				town != null ? " <town><![CDATA[" + town + "]]></town>\n" : "", // town
+				fax != null ? " <fax><![CDATA[" + fax + "]]></fax>\n" : "", // fax
+				diremail != null ? " <diremail><![CDATA[" + diremail + "]]></diremail>\n" : "", // diremail
+				ebuccode != null ? " <ebuccode val=\"" + ebuccode + "\"/>" : "", // ebu
+				ebumptype != null ? " <ebumptype val=\"" + ebumptype + "\"/>" : "", // ebu
+				ebumpsc != null ? " <ebumpsc val=\"" + ebumpsc + "\"/>" : "", // ebu
+				sbucode != null ? " <sbucode val=\"" + sbucode + "\"/>" : "", // sbu
+				sbumptype != null ? " <sbumptype val=\"" + sbumptype + "\"/>" : "", // sbu
+				sbumpsc != null ? " <sbumpsc val=\"" + sbumpsc + "\"/>" : "", // sbu
+				ebupass != null ? " <ebupass   ><![CDATA[" + ebupass + "]]></ebupass>\n" : "", // ebu pass
 				XMLName());
 	}
 
@@ -373,7 +374,7 @@ public class AcctSets extends XMLSerializedObject {
 				
 			}
 
-			if ((matchingElements = (NodeList)factory.newXPath().evaluate("./uptodtcol", acctSetsElement, XPathConstants.NODESET)) != null && matchingElements.getLength() == 1) {
+			if ((matchingElements = (NodeList)factory.newXPath().evaluate("./uptodtcol|./uptodatecol", acctSetsElement, XPathConstants.NODESET)) != null && matchingElements.getLength() == 1) {
 				Element uptodtcloElement = (Element)matchingElements.item(0);
 				Attr uptodtcol;
 				if ((uptodtcol = uptodtcloElement.getAttributeNode("val")) != null) {
