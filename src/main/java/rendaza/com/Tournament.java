@@ -283,10 +283,11 @@ public class Tournament {
                         if (position.seat == Seat.NORTH || position.seat == Seat.EAST) {
                             // The pair name is expected as "First & Second". The minus one drops
                             // the space before "&", and the plus two skips "& ". If "&" is
-                            // missing, indexOf returns -1 and these substrings do not split the
-                            // name.
-                            retval = retval.substring(0, retval.indexOf("&") - 1);
-                        } else {
+                            // missing, the name is kept whole on either side.
+                            if (retval.indexOf("&") > 0) {
+                                retval = retval.substring(0, retval.indexOf("&") - 1);
+                            }
+                        } else if (retval.indexOf("&") >= 0) {
                             retval = retval.substring(retval.indexOf("&") + 2);
                         }
                     } else {
@@ -2075,10 +2076,9 @@ public class Tournament {
 
 			int roundIndex = 0;
 			for (HandInfo[][] handInfo : currentTournament.handInfos) {
-				// Each tournament resets a round's played count before counting it. A later
-				// tournament therefore replaces, rather than adds to, an earlier one's count for
-				// the same round.
-				playedBoardsPerRound[roundIndex] = 0;
+				// Only this tournament's results fill the per-round played counts, which are
+				// compared with this session's totals below.
+				if (count == -1) playedBoardsPerRound[roundIndex] = 0;
 				for (HandInfo[] handInfo2 : handInfo) {
 					for (HandInfo handInfo3 : handInfo2) {
 						if (handInfo3 != null) {
@@ -2086,7 +2086,7 @@ public class Tournament {
 							// adjusted and never as a slam, game or pass-out.
 							if (handInfo3.isResultComplete()) { 
 								summary.playedBoards++;
-								playedBoardsPerRound[roundIndex]++;
+								if (count == -1) playedBoardsPerRound[roundIndex]++;
 								// The branches are exclusive and go from highest to lowest: grand
 								// slam, then slam, then game. Part scores are counted in none of
 								// the categories.
@@ -2760,8 +2760,8 @@ public class Tournament {
 		}
 
 		// The appearance index picks among only those tables where a cuckoo is allowed, in table
-		// order; an index past that list throws.
-		iCuckooTable = alAllowedTables.get(iCuckooAppearanceIndex);
+		// order; an index past that list wraps around, as when the cuckoo is added.
+		iCuckooTable = alAllowedTables.get(iCuckooAppearanceIndex % alAllowedTables.size());
 
 		//now see if we can start to play for every round after the initialized round
 		for(int iRound=1;iRound<session.numberOfRounds;++iRound)
@@ -2771,10 +2771,10 @@ public class Tournament {
 				 iBoardIndex < session.info[iRound][iCuckooTable].length;
 				 ++iBoardIndex)
 			{
-				// Board numbers from info index handInfos here without subtracting boardOffset,
-				// unlike getAllBoardsPlayedInRoundMask.
-				if (handInfos[iRound][iCuckooTable][session.info[iRound][iCuckooTable][iBoardIndex]] != null &&
-					handInfos[iRound][iCuckooTable][session.info[iRound][iCuckooTable][iBoardIndex]].isResultComplete())
+				// Board numbers from info are shifted by boardOffset to index handInfos, as in
+				// getAllBoardsPlayedInRoundMask.
+				if (handInfos[iRound][iCuckooTable][session.info[iRound][iCuckooTable][iBoardIndex] - session.boardOffset] != null &&
+					handInfos[iRound][iCuckooTable][session.info[iRound][iCuckooTable][iBoardIndex] - session.boardOffset].isResultComplete())
 				{
 					boolHasPlayed = true;
 					break;
@@ -2808,8 +2808,8 @@ public class Tournament {
 				 iBoardIndex < session.info[iRound][iRoverTableIndicesValue-1].length;
 				 ++iBoardIndex)
 			{
-				if (handInfos[iRound][iRoverTableIndicesValue-1][session.info[iRound][iRoverTableIndicesValue-1][iBoardIndex]] != null &&
-						handInfos[iRound][iRoverTableIndicesValue-1][session.info[iRound][iRoverTableIndicesValue-1][iBoardIndex]].isResultComplete())
+				if (handInfos[iRound][iRoverTableIndicesValue-1][session.info[iRound][iRoverTableIndicesValue-1][iBoardIndex] - session.boardOffset] != null &&
+						handInfos[iRound][iRoverTableIndicesValue-1][session.info[iRound][iRoverTableIndicesValue-1][iBoardIndex] - session.boardOffset].isResultComplete())
 				{
 					boolHasPlayed = true;
 					break;
@@ -3642,7 +3642,7 @@ public class Tournament {
                 // With an odd number of team tables, three teams play a triple. This branch either
                 // reuses a triple carried over from the previous round or draws a new one.
                 if (session.numberOfTables % 2 != 0) {
-                    int [][] prevInfo = session.info[roundIndex-2];
+                    int [][] prevInfo = roundIndex >= 2 ? session.info[roundIndex-2] : null;
                     CoreUtils.logBool(has2did3, "Is2long?");
                     boolean australianFits;
                     boolean ewFits;
@@ -4907,7 +4907,7 @@ public class Tournament {
 			// complete hand result there. Such rounds keep their original seating.
 			for( int j = this.session.infoOffset; j < row.length; j++ )
 			{
-				HandInfo handInfoForPair = this.handInfos[i][cuckooTableIndex][row[j]];
+				HandInfo handInfoForPair = this.handInfos[i][cuckooTableIndex][row[j] - this.session.boardOffset];
 
 				if( handInfoForPair != null && handInfoForPair.isResultComplete() )
 				{
@@ -5050,7 +5050,7 @@ public class Tournament {
             // A round whose table already has a complete result keeps its original pair, so
             // recorded scores stay attached to the pairs that earned them.
             for (boardIndex = session.infoOffset; boardIndex < session.info[roundIndex][tableNumber - 1].length; ++boardIndex) {
-                if (handInfos[roundIndex][tableNumber - 1][session.info[roundIndex][tableNumber - 1][boardIndex]] != null && handInfos[roundIndex][tableNumber - 1][session.info[roundIndex][tableNumber - 1][boardIndex]].isResultComplete()) {
+                if (handInfos[roundIndex][tableNumber - 1][session.info[roundIndex][tableNumber - 1][boardIndex] - session.boardOffset] != null && handInfos[roundIndex][tableNumber - 1][session.info[roundIndex][tableNumber - 1][boardIndex] - session.boardOffset].isResultComplete()) {
                     isResultComplete = true;
                     break;
                 }
@@ -5576,8 +5576,10 @@ public class Tournament {
                 // Results are looked up with the board's own index as the third subscript of
                 // handInfos.
                 hiCur = handInfos[round][table][boardIndex];
-                if (hiCur == null)
+                if (hiCur == null) {
+                    movementTableIndex++;
                     continue;
+                }
                 // Pair play compares pair numbers directly; individual play compares the packed
                 // first * 10000 + second form of each side.
                 if (session.playingUnit != PlayingUnitType.INDIVIDUALTYPE) {
@@ -5594,8 +5596,7 @@ public class Tournament {
                         hiCur.splitTag = assignments[boardIndex][movementTableIndex];
                 }
                 // The schedule position advances even when the recorded sides do not match, so
-                // later plays stay aligned with assignments; null results are skipped without
-                // advancing.
+                // later plays stay aligned with assignments; null results advance it too.
                 movementTableIndex++;
             }
         }
