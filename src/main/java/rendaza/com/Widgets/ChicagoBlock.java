@@ -26,8 +26,8 @@ public class ChicagoBlock extends RelativeLayout {
     public Button indexButton;
 
     /**
-     * Only this constructor inflates the layout itself and scales the header row's text views; the
-     * attribute constructor expects the layout to have supplied the children already.
+     * Only this constructor scales the header row's text views; both constructors inflate the
+     * layout themselves.
      */
     public ChicagoBlock(Context context) {
         super(context);
@@ -61,6 +61,7 @@ public class ChicagoBlock extends RelativeLayout {
         tableLayout = null;
         rows = new TableRow[4];
         indexButton = null;
+        LayoutInflater.from(context).inflate(R.layout.chicagoblock, this);
         initialize(context);
     }
 
