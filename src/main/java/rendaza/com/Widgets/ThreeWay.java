@@ -244,6 +244,7 @@ public class ThreeWay extends RelativeLayout {
 
     public void ensureInList(String newName) {
         String newValueTrimmed = newName.toString().trim();
+        if (namesList[0] == null) namesList[0] = new String[0];
 
         boolean found = false;
         // Linear search using exact equality, so a name that differs only in case is added as a
