@@ -19318,8 +19318,8 @@ public void enterBye() { //new screen "bye.xml"
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Failures are keyed by the second line of the reply; a reply with fewer lines
-                    // throws out of this handler.
-                    String failureString = responseText.split("\n")[1];
+                    // gets the general upload failure.
+                    String failureString = responseText.contains("\n") ? responseText.split("\n", -1)[1] : "";
                     if (failureString.startsWith("nosuchslot")) {
                         showMessage(R.string.Failure, R.string.nosloterm);
                     } else if (failureString.startsWith("nosbuforslot")) {
@@ -19369,7 +19369,7 @@ public void enterBye() { //new screen "bye.xml"
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    String failureString = responseText.split("\n")[1];
+                    String failureString = responseText.contains("\n") ? responseText.split("\n", -1)[1] : "";
                     if (failureString.startsWith("nosuchslot")) {
                         showMessage(R.string.Failure, R.string.nosloterm);
                     } else if (failureString.startsWith("noecatsforslot")) {
