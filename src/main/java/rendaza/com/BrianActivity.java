@@ -11241,7 +11241,7 @@ public void enterBye() { //new screen "bye.xml"
 						// The five cells are contract, declarer, result, NS plus and NS minus. The
 						// score is from our side's view, so only one of the last two cells holds a
 						// number and the other is filled with blanks.
-						String[] shitance = { (inf.isContractComplete() ? inf.getContractAndPenaltyString() : ""), (inf.declarerSeat == null ? "" : inf.declarerSeat.getAbbrev()), (inf.isResultComplete() ? (brianBoolDisplayResultsRelative ? inf.getRelativeOutcomeString() :""+inf.absoluteOutcome.ordinal()) : new String("")), (nsscore > 0 ? String.valueOf(nsscore) : new String("     ")), (nsscore < 0 ? String.valueOf(-nsscore) :  new String("     "))};
+						String[] cellTexts = { (inf.isContractComplete() ? inf.getContractAndPenaltyString() : ""), (inf.declarerSeat == null ? "" : inf.declarerSeat.getAbbrev()), (inf.isResultComplete() ? (brianBoolDisplayResultsRelative ? inf.getRelativeOutcomeString() :""+inf.absoluteOutcome.ordinal()) : new String("")), (nsscore > 0 ? String.valueOf(nsscore) : new String("     ")), (nsscore < 0 ? String.valueOf(-nsscore) :  new String("     "))};
 
 
 										// The header's score title spans two columns, and these
@@ -11249,7 +11249,7 @@ public void enterBye() { //new screen "bye.xml"
 										// up under it.
 										for (int co = 0; co < 5; co++) {
 
-							TextView c = WidgetFactory.newTableTextView(this, shitance[co]);
+							TextView c = WidgetFactory.newTableTextView(this, cellTexts[co]);
 
 							if (co == 0 && inf.isContractComplete())
 									c.setTextColor(inf.trumpSuit.getColor());
