@@ -3376,7 +3376,7 @@ public class HtmlIO {
 		String resultsString="";
 
 		float[][] matrix;
-		boolean matrixectomy;
+		boolean boolMatchpoints;
 		Session session=tournament.session;
 		// Indexed by rank, not by pair, so that reading it in index order lists pairs in ranking
 		// order. Rankings must fall within 0..numberOfPairs-1.
@@ -3416,7 +3416,7 @@ public class HtmlIO {
 				// True for both match-point scoring types. It selects Match Points/Tops plus Score
 				// % columns instead of a single IMPs column, and also selects the number formats
 				// used below.
-				matrixectomy=pairsTournamentScoreInfo.scoringType==PairsScoringType.NEUBERGCORRECTEDMATCHPOINTSTYPE||pairsTournamentScoreInfo.scoringType==PairsScoringType.UNCORRECTEDMATCHPOINTSTYPE;
+				boolMatchpoints=pairsTournamentScoreInfo.scoringType==PairsScoringType.NEUBERGCORRECTEDMATCHPOINTSTYPE||pairsTournamentScoreInfo.scoringType==PairsScoringType.UNCORRECTEDMATCHPOINTSTYPE;
 
 				String htmlTable="";
 				String htmlMatrix="<P class=break></P><H2><BR><BR>Matrix</H2>";
@@ -3425,7 +3425,7 @@ public class HtmlIO {
 				for (int i=0; i<tournament.session.numberOfWinners; ++i)
 					{
 					htmlTable+=(new StringBuilder()).append("<h2><br>").append(tournament.getWinnerGroupName(i)).append("</h2><TABLE CELLPADDING=2 STYLE=\"font-family:Courier New;font-weight:normal;font-size:12pt\"><THEAD  style=\"text-align:center;\"><TR><TH style=\"width:5%;\">Pos</TH><TH style=\"width:6%;\" >Pair</TH><TH style=\"width:43%;\">Players<BR><Font color=\"red\">For Personal Score Card, click name and wait</font></TH>").toString();
-					htmlTable+=(matrixectomy?"<TH style=\"width:14%;\">Match<BR>Points<BR>/Tops</TH>"+"<TH style=\"width:8%;\">Score %</TH>":"<TH style=\"width:14%;\">IMPs</TH>");
+					htmlTable+=(boolMatchpoints?"<TH style=\"width:14%;\">Match<BR>Points<BR>/Tops</TH>"+"<TH style=\"width:8%;\">Score %</TH>":"<TH style=\"width:14%;\">IMPs</TH>");
 					htmlTable+="<TH style=\"width:4%;\">Games</TH><TH style=\"width:4%;\">Small Slams</TH><TH style=\"width:4%;\">Grand Slams</TH></TR></THEAD><TBODY style=\"text-align:center;\">";
 
 					for (int q=0; q<session.numberOfPairs; ++q)
@@ -3439,7 +3439,7 @@ public class HtmlIO {
 							{
 							int rank=pairsTournamentScoreInfo.rankings[q];
 							string[rank]=new StringBuilder().append("</TD><TD>").append(tournament.getPairNickname(q)).append("</TD><TD ALIGN=LEFT><A HREF=\"#P").append(tournament.getPairNickname(q)).append("\">").append(tournament.getPairName(q)).append("</A></TD><TD>").toString();
-							string[rank]+=(new StringBuilder().append(matrixectomy?decimalFormat2.format(pairsTournamentScoreInfo.matchPointsForPairs[q])+"/"+decimalFormat2.format(pairsTournamentScoreInfo.denominatorsForPairs[q])+"</TD><TD>"+decimalFormat0.format(pairsTournamentScoreInfo.scores[q]):decimalFormat.format(pairsTournamentScoreInfo.scores[q]))).toString();
+							string[rank]+=(new StringBuilder().append(boolMatchpoints?decimalFormat2.format(pairsTournamentScoreInfo.matchPointsForPairs[q])+"/"+decimalFormat2.format(pairsTournamentScoreInfo.denominatorsForPairs[q])+"</TD><TD>"+decimalFormat0.format(pairsTournamentScoreInfo.scores[q]):decimalFormat.format(pairsTournamentScoreInfo.scores[q]))).toString();
 							string[rank]+=(new StringBuilder().append("</TD><TD>").append(pairsTournamentScoreInfo.gamesForPairs[q]).append("</TD><TD>").append(pairsTournamentScoreInfo.smallSlamsForPairs[q]).append("</TD><TD>").append(pairsTournamentScoreInfo.grandSlamsForPairs[q]).append("</TD></TR>").toString());
 							}
 						else
@@ -3473,9 +3473,9 @@ public class HtmlIO {
 							for (int b=0; b<session.numberOfBoards; ++b)
 								{
 								// The matrix is indexed [board][pair].
-								htmlMatrix+=(new StringBuilder().append("<TD>").append(matrix[b][q]==-200001.0F?"":(matrixectomy?decimalFormat2.format(matrix[b][q]):decimalFormat.format(matrix[b][q]))).append("</TD>").toString());
+								htmlMatrix+=(new StringBuilder().append("<TD>").append(matrix[b][q]==-200001.0F?"":(boolMatchpoints?decimalFormat2.format(matrix[b][q]):decimalFormat.format(matrix[b][q]))).append("</TD>").toString());
 								}
-							htmlMatrix+=(new StringBuilder().append("<TD>").append(tournament.getPairNickname(q)).append("</TD><TD>").append(matrixectomy?decimalFormat2.format(pairsTournamentScoreInfo.matchPointsForPairs[q]):decimalFormat.format(pairsTournamentScoreInfo.scores[q])).append("</TD></TR>").toString());
+							htmlMatrix+=(new StringBuilder().append("<TD>").append(tournament.getPairNickname(q)).append("</TD><TD>").append(boolMatchpoints?decimalFormat2.format(pairsTournamentScoreInfo.matchPointsForPairs[q]):decimalFormat.format(pairsTournamentScoreInfo.scores[q])).append("</TD></TR>").toString());
 							}
 						}
 					htmlMatrix+=("</TBody></Table>");
@@ -3571,7 +3571,7 @@ public class HtmlIO {
 				resultsString+="\n";
 				for	(int i=0; i<tournament.session.numberOfPairs; ++i)
 					{
-					if (pairsTournamentScoreInfo.denominatorsForPairs[i]!=0) resultsString+=(matrixectomy?decimalFormat0:decimalFormat).format(pairsTournamentScoreInfo.scores[i])+" ";
+					if (pairsTournamentScoreInfo.denominatorsForPairs[i]!=0) resultsString+=(boolMatchpoints?decimalFormat0:decimalFormat).format(pairsTournamentScoreInfo.scores[i])+" ";
 					}
 				resultsString+="\n";
 				for	(int i=0; i<tournament.session.numberOfPairs; ++i)
