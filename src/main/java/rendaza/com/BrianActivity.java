@@ -11299,7 +11299,7 @@ public void enterBye() { //new screen "bye.xml"
 											// -200001 marks a missing score. A zero denominator is
 											// skipped to avoid dividing by zero. For example, cp 6
 											// over dp 8 gives 75 percent.
-											if (cp != -200001 && dp != 0) {
+											if (cp != Scoring.outlandishScore && dp != 0) {
 												float sarj = (cp * 100/dp);
 												mur = df2.format(sarj);
 
@@ -11318,7 +11318,7 @@ public void enterBye() { //new screen "bye.xml"
 											df2.setMaximumFractionDigits(1);
 											df2.setPositivePrefix("+");
 											float imps = tournament.scoreInfo.getMatrix()[b][duplicateState.resultsLayoutState.displayedPlayerIndex];
-											if (imps != -200001) {
+											if (imps != Scoring.outlandishScore) {
 												mur = (imps == 0 ? (getString(R.string.symdash)) : df2.format(imps));
 												roundscoretotal += imps;
 												roundavgcount --;
@@ -11362,7 +11362,7 @@ public void enterBye() { //new screen "bye.xml"
 
 
 
-											if (cp != -200001 && dp != 0) {
+											if (cp != Scoring.outlandishScore && dp != 0) {
 												float sarj = (cp * 100/dp);
 												mur = df2.format(sarj);
 
@@ -11376,7 +11376,7 @@ public void enterBye() { //new screen "bye.xml"
 											df2.setMaximumFractionDigits(1);
 											df2.setPositivePrefix("+");
 											float imps = tournament.scoreInfo.getMatrix()[b][duplicateState.resultsLayoutState.displayedPlayerIndex];
-											if (imps != -200001) {
+											if (imps != Scoring.outlandishScore) {
 												mur = (imps == 0 ? (getString(R.string.symdash)) : df2.format(imps));
 												roundscoretotal += imps;
 												roundavgcount --;
@@ -11399,7 +11399,7 @@ public void enterBye() { //new screen "bye.xml"
 							else if (tournament.session.playingUnit == PlayingUnitType.TEAMTYPE) {
 
 
-								float vijayOdds = -200001;
+								float vijayOdds = Scoring.outlandishScore;
 								if (tournament.scoringTypeOrdinal == TeamsScoringType.TOLLEMACHETYPE.ordinal()) {
 									// With Tollemache scoring the per-pair board score is used
 									// first, and it falls back to the per-axis increment when that
@@ -11407,11 +11407,11 @@ public void enterBye() { //new screen "bye.xml"
 									vijayOdds = ((TeamsTournamentScoreInfo) tournament.scoreInfo).pairScoresForBoards[b][duplicateState.resultsLayoutState.displayedPlayerIndex];
 								}
 
-								if (vijayOdds == -200001)
+								if (vijayOdds == Scoring.outlandishScore)
 									vijayOdds = inf.getScoreIncrementForAxisUsingScoringType(TeamsScoringType.values()[tournament.scoringTypeOrdinal], inf.wePlayedAxis);
 
 
-								if (vijayOdds != -200001) {
+								if (vijayOdds != Scoring.outlandishScore) {
 									mur = inf.getTeamsScoreStringVersusCounterScoreForAxisUsingScoringTypeWithHint(TeamsScoringType.values()[tournament.scoringTypeOrdinal], inf.wePlayedAxis, vijayOdds);
 									roundscoretotal += vijayOdds;
 									roundavgcount--;
@@ -11518,8 +11518,8 @@ public void enterBye() { //new screen "bye.xml"
 										int cxi = duplicateState.resultsLayoutState.displayedPlayerIndex % tournament.session.numberOfTables;
 										int nineant = ewposter % tournament.session.numberOfTables;
 
-										float cx1 = -200001;
-										float cx2 = -200001;
+										float cx1 = Scoring.outlandishScore;
+										float cx2 = Scoring.outlandishScore;
 										boolean wereRounds = false;
 										if (inf != null && inf.oppositeInfo != null) {
 											wereRounds = true;
@@ -11535,7 +11535,7 @@ public void enterBye() { //new screen "bye.xml"
 										else
 											wereRounds = false;
 
-										boolean boolAnyGoodVps = wereRounds && cx1 != -200001 && cx2 != -200001;
+										boolean boolAnyGoodVps = wereRounds && cx1 != Scoring.outlandishScore && cx2 != Scoring.outlandishScore;
 
 										if (tournament.session.victoryPointScaleParameter == VictoryPointScale.WBFDECIMALSCALE.ordinal()) {
 
@@ -11589,8 +11589,8 @@ public void enterBye() { //new screen "bye.xml"
 										int cxi = duplicateState.resultsLayoutState.displayedPlayerIndex;
 										int nineant = ewposter;
 
-										float cx1 = -200001;
-										float cx2 = -200001;
+										float cx1 = Scoring.outlandishScore;
+										float cx2 = Scoring.outlandishScore;
 										boolean wereRounds = false;
 										if (inf != null) {
 											wereRounds = true;
@@ -11602,7 +11602,7 @@ public void enterBye() { //new screen "bye.xml"
 										else
 											wereRounds = false;
 
-										boolean boolAnyGoodVps = wereRounds && cx1 != -200001 && cx2 != -200001;
+										boolean boolAnyGoodVps = wereRounds && cx1 != Scoring.outlandishScore && cx2 != Scoring.outlandishScore;
 
 										if (boolAnyGoodVps) {
 											if (tournament.session.victoryPointScaleParameter == VictoryPointScale.WBFDECIMALSCALE.ordinal()) {
@@ -11671,7 +11671,7 @@ public void enterBye() { //new screen "bye.xml"
 			if (tournament.session.playingUnit == PlayingUnitType.TEAMTYPE) {
 		// For teams, getScores is indexed by team. That is the unit index modulo half of
 		// numberOfPairs.
-		if (tournament.scoreInfo.getScores()[duplicateState.resultsLayoutState.displayedPlayerIndex % (tournament.session.numberOfPairs/2)] != -200001) {
+		if (tournament.scoreInfo.getScores()[duplicateState.resultsLayoutState.displayedPlayerIndex % (tournament.session.numberOfPairs/2)] != Scoring.outlandishScore) {
 					df.setPositivePrefix("");
 
 					switch(TeamsScoringType.values()[tournament.scoringTypeOrdinal]) {
@@ -11711,7 +11711,7 @@ public void enterBye() { //new screen "bye.xml"
 				}
 			}
 		else if (tournament.session.playingUnit == PlayingUnitType.PAIRTYPE) {
-				if (tournament.scoreInfo.getScores()[duplicateState.resultsLayoutState.displayedPlayerIndex] != -200001) {
+				if (tournament.scoreInfo.getScores()[duplicateState.resultsLayoutState.displayedPlayerIndex] != Scoring.outlandishScore) {
 
 					df.setMinimumFractionDigits(0);
 					df.setMaximumFractionDigits(1);
@@ -11742,7 +11742,7 @@ public void enterBye() { //new screen "bye.xml"
 				}
 			}
 		else if (tournament.session.playingUnit == PlayingUnitType.INDIVIDUALTYPE) {
-				if (tournament.scoreInfo.getScores()[duplicateState.resultsLayoutState.displayedPlayerIndex] != -200001) {
+				if (tournament.scoreInfo.getScores()[duplicateState.resultsLayoutState.displayedPlayerIndex] != Scoring.outlandishScore) {
 
 					df.setMinimumFractionDigits(0);
 					df.setMaximumFractionDigits(1);
@@ -12670,7 +12670,7 @@ public void enterBye() { //new screen "bye.xml"
                 rowCount=1;
                 // The sentinel start value means the first shown row is never treated as tied with
                 // the row before it.
-                previousScore=-200001;
+                previousScore=Scoring.outlandishScore;
 
                 // Walks the ranks in order. For each rank it searches for the entry that holds it,
                 // so the work grows with the square of the number of sides.
@@ -12693,7 +12693,7 @@ public void enterBye() { //new screen "bye.xml"
                     boolNormal = n!=((studentIndex%sidesCount)>>1);
 
                     // -200001 marks an entry without a score
-                    if (scoreArray[n]==-200001) continue;
+                    if (scoreArray[n]==Scoring.outlandishScore) continue;
 
                     // Director mode uses a single colour for every row. Otherwise the attached
                     // entry is highlighted, and other rows alternate between black and dark grey.
@@ -12850,7 +12850,7 @@ public void enterBye() { //new screen "bye.xml"
             rowCount = 1;
             // The rank and tie trackers are reset so that ties cannot carry over from the side
             // table above.
-            previousScore = -200001;
+            previousScore = Scoring.outlandishScore;
 
             float currentPlayerScore;
             
@@ -12870,7 +12870,7 @@ public void enterBye() { //new screen "bye.xml"
                 boolNormal = n!=studentIndex%sidesCount;
 
                 currentPlayerScore = sectionScoreStandArray[n];
-                if (currentPlayerScore==-200001) continue;
+                if (currentPlayerScore==Scoring.outlandishScore) continue;
                 resultRow = WidgetFactory.newTableRow(this, duplicateState.boolDirectorMode ?
                         getResources().getColor(R.color.rootdarkest) : (!boolNormal ? getResources().getColor(R.color.specialTableRowBgColor) : (rowCount%2==1) ? Color.BLACK : 0xff404040));
 
@@ -13023,7 +13023,7 @@ public void enterBye() { //new screen "bye.xml"
                 previousRankTextView=null;
                 rowCount=1;
                 previousRank=1;
-                previousScore=-200001;
+                previousScore=Scoring.outlandishScore;
 
                 for (int i=0;i<sidesCount;++i)
                 {
@@ -13040,7 +13040,7 @@ public void enterBye() { //new screen "bye.xml"
                     // Here the attached index is compared directly with the pair index.
                     boolNormal = n!=studentIndex;
 
-                    if (scoreArray[n]==-200001) continue;
+                    if (scoreArray[n]==Scoring.outlandishScore) continue;
 
                     resultRow=WidgetFactory.newTableRow(this,  duplicateState.boolDirectorMode ?
                             getResources().getColor(R.color.rootdarkest) : (!boolNormal ? getResources().getColor(R.color.specialTableRowBgColor) : (rowCount%2==1) ? Color.BLACK : 0xff404040));
@@ -13153,7 +13153,7 @@ public void enterBye() { //new screen "bye.xml"
 
                 previousRankTextView=null;
                 previousRank=1;
-                previousScore=-200001;
+                previousScore=Scoring.outlandishScore;
                 rowCount=1;
 
                 int nn;
@@ -13186,7 +13186,7 @@ public void enterBye() { //new screen "bye.xml"
 
                     // The winner group is read from the player's own tournament using their
                     // original number, because the group tables are not merged.
-                    if (useTournament.session.winnerGroupsForPlayers[nn] != marker || sectionScoreStandArray[n]==-200001) continue;
+                    if (useTournament.session.winnerGroupsForPlayers[nn] != marker || sectionScoreStandArray[n]==Scoring.outlandishScore) continue;
 
                     resultRow=WidgetFactory.newTableRow(this,  duplicateState.boolDirectorMode ?
                             getResources().getColor(R.color.rootdarkest) : (!boolNormal ? getResources().getColor(R.color.specialTableRowBgColor) :
@@ -13330,7 +13330,7 @@ public void enterBye() { //new screen "bye.xml"
                 previousRankTextView=null;
                 rowCount=1;
                 previousRank=1;
-                previousScore=-200001;
+                previousScore=Scoring.outlandishScore;
 
                 for (int i=0;i<tournament.session.numberOfPersons;++i)
                 {
@@ -13348,7 +13348,7 @@ public void enterBye() { //new screen "bye.xml"
 
                     // Entries outside this winner group, or with no score, are skipped before a
                     // row is created, so they take no rank and no colour slot.
-                    if (tournament.session.winnerGroupsForPlayers[n]!=marker || sectionScoreStandArray[n]==-200001) continue;
+                    if (tournament.session.winnerGroupsForPlayers[n]!=marker || sectionScoreStandArray[n]==Scoring.outlandishScore) continue;
 
                     resultRow=WidgetFactory.newTableRow(this,  duplicateState.boolDirectorMode ?
                             getResources().getColor(R.color.rootdarkest) : (!boolNormal ? getResources().getColor(R.color.specialTableRowBgColor) :

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.synetro.bridgecore.Enum.Axis;
 import com.synetro.bridgecore.Enum.ScoreFlashClass;
+import com.synetro.bridgecore.Scoring.Scoring;
 
 import rendaza.com.BrianActivity;
 import rendaza.com.ModeStates.ModeState;
@@ -71,7 +72,7 @@ public class ScoreFlashDialog extends AlertDialog {
         TextView nsp = (TextView) layout.findViewById(R.id.pcnsp);
         TextView ewp = (TextView) layout.findViewById(R.id.pcewp);
         // -200001 marks a score that is not available
-        if (nsScore_ == -200001.0f || nsScore_ > 1 || nsScore_ < 0) {
+        if (nsScore_ == Scoring.outlandishFloatScore || nsScore_ > 1 || nsScore_ < 0) {
             nsp.setText("--");
             ewp.setText("--");
             nsp.setTypeface(Typeface.DEFAULT_BOLD);
@@ -139,7 +140,7 @@ public class ScoreFlashDialog extends AlertDialog {
         TextView nsp = (TextView) layout.findViewById(R.id.pcnsp);
         TextView ewp = (TextView) layout.findViewById(R.id.pcewp);
         // The -200001 marker is recognised in both Integer and Float form.
-        if ((nsScore_ instanceof Integer && (Integer)nsScore_ == -200001) || (nsScore_ instanceof Float && (Float)nsScore_ == -200001.0f)) {
+        if ((nsScore_ instanceof Integer && (Integer)nsScore_ == Scoring.outlandishScore) || (nsScore_ instanceof Float && (Float)nsScore_ == Scoring.outlandishFloatScore)) {
             nsp.setText("--");
             ewp.setText("--");
             nsp.setTypeface(Typeface.DEFAULT_BOLD);

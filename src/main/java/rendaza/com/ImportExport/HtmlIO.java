@@ -197,7 +197,7 @@ public class HtmlIO {
                     for (j = 0; j < session.numberOfBoards; ++j) {
                         // -200001 is the no-score marker. It is compared exactly, so it must be
                         // stored as this same float, and the cell is left empty.
-                        if (matrix[j][i] == -200001.0F)
+                        if (matrix[j][i] == Scoring.outlandishFloatScore)
                             s = "";
                         else {
                             s = b ? (fmtPairMatchPoints.format(matrix[j][i])) : fmtS.format(matrix[j][i]);
@@ -405,7 +405,7 @@ public class HtmlIO {
                                 row[n] += "</TD><TD>";
                                 row[n] += wIndex != -1 ? handInfo.wAdjustment.getComponentIndexNickname(wIndex) : (handInfo.isResultComplete() ? String.valueOf(-handInfo.nsScore) : "&nbsp;");
                                 row[n] += "</TD><TD>";
-                                if (matrix[boardIndex][n] != -200001.0F) {
+                                if (matrix[boardIndex][n] != Scoring.outlandishFloatScore) {
                                     row[n] += fmtPairMatchPoints.format(matrix[boardIndex][n]);
                                     row[n] += "</TD><TD>";
                                     row[n] += fmtPairMatchPoints.format(matrix[boardIndex][e]);
@@ -519,7 +519,7 @@ public class HtmlIO {
                         else s += scoreInt > 0 ?
                                 (scoreInt + "</TD><TD>&nbsp;") : ("&nbsp;</TD><TD>" + (-scoreInt));
                         s += "</TD><TD>";
-                        s += (matrix[handInfos[j].boardSerialNumber - t.session.boardOffset][i] != -200001.0F ? fmtPairMatchPoints.format(matrix[handInfos[j].boardSerialNumber - t.session.boardOffset][i]) : "") + "</TD>";
+                        s += (matrix[handInfos[j].boardSerialNumber - t.session.boardOffset][i] != Scoring.outlandishFloatScore ? fmtPairMatchPoints.format(matrix[handInfos[j].boardSerialNumber - t.session.boardOffset][i]) : "") + "</TD>";
                         if (individualTournamentScoreInfo.scoringType == IndividualScoringType.NEUBERGCORRECTEDMATCHPOINTSTYPE ||
                                 individualTournamentScoreInfo.scoringType == IndividualScoringType.UNCORRECTEDMATCHPOINTSTYPE) {
                             // Top MPs for the board are looked up by the person's axis ordinal, so
@@ -656,7 +656,7 @@ public class HtmlIO {
                     }
                     boardsStartString += "<TR><TD>" + htmlEscape(pairTournament.getPairNickname(pairNumber)) + "</TD>";
                     for (j = 0; j < pairSession.numberOfBoards; ++j) {
-                        if (matrix[j][i] == -200001.0F)
+                        if (matrix[j][i] == Scoring.outlandishFloatScore)
                             s = "";
                         else {
                             s = b ? (fmtPairMatchPoints.format(matrix[j][i])) : fmtS.format(matrix[j][i]);
@@ -805,9 +805,9 @@ public class HtmlIO {
                                     else row[n] += handInfo.nsScore > 0 ?
                                             (handInfo.nsScore + "</TD><TD>&nbsp;") : ("&nbsp;</TD><TD>" + (-handInfo.nsScore));
                                     row[n] += "</TD><TD>";
-                                    row[n] += matrix[boardIndex][n] != -200001.0F ? fmtPairMatchPoints.format(matrix[boardIndex][n]) : "";
+                                    row[n] += matrix[boardIndex][n] != Scoring.outlandishFloatScore ? fmtPairMatchPoints.format(matrix[boardIndex][n]) : "";
                                     row[n] += "</TD><TD>";
-                                    row[n] += matrix[boardIndex][s1] != -200001.0F ? fmtPairMatchPoints.format(matrix[boardIndex][s1]) : "";
+                                    row[n] += matrix[boardIndex][s1] != Scoring.outlandishFloatScore ? fmtPairMatchPoints.format(matrix[boardIndex][s1]) : "";
                                     row[n] += "</TD></TR>\n";
                                 } else if (handInfo.nsAdjustment != null || handInfo.ewAdjustment != null) {
                                     int n = handInfo.nsSerialNumberFromMovement + offsetForPara;
@@ -831,9 +831,9 @@ public class HtmlIO {
                                     row[n] += "</TD><TD>";
                                     row[n] += j != -1 ? handInfo.ewAdjustment.getComponentIndexNickname(j) : (handInfo.isResultComplete() ? String.valueOf(-handInfo.nsScore) : "&nbsp;");
                                     row[n] += "</TD><TD>";
-                                    row[n] += matrix[boardIndex][n] != -200001.0F ? fmtPairMatchPoints.format(matrix[boardIndex][n]) : "";
+                                    row[n] += matrix[boardIndex][n] != Scoring.outlandishFloatScore ? fmtPairMatchPoints.format(matrix[boardIndex][n]) : "";
                                     row[n] += "</TD><TD>";
-                                    row[n] += matrix[boardIndex][s1] != -200001.0F ? fmtPairMatchPoints.format(matrix[boardIndex][s1]) : "";
+                                    row[n] += matrix[boardIndex][s1] != Scoring.outlandishFloatScore ? fmtPairMatchPoints.format(matrix[boardIndex][s1]) : "";
                                     row[n] += "</TD>";
                                     row[n] += "</TR>\n";
                                 }
@@ -925,7 +925,7 @@ public class HtmlIO {
                         else s += scoreInt > 0 ?
                                 (scoreInt + "</TD><TD>&nbsp;") : ("&nbsp;</TD><TD>" + (-scoreInt));
                         s += "</TD><TD>";
-                        s += (matrix[handInfos[j].boardSerialNumber - t.session.boardOffset][matrixIndex] != -200001.0F ? fmtPairMatchPoints.format(matrix[handInfos[j].boardSerialNumber - t.session.boardOffset][matrixIndex]) : "") + "</TD>";
+                        s += (matrix[handInfos[j].boardSerialNumber - t.session.boardOffset][matrixIndex] != Scoring.outlandishFloatScore ? fmtPairMatchPoints.format(matrix[handInfos[j].boardSerialNumber - t.session.boardOffset][matrixIndex]) : "") + "</TD>";
                         if (pairsTournamentScoreInfo.scoringType == PairsScoringType.NEUBERGCORRECTEDMATCHPOINTSTYPE ||
                                 pairsTournamentScoreInfo.scoringType == PairsScoringType.UNCORRECTEDMATCHPOINTSTYPE) {
                             s += "<TD>" + fmtPairMatchPoints.format(pairsTournamentScoreInfo.denominatorsForAxesForBoards[handInfos[j].boardSerialNumber - t.session.boardOffset][axis.ordinal()]) + "</TD></TR>\n";
@@ -995,7 +995,7 @@ public class HtmlIO {
                     s += "<TD>" + fmtTeamScore.format(sortedScores[k]) + "</TD>";
                     s += "<TD>" + gamesForSides[k] + "</TD><TD>" + smallSlamsForSides[k] + "</TD><TD>" + grandSlamsForSides[k] + "</TD></TR>";
                     sidePlacesStrings[i] = new String(s);
-                    if (i == len - 1 || !Scoring.tiedScores(sortedScores[k], -200001.0F)) {
+                    if (i == len - 1 || !Scoring.tiedScores(sortedScores[k], Scoring.outlandishFloatScore)) {
                         if (sidePlaces.size() > 1) {
                             for (int kk = 0; kk < len; ++kk) {
                                 if (sidePlacesStrings[kk] != null)
@@ -1139,7 +1139,7 @@ public class HtmlIO {
             for (int team = 0; team < halfof; ++team) {
                 boardsStartString += "<TR><TD>" + htmlEscape(t.getTeamNickname(team)) + "</TD>";
                 for (j = 0; j < session.numberOfBoards; ++j) {
-                    if (scores[j][team] == -200001.0F)
+                    if (scores[j][team] == Scoring.outlandishFloatScore)
                         s = "";
                     else {
                         s = fmtTeamScore.format(scores[j][team]);
@@ -1290,9 +1290,9 @@ public class HtmlIO {
                                 row[n] += "</TD><TD>";
                                 // Team travellers show the per-pair board scores, not the team
                                 // matrix.
-                                row[n] += tt.pairScoresForBoards[boardIndex][n] != -200001.0F ? fmtTeamScore.format(tt.pairScoresForBoards[boardIndex][n]) : "";
+                                row[n] += tt.pairScoresForBoards[boardIndex][n] != Scoring.outlandishFloatScore ? fmtTeamScore.format(tt.pairScoresForBoards[boardIndex][n]) : "";
                                 row[n] += "</TD><TD>";
-                                row[n] += tt.pairScoresForBoards[boardIndex][s1] != -200001.0F ? fmtTeamScore.format(tt.pairScoresForBoards[boardIndex][s1]) : "";
+                                row[n] += tt.pairScoresForBoards[boardIndex][s1] != Scoring.outlandishFloatScore ? fmtTeamScore.format(tt.pairScoresForBoards[boardIndex][s1]) : "";
                                 // The cross-IMP cell is taken from the NS pair's entry.
                                 if (bcrossImps)
                                     row[n] += "</TD><TD style=\"background-color:#C0C0C0;\">" + fmtS.format(tt.pairsScoreInfo.crossIMPsForPairsForBoards[boardIndex][n]) + "</TD>";
@@ -1330,9 +1330,9 @@ public class HtmlIO {
                                 row[n] += "</TD><TD>";
                                 row[n] += j != -1 ? (bew || i == -1 ? ewAdjustmentX.getComponentIndexNickname(j) : nsAdjustmentX.getComponentIndexNickname(i)) : (handInfo.isResultComplete() ? String.valueOf(-handInfo.nsScore) : "&nbsp;");
                                 row[n] += "</TD><TD>";
-                                row[n] += tt.pairScoresForBoards[boardIndex][n] != -200001.0F ? fmtTeamScore.format(tt.pairScoresForBoards[boardIndex][n]) : "";
+                                row[n] += tt.pairScoresForBoards[boardIndex][n] != Scoring.outlandishFloatScore ? fmtTeamScore.format(tt.pairScoresForBoards[boardIndex][n]) : "";
                                 row[n] += "</TD><TD>";
-                                row[n] += tt.pairScoresForBoards[boardIndex][s1] != -200001.0F ? fmtTeamScore.format(tt.pairScoresForBoards[boardIndex][s1]) : "";
+                                row[n] += tt.pairScoresForBoards[boardIndex][s1] != Scoring.outlandishFloatScore ? fmtTeamScore.format(tt.pairScoresForBoards[boardIndex][s1]) : "";
                                 row[n] += "</TD>";
                                 if (bcrossImps)
                                     row[n] += "<TD style=\"background-color:#C0C0C0;\">" + fmtS.format(tt.pairsScoreInfo.crossIMPsForPairsForBoards[boardIndex][n]) + "</TD>";
@@ -1413,7 +1413,7 @@ public class HtmlIO {
                         else s += scoreInt > 0 ?
                                 (scoreInt + "</TD><TD>&nbsp;") : ("&nbsp;</TD><TD>" + (-scoreInt));
                         s += "</TD><TD>";
-                        s += tt.pairScoresForBoards[handInfos[j].boardSerialNumber - t.session.boardOffset][own] != -200001.0F ? fmtTeamScore.format(tt.pairScoresForBoards[handInfos[j].boardSerialNumber - t.session.boardOffset][own]) : "";
+                        s += tt.pairScoresForBoards[handInfos[j].boardSerialNumber - t.session.boardOffset][own] != Scoring.outlandishFloatScore ? fmtTeamScore.format(tt.pairScoresForBoards[handInfos[j].boardSerialNumber - t.session.boardOffset][own]) : "";
                         s += "</TD>";
                         if (bcrossImps)
                             s += "<TD style=\"background-color:#C0C0C0;\">" + fmtS.format(tt.pairsScoreInfo.crossIMPsForPairsForBoards[handInfos[j].boardSerialNumber - t.session.boardOffset][own]) + "</TD>";
@@ -1658,7 +1658,7 @@ public class HtmlIO {
                         for (int k = 0; k < session.numberOfBoards; k++) {
                             // -200001 marks no score for this person on this board, which prints
                             // as an empty cell.
-                            if (matrixArray[k][i] != -200001) {
+                            if (matrixArray[k][i] != Scoring.outlandishScore) {
                                 matrixString += "<TD>";
                                 if (boolMPs) {
                                     matrixString += mpsFormat.format(matrixArray[k][i]);
@@ -1940,7 +1940,7 @@ public class HtmlIO {
                             tableString += nsScoreString + "</TD><TD>" + ewScoreString + "</TD><TD>";
 
                             // Write replacement scores (may be blank)
-                            if (matrixArray[boardIndex][nsPair] != -200001) {
+                            if (matrixArray[boardIndex][nsPair] != Scoring.outlandishScore) {
                                 tableString += mpsFormat.format(matrixArray[boardIndex][nsPair]);
                                 // A second value is appended only when the NS text was split into
                                 // two at line 428, so values and texts stay aligned.
@@ -2083,7 +2083,7 @@ public class HtmlIO {
                         scorecardsString += (positiveValue == 0 ? "0</TD><TD>0"
                                 : (positiveValue > 0 ? positiveValue + "</TD><TD>&nbsp;" : "&nbsp;</TD><TD>" + -positiveValue));
                         scorecardsString += "</TD><TD>"
-                                + (matrixArray[h.boardSerialNumber - tournament.session.boardOffset][p] != -200001
+                                + (matrixArray[h.boardSerialNumber - tournament.session.boardOffset][p] != Scoring.outlandishScore
                                 ? mpsFormat.format(matrixArray[h.boardSerialNumber - tournament.session.boardOffset][p])
                                 : "") + "</TD>";
                         // Add specific columns
@@ -2261,7 +2261,7 @@ public class HtmlIO {
                     if (pairSession.winnerGroupsForPlayers[iPrime] == j && scoreInfo.denominatorsForPairs[i] != 0) {
                         matrixString += "<TR><TD>" + escapeHtml(pairTournament.getPairNickname(iPrime)) + "</TD>";
                         for (int k = 0; k < pairSession.numberOfBoards; k++) {
-                            if (matrixArray[k][i] != -200001) {
+                            if (matrixArray[k][i] != Scoring.outlandishScore) {
                                 matrixString += "<TD>";
                                 if (boolMPs) {
                                     matrixString += mpsFormat.format(matrixArray[k][i]);
@@ -2457,10 +2457,10 @@ public class HtmlIO {
                                         + (h.nsScore == 0 ? "0</TD><TD>0"
                                         : (h.nsScore > 0 ? h.nsScore + "</TD><TD>&nbsp;" : "&nbsp;</TD><TD>" + -h.nsScore))
                                         + "</TD><TD>"
-                                        + (matrixArray[boardSerialNumber][nsPair] != -200001
+                                        + (matrixArray[boardSerialNumber][nsPair] != Scoring.outlandishScore
                                         ? mpsFormat.format(matrixArray[boardSerialNumber][nsPair]) : "")
                                         + "</TD><TD>"
-                                        + (matrixArray[boardSerialNumber][ewPair] != -200001
+                                        + (matrixArray[boardSerialNumber][ewPair] != Scoring.outlandishScore
                                         ? mpsFormat.format(matrixArray[boardSerialNumber][ewPair]) : "")
                                         + "</TD></TR>\n";
 
@@ -2506,10 +2506,10 @@ public class HtmlIO {
                                         + "</TD><TD>";
 
                                 // Write replacement scores (may be blank)
-                                tableString += matrixArray[boardSerialNumber][nsPair] != -200001
+                                tableString += matrixArray[boardSerialNumber][nsPair] != Scoring.outlandishScore
                                         ? mpsFormat.format(matrixArray[boardSerialNumber][nsPair]) : "";
                                 tableString += "</TD><TD>";
-                                tableString += matrixArray[boardSerialNumber][ewPair] != -200001
+                                tableString += matrixArray[boardSerialNumber][ewPair] != Scoring.outlandishScore
                                         ? mpsFormat.format(matrixArray[boardSerialNumber][ewPair]) : "";
                                 tableString += "</TD>";
                                 tableString += "</TR>\n";
@@ -2630,7 +2630,7 @@ public class HtmlIO {
                         scorecardsString += (positiveValue == 0 ? "0</TD><TD>0"
                                 : (positiveValue > 0 ? positiveValue + "</TD><TD>&nbsp;" : "&nbsp;</TD><TD>" + -positiveValue));
                         scorecardsString += "</TD><TD>"
-                                + (matrixArray[h.boardSerialNumber - tournament.session.boardOffset][scoreIndex] != -200001
+                                + (matrixArray[h.boardSerialNumber - tournament.session.boardOffset][scoreIndex] != Scoring.outlandishScore
                                 ? mpsFormat.format(matrixArray[h.boardSerialNumber - tournament.session.boardOffset][scoreIndex])
                                 : "") + "</TD>";
                         // Add specific columns
@@ -2709,7 +2709,7 @@ public class HtmlIO {
                     sideStringArray[i] = new String(sideLine);
 
                     // Resolve ties
-                    if (i == sides - 1 || !Scoring.tiedScores(sideScoresArray[j], -200001.0F)) {
+                    if (i == sides - 1 || !Scoring.tiedScores(sideScoresArray[j], Scoring.outlandishFloatScore)) {
                         if (sidePositionArray.size() > 1) {
                             for (int k = 0; k < sides; k++) {
                                 if (sideStringArray[k] != null) {
@@ -2894,7 +2894,7 @@ public class HtmlIO {
             for (int i = 0; i < numberOfTeams; i++) {
                 matrixString += "<TR><TD>" + escapeHtml(tournament.getTeamNickname(i)) + "</TD>";
                 for (int k = 0; k < session.numberOfBoards; k++) {
-                    if (matrixArray[k][i] != -200001) {
+                    if (matrixArray[k][i] != Scoring.outlandishScore) {
                         matrixString += "<TD>" + teamsFormat.format(matrixArray[k][i]) + "</TD>";
                     } else {
                         matrixString += "<TD></TD>";
@@ -3090,10 +3090,10 @@ public class HtmlIO {
                             // Teams rows read per-board pair scores, not the matrix, which here is
                             // indexed by team.
                             tableString += "</TD><TD>"
-                                    + (scoreInfo.pairScoresForBoards[boardIndex][nsPair] != -200001
+                                    + (scoreInfo.pairScoresForBoards[boardIndex][nsPair] != Scoring.outlandishScore
                                     ? teamsFormat.format(scoreInfo.pairScoresForBoards[boardIndex][nsPair]) : "")
                                     + "</TD><TD>"
-                                    + (scoreInfo.pairScoresForBoards[boardIndex][ewPair] != -200001
+                                    + (scoreInfo.pairScoresForBoards[boardIndex][ewPair] != Scoring.outlandishScore
                                     ? teamsFormat.format(scoreInfo.pairScoresForBoards[boardIndex][ewPair]) : "");
                             // Add specific columns
                             if (xImps) {
@@ -3162,10 +3162,10 @@ public class HtmlIO {
                                     + "</TD><TD>";
 
                             // Write replacement scores (may be blank)
-                            tableString += scoreInfo.pairScoresForBoards[boardIndex][nPair] != -200001
+                            tableString += scoreInfo.pairScoresForBoards[boardIndex][nPair] != Scoring.outlandishScore
                                     ? teamsFormat.format(scoreInfo.pairScoresForBoards[boardIndex][nPair]) : "";
                             tableString += "</TD><TD>";
-                            tableString += scoreInfo.pairScoresForBoards[boardIndex][ePair] != -200001
+                            tableString += scoreInfo.pairScoresForBoards[boardIndex][ePair] != Scoring.outlandishScore
                                     ? teamsFormat.format(scoreInfo.pairScoresForBoards[boardIndex][ePair]) : "";
                             tableString += "</TD>";
                             // Add specific columns
@@ -3262,7 +3262,7 @@ public class HtmlIO {
                                 + h.declarerSeat.getAbbrev() + "</TD><TD>";
                         scorecardsString += score == 0 ? "0</TD><TD>0" : (score > 0 ? score + "</TD><TD>&nbsp;" : "&nbsp;</TD><TD>" + -score);
                         scorecardsString += "</TD><TD>"
-                                + (scoreInfo.pairScoresForBoards[h.boardSerialNumber - tournament.session.boardOffset][ownPair] != -200001
+                                + (scoreInfo.pairScoresForBoards[h.boardSerialNumber - tournament.session.boardOffset][ownPair] != Scoring.outlandishScore
                                 ? teamsFormat.format(scoreInfo.pairScoresForBoards[h.boardSerialNumber - tournament.session.boardOffset][ownPair])
                                 : "") + "</TD>";
                         // Add specific columns
@@ -3473,7 +3473,7 @@ public class HtmlIO {
 							for (int b=0; b<session.numberOfBoards; ++b)
 								{
 								// The matrix is indexed [board][pair].
-								htmlMatrix+=(new StringBuilder().append("<TD>").append(matrix[b][q]==-200001.0F?"":(boolMatchpoints?decimalFormat2.format(matrix[b][q]):decimalFormat.format(matrix[b][q]))).append("</TD>").toString());
+								htmlMatrix+=(new StringBuilder().append("<TD>").append(matrix[b][q]==Scoring.outlandishFloatScore?"":(boolMatchpoints?decimalFormat2.format(matrix[b][q]):decimalFormat.format(matrix[b][q]))).append("</TD>").toString());
 								}
 							htmlMatrix+=(new StringBuilder().append("<TD>").append(tournament.getPairNickname(q)).append("</TD><TD>").append(boolMatchpoints?decimalFormat2.format(pairsTournamentScoreInfo.matchPointsForPairs[q]):decimalFormat.format(pairsTournamentScoreInfo.scores[q])).append("</TD></TR>").toString());
 							}

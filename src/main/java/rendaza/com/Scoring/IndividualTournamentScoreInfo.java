@@ -209,15 +209,15 @@ public class IndividualTournamentScoreInfo implements TournamentScoreInfo
 			{
 				// -200001 marks a person who had no result on the board; it is cleared to 0 only
 				// for persons who have a scored play.
-				Arrays.fill(floats, -200001);
+				Arrays.fill(floats, Scoring.outlandishScore);
 			}
 			for (float floats[] : crossIMPsForPersonsForBoards)
 			{
-				Arrays.fill(floats, -200001);
+				Arrays.fill(floats, Scoring.outlandishScore);
 			}
 			for (float floats[] : butlerIMPsForPersonsForBoards)
 			{
-				Arrays.fill(floats, -200001);
+				Arrays.fill(floats, Scoring.outlandishScore);
 			}
 			for (float floats[] : dataForAxesForBoards)
 			{
@@ -272,7 +272,7 @@ public class IndividualTournamentScoreInfo implements TournamentScoreInfo
 						// -200001 from getEffectiveNsScore means the table has no plain score;
 						// despite its name, numberOfAdjustedScores counts the tables that do have
 						// one.
-						if (effectiveScores[i] != -200001)
+						if (effectiveScores[i] != Scoring.outlandishScore)
 							numberOfAdjustedScores++;
 
 						if (play.declarerSeat != null)
@@ -322,7 +322,7 @@ public class IndividualTournamentScoreInfo implements TournamentScoreInfo
 					i = 0;
 					for (HandInfo play : plays)
 					{
-						if (effectiveScores[i] != -200001)
+						if (effectiveScores[i] != Scoring.outlandishScore)
 						{
 							playsForBoardAndAxis[scoredIndex] = play;
 							unadjustedScores[scoredIndex] = effectiveScores[i];
@@ -341,12 +341,12 @@ public class IndividualTournamentScoreInfo implements TournamentScoreInfo
 					}
 					else
 					{
-						dataForAxesForBoards[b][a.ordinal()] = -200001;
+						dataForAxesForBoards[b][a.ordinal()] = Scoring.outlandishScore;
 					}
 					
 					if (numberOfAdjustedScores <= 0)
 					{
-						meanAggregatePointsForAxesForBoards[b][a.ordinal()] = -200001;
+						meanAggregatePointsForAxesForBoards[b][a.ordinal()] = Scoring.outlandishScore;
 					}
 					else
 					{
@@ -420,7 +420,7 @@ public class IndividualTournamentScoreInfo implements TournamentScoreInfo
 							crossIMPsForPersonsForBoards[b][a == Axis.NORTHSOUTH ? jEWPerson : iEWPerson] -= impsDifference;
 	                	}
 	
-		            if (dataForAxesForBoards[b][a.ordinal()] != -200001)
+		            if (dataForAxesForBoards[b][a.ordinal()] != Scoring.outlandishScore)
 					{
 						// Runs after the pair loop, so i equals numberOfAdjustedScores and
 						// personIndexNS/EW hold the last scored play; only that play gets a Butler
@@ -438,11 +438,11 @@ public class IndividualTournamentScoreInfo implements TournamentScoreInfo
 					}
 					else
 					{
-						butlerIMPsForPersonsForBoards[b][personIndexNS] = -200001;
-						butlerIMPsForPersonsForBoards[b][personIndexEW] = -200001;
+						butlerIMPsForPersonsForBoards[b][personIndexNS] = Scoring.outlandishScore;
+						butlerIMPsForPersonsForBoards[b][personIndexEW] = Scoring.outlandishScore;
 
-						crossIMPsForPersonsForBoards[b][personIndexNS] = -200001;
-						crossIMPsForPersonsForBoards[b][personIndexEW] = -200001;
+						crossIMPsForPersonsForBoards[b][personIndexNS] = Scoring.outlandishScore;
+						crossIMPsForPersonsForBoards[b][personIndexEW] = Scoring.outlandishScore;
 					}
 
 				}
@@ -452,7 +452,7 @@ public class IndividualTournamentScoreInfo implements TournamentScoreInfo
 		            // tables adjusted here.
 		            for (i = 0; i < effectiveScores.length; i++)
 					{
-						if (effectiveScores[i] == -200001)  
+						if (effectiveScores[i] == Scoring.outlandishScore)  
 						{
 							// not all boards are played in both directions
 							if (plays[i] != null)
@@ -586,7 +586,7 @@ public class IndividualTournamentScoreInfo implements TournamentScoreInfo
 						personIndexEW = play.getSecondPersonNumberWhoPlayedAxis(a);
 
 						aggregatePointsForPersons[personIndexNS] += aggregatePointsForPersonsForBoards[b][personIndexNS];
-						if (matchPointsForPersonsForBoards[b][personIndexNS] != -200001)
+						if (matchPointsForPersonsForBoards[b][personIndexNS] != Scoring.outlandishScore)
 							matchPointsForPersons[personIndexNS] += matchPointsForPersonsForBoards[b][personIndexNS];
 						// The axis denominator is added once for each table, so a person's
 						// percentage is the match points over the sum of the tops of the boards
@@ -594,17 +594,17 @@ public class IndividualTournamentScoreInfo implements TournamentScoreInfo
 						denominatorsForPersons[personIndexNS] += denominatorsForAxesForBoards[b][a.ordinal()];
 						// Boards marked -200001 carry no IMP result and are left out, so they
 						// neither add nor subtract from the totals.
-						if (crossIMPsForPersonsForBoards[b][personIndexNS] != -200001)
+						if (crossIMPsForPersonsForBoards[b][personIndexNS] != Scoring.outlandishScore)
 						{
 							crossIMPsForPersons[personIndexNS] += crossIMPsForPersonsForBoards[b][personIndexNS];
 							butlerIMPsForPersons[personIndexNS] += butlerIMPsForPersonsForBoards[b][personIndexNS];
 						}
 						
 						aggregatePointsForPersons[personIndexEW] += aggregatePointsForPersonsForBoards[b][personIndexEW];
-						if (matchPointsForPersonsForBoards[b][personIndexEW] != -200001)
+						if (matchPointsForPersonsForBoards[b][personIndexEW] != Scoring.outlandishScore)
 							matchPointsForPersons[personIndexEW] += matchPointsForPersonsForBoards[b][personIndexEW];
 						denominatorsForPersons[personIndexEW] += denominatorsForAxesForBoards[b][a.ordinal()];
-						if (crossIMPsForPersonsForBoards[b][personIndexEW] != -200001)
+						if (crossIMPsForPersonsForBoards[b][personIndexEW] != Scoring.outlandishScore)
 						{
 							crossIMPsForPersons[personIndexEW] += crossIMPsForPersonsForBoards[b][personIndexEW];
 							butlerIMPsForPersons[personIndexEW] += butlerIMPsForPersonsForBoards[b][personIndexEW];
@@ -619,10 +619,10 @@ public class IndividualTournamentScoreInfo implements TournamentScoreInfo
 				// as missing so sorting and side totals can recognise it.
 				if (denominatorsForPersons[i] == 0)
 				{
-					percentagesForPersons[i] = -200001;
-					aggregatePointsForPersons[i] = -200001;
-					crossIMPsForPersons[i] = -200001;
-					butlerIMPsForPersons[i] = -200001;
+					percentagesForPersons[i] = Scoring.outlandishScore;
+					aggregatePointsForPersons[i] = Scoring.outlandishScore;
+					crossIMPsForPersons[i] = Scoring.outlandishScore;
+					butlerIMPsForPersons[i] = Scoring.outlandishScore;
 				}
 				else
 					percentagesForPersons[i] = matchPointsForPersons[i] * 100 / denominatorsForPersons[i];	// match point percentages
@@ -674,7 +674,7 @@ public class IndividualTournamentScoreInfo implements TournamentScoreInfo
 					{
 						// Missing scores (-200001) are left as they are so they still read as
 						// missing after the handicap is added.
-						if (scoreArray != null && i < scoreArray.length && scoreArray[i] != -200001)
+						if (scoreArray != null && i < scoreArray.length && scoreArray[i] != Scoring.outlandishScore)
 							scoreArray[i] = scoreArray[i] + handicaps[i];
 					}
 				}	
@@ -688,7 +688,7 @@ public class IndividualTournamentScoreInfo implements TournamentScoreInfo
 					float[][] scoreArrays = { percentagesForPersons, aggregatePointsForPersons, crossIMPsForPersons, butlerIMPsForPersons };
 					for (float[] scoreArray : scoreArrays)
 					{
-						if (scoreArray != null && i < scoreArray.length && scoreArray[i] != -200001)
+						if (scoreArray != null && i < scoreArray.length && scoreArray[i] != Scoring.outlandishScore)
 							scoreArray[i] = scoreArray[i] + grossAdjustments[i];
 					}
 				}	
@@ -708,7 +708,7 @@ public class IndividualTournamentScoreInfo implements TournamentScoreInfo
 				{
 					for (int i = 0; i < handicaps.length; i++)
 					{
-						if (scoresForMasterpoints != null && i < scoresForMasterpoints.length && scoresForMasterpoints[i] != -200001)
+						if (scoresForMasterpoints != null && i < scoresForMasterpoints.length && scoresForMasterpoints[i] != Scoring.outlandishScore)
 							scoresForMasterpoints[i] = scoresForMasterpoints[i] - handicaps[i];
 					}
 				}
@@ -721,8 +721,8 @@ public class IndividualTournamentScoreInfo implements TournamentScoreInfo
 					{
 						if (!boolHasStandings[i])
 						{
-							if (scoresForMasterpoints != null && i < scoresForMasterpoints.length && scoresForMasterpoints[i] != -200001)
-								scoresForMasterpoints[i] = -200001;
+							if (scoresForMasterpoints != null && i < scoresForMasterpoints.length && scoresForMasterpoints[i] != Scoring.outlandishScore)
+								scoresForMasterpoints[i] = Scoring.outlandishScore;
 						}
 					}	
 				}
@@ -812,11 +812,11 @@ public class IndividualTournamentScoreInfo implements TournamentScoreInfo
 		playCountsForSplitTagBoards = new int[denominator];
 		
 		for (float floats[] : matchPointsForPersonsForSplitTagBoards)
-			Arrays.fill(floats, -200001);
+			Arrays.fill(floats, Scoring.outlandishScore);
 		for (float floats[] : crossIMPsForPersonsForSplitTagBoards)
-			Arrays.fill(floats, -200001);
+			Arrays.fill(floats, Scoring.outlandishScore);
 		for (float floats[] : butlerIMPsForPersonsForSplitTagBoards)
-			Arrays.fill(floats, -200001);
+			Arrays.fill(floats, Scoring.outlandishScore);
 		for (float floats[] : dataForAxesForSplitTagBoards)
 			Arrays.fill(floats, 0);
 		for (float floats[] : denominatorsForAxesForSplitTagBoards)
@@ -894,7 +894,7 @@ public class IndividualTournamentScoreInfo implements TournamentScoreInfo
 				for (HandInfo play : plays)
 				{
 					effectiveScores[i] = play.getEffectiveNsScore(a);
-					if (effectiveScores[i] != -200001)
+					if (effectiveScores[i] != Scoring.outlandishScore)
 						numberOfAdjustedScores++;
 
 					if (play.declarerSeat != null)
@@ -939,7 +939,7 @@ public class IndividualTournamentScoreInfo implements TournamentScoreInfo
 				i = 0;
 				for (HandInfo play : plays)
 				{
-					if (effectiveScores[i] != -200001)
+					if (effectiveScores[i] != Scoring.outlandishScore)
 					{
 						playsForBoardTagAndAxis[scoredIndex] = play;
 						unadjustedScores[scoredIndex] = effectiveScores[i];
@@ -965,7 +965,7 @@ public class IndividualTournamentScoreInfo implements TournamentScoreInfo
 				}
 				else
 				{
-					dataForAxesForSplitTagBoards[t][a.ordinal()] = -200001;
+					dataForAxesForSplitTagBoards[t][a.ordinal()] = Scoring.outlandishScore;
 				}
 
 				// reset the entries of persons who have a score on this split board
@@ -1026,7 +1026,7 @@ public class IndividualTournamentScoreInfo implements TournamentScoreInfo
 						crossIMPsForPersonsForSplitTagBoards[t][a == Axis.NORTHSOUTH ? jEWPerson : iEWPerson] -= impsDifference;
                 	}
 
-	            if (dataForAxesForSplitTagBoards[t][a.ordinal()] != -200001)
+	            if (dataForAxesForSplitTagBoards[t][a.ordinal()] != Scoring.outlandishScore)
 				{
 					// As in the unsplit path, this runs with i equal to numberOfAdjustedScores and
 					// the last scored play's persons.
@@ -1042,11 +1042,11 @@ public class IndividualTournamentScoreInfo implements TournamentScoreInfo
 				}
 				else
 				{
-					butlerIMPsForPersonsForSplitTagBoards[t][personIndexNS] = -200001;
-					butlerIMPsForPersonsForSplitTagBoards[t][personIndexEW] = -200001;
+					butlerIMPsForPersonsForSplitTagBoards[t][personIndexNS] = Scoring.outlandishScore;
+					butlerIMPsForPersonsForSplitTagBoards[t][personIndexEW] = Scoring.outlandishScore;
 
-					crossIMPsForPersonsForSplitTagBoards[t][personIndexNS] = -200001;
-					crossIMPsForPersonsForSplitTagBoards[t][personIndexEW] = -200001;
+					crossIMPsForPersonsForSplitTagBoards[t][personIndexNS] = Scoring.outlandishScore;
+					crossIMPsForPersonsForSplitTagBoards[t][personIndexEW] = Scoring.outlandishScore;
 				}
 			}
 
@@ -1054,7 +1054,7 @@ public class IndividualTournamentScoreInfo implements TournamentScoreInfo
 	            // for each group.
 	            for (i = 0; i < effectiveScores.length; i++)
 				{
-					if (effectiveScores[i] == -200001)  
+					if (effectiveScores[i] == Scoring.outlandishScore)  
 					{
 						// not all boards are played in both directions
 						if (plays[i] != null)
@@ -1175,7 +1175,7 @@ public class IndividualTournamentScoreInfo implements TournamentScoreInfo
 
 					for (int p : pairNumbers)
 					{
-						if (matchPointsForPersonsForSplitTagBoards[t][p] != -200001)
+						if (matchPointsForPersonsForSplitTagBoards[t][p] != Scoring.outlandishScore)
 						{
 							matchPointsForPersons[p] = matchPointsForPersons[p] + matchPointsForPersonsForSplitTagBoards[t][p];
 							matchPointsForPersonsForBoards[boardIndex][p] += matchPointsForPersonsForSplitTagBoards[t][p];
@@ -1185,7 +1185,7 @@ public class IndividualTournamentScoreInfo implements TournamentScoreInfo
 						denominatorsForPersons[p] += denominatorsForAxesForSplitTagBoards[t][a.ordinal()];
 						// Groups without an IMP result (-200001) are left out of the board and
 						// person IMP totals.
-						if (crossIMPsForPersonsForSplitTagBoards[t][p] != -200001)
+						if (crossIMPsForPersonsForSplitTagBoards[t][p] != Scoring.outlandishScore)
 						{
 							crossIMPsForPersons[p] += crossIMPsForPersonsForSplitTagBoards[t][p];
 							crossIMPsForPersonsForBoards[boardIndex][p] += crossIMPsForPersonsForSplitTagBoards[t][p];
@@ -1202,10 +1202,10 @@ public class IndividualTournamentScoreInfo implements TournamentScoreInfo
 		{
 			if (denominatorsForPersons[p] == 0)
 			{
-				percentagesForPersons[p] = -200001;
-				aggregatePointsForPersons[p] = -200001;
-				crossIMPsForPersons[p] = -200001;
-				butlerIMPsForPersons[p] = -200001;
+				percentagesForPersons[p] = Scoring.outlandishScore;
+				aggregatePointsForPersons[p] = Scoring.outlandishScore;
+				crossIMPsForPersons[p] = Scoring.outlandishScore;
+				butlerIMPsForPersons[p] = Scoring.outlandishScore;
 			}
 			else
 				percentagesForPersons[p] = matchPointsForPersons[p] * 100 / denominatorsForPersons[p];	// match point percentages
@@ -1251,7 +1251,7 @@ public class IndividualTournamentScoreInfo implements TournamentScoreInfo
 				float[][] scoreArrays = { percentagesForPersons, aggregatePointsForPersons, crossIMPsForPersons, butlerIMPsForPersons };
 				for (float[] scoreArray : scoreArrays)
 				{
-					if (scoreArray != null && i < scoreArray.length && scoreArray[i] != -200001)
+					if (scoreArray != null && i < scoreArray.length && scoreArray[i] != Scoring.outlandishScore)
 						scoreArray[i] = scoreArray[i] + handicaps[i];
 				}
 			}
@@ -1265,7 +1265,7 @@ public class IndividualTournamentScoreInfo implements TournamentScoreInfo
 				float[][] scoreArrays = { percentagesForPersons, aggregatePointsForPersons, crossIMPsForPersons, butlerIMPsForPersons };
 				for (float[] scoreArray : scoreArrays)
 				{
-					if (scoreArray != null && i < scoreArray.length && scoreArray[i] != -200001)
+					if (scoreArray != null && i < scoreArray.length && scoreArray[i] != Scoring.outlandishScore)
 						scoreArray[i] = scoreArray[i] + grossAdjustments[i];
 				}
 			}
@@ -1284,7 +1284,7 @@ public class IndividualTournamentScoreInfo implements TournamentScoreInfo
 				handicaps = tournament.session.getHandicapsForPlayingUnitType(PlayingUnitType.INDIVIDUALTYPE);
 				for (i = 0; i < handicaps.length; i++)
 				{
-					if (scoresForMasterpoints != null && i < scoresForMasterpoints.length && scoresForMasterpoints[i] != -200001)
+					if (scoresForMasterpoints != null && i < scoresForMasterpoints.length && scoresForMasterpoints[i] != Scoring.outlandishScore)
 						scoresForMasterpoints[i] = scoresForMasterpoints[i] - handicaps[i];
 				}
 			}
@@ -1297,8 +1297,8 @@ public class IndividualTournamentScoreInfo implements TournamentScoreInfo
 				{
 					if (!boolHasStandings[i])
 					{
-						if (scoresForMasterpoints != null && i < scoresForMasterpoints.length && scoresForMasterpoints[i] != -200001)
-							scoresForMasterpoints[i] = -200001;
+						if (scoresForMasterpoints != null && i < scoresForMasterpoints.length && scoresForMasterpoints[i] != Scoring.outlandishScore)
+							scoresForMasterpoints[i] = Scoring.outlandishScore;
 					}
 				}	
 			}
@@ -1340,9 +1340,9 @@ public class IndividualTournamentScoreInfo implements TournamentScoreInfo
 				{
 					// If any member's score is missing, the whole side is marked -200001 and
 					// summing stops.
-					if (numbers[number] == -200001)
+					if (numbers[number] == Scoring.outlandishScore)
 					{
-						sideScores[i] = -200001; 
+						sideScores[i] = Scoring.outlandishScore; 
 						break;
 					}
 					sideScores[i] += numbers[number];
@@ -1404,7 +1404,7 @@ public class IndividualTournamentScoreInfo implements TournamentScoreInfo
 	 */
 	public int getPersonsImpForBoardIndexForPersonIndex(int PersonIndex, int boardIndex)
 	{
-		return -200001;
+		return Scoring.outlandishScore;
 	}
 
 	/**
@@ -1413,7 +1413,7 @@ public class IndividualTournamentScoreInfo implements TournamentScoreInfo
 	@Override
 	public float getVpsForUnitVsUnitInRound(int round, int unit1, int unit2)
 	{
-		return -200001;
+		return Scoring.outlandishScore;
 	}
 	
 }

@@ -133,11 +133,11 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
             denominatorsForPairs = new float[tournament.session.numberOfPairs];
             percentagesForPairs = new float[tournament.session.numberOfPairs];
             for(float[] s : matchPointsForPairsForBoards)
-                Arrays.fill(s, -200001);
+                Arrays.fill(s, Scoring.outlandishScore);
             for(float[] s : crossIMPsForPairsForBoards)
-                Arrays.fill(s, -200001);
+                Arrays.fill(s, Scoring.outlandishScore);
             for(float[] s : butlerIMPsForPairsForBoards)
-                Arrays.fill(s, -200001);
+                Arrays.fill(s, Scoring.outlandishScore);
             for(float[] s : dataForAxesForBoards)
                 Arrays.fill(s, 0);
             for(float[] s : meanAggregatePointsForAxesForBoards)
@@ -271,7 +271,7 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
                         nsScores[n] = handInfo.getEffectiveNsScore(axis);
                         // Only real scores are counted. Adjusted or missing results carry the
                         // sentinel and are handled in the adjustment pass further down.
-                        if (nsScores[n] != -200001) realBoardCount++;
+                        if (nsScores[n] != Scoring.outlandishScore) realBoardCount++;
                         // A slam or game is credited only on the axis that declared it, so each
                         // contract is counted once.
                         if (handInfo.declarerSeat != null  && handInfo.declarerSeat.getAxis() == axis)
@@ -296,7 +296,7 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
                     n = 0;
                     for (HandInfo handInfo: playInfos)
                     {
-                        if (nsScores[n] != -200001)
+                        if (nsScores[n] != Scoring.outlandishScore)
                         {
                             validInfos[b] = handInfo;
                             scoreList[b] = nsScores[n];
@@ -306,7 +306,7 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
                     }
                     // Now we will find the modified mean score, dropping the top and bottom tenth
                     if (realBoardCount <=1)
-                        dataForAxesForBoards[boardIndex][axis.ordinal()] = -200001;
+                        dataForAxesForBoards[boardIndex][axis.ordinal()] = Scoring.outlandishScore;
                     else
                     {
                         int[] sortedScoreIndices = Sort.getSortIndex(scoreList);
@@ -320,7 +320,7 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
                     }
                     // Now we will find mean aggregate score
                     if (realBoardCount <=0)
-                        meanAggregatePointsForAxesForBoards[boardIndex][axis.ordinal()] = -200001;
+                        meanAggregatePointsForAxesForBoards[boardIndex][axis.ordinal()] = Scoring.outlandishScore;
                     else
                     {
                         for (n=0; n<realBoardCount; n++)
@@ -362,7 +362,7 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
                             crossIMPsForPairsForBoards[boardIndex][validInfos[axis == Axis.NORTHSOUTH ? a : n].getPairNumberWhoPlayedAxis(axis)] += impDiff;
                             crossIMPsForPairsForBoards[boardIndex][validInfos[axis == Axis.NORTHSOUTH ? n : a].getPairNumberWhoPlayedAxis(axis)] -= impDiff;
                         }
-                        if (dataForAxesForBoards[boardIndex][axis.ordinal()] != -200001)
+                        if (dataForAxesForBoards[boardIndex][axis.ordinal()] != Scoring.outlandishScore)
                         {
                             // The Butler score is the IMPs between this score and the trimmed
                             // datum, sign-flipped for EW, since scores are stored from NS's view.
@@ -374,16 +374,16 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
                         }
                         else
                         {
-                            butlerIMPsForPairsForBoards[boardIndex][validInfos[m].getPairNumberWhoPlayedAxis(axis)] = -200001;
-                            crossIMPsForPairsForBoards[boardIndex][validInfos[m].getPairNumberWhoPlayedAxis(axis)] = -200001;
+                            butlerIMPsForPairsForBoards[boardIndex][validInfos[m].getPairNumberWhoPlayedAxis(axis)] = Scoring.outlandishScore;
+                            crossIMPsForPairsForBoards[boardIndex][validInfos[m].getPairNumberWhoPlayedAxis(axis)] = Scoring.outlandishScore;
                         }
                     }
                     for (n=0; n<nsScores.length; n++)
-                        if (nsScores[n]==-200001)
+                        if (nsScores[n]==Scoring.outlandishScore)
                         {
                             if (playInfos[n] == null)
                             {
-                                matchPointsForPairsForBoards[boardIndex][playInfos[n].getPairNumberWhoPlayedAxis(axis)] = -200001;
+                                matchPointsForPairsForBoards[boardIndex][playInfos[n].getPairNumberWhoPlayedAxis(axis)] = Scoring.outlandishScore;
                             }
                             else
                             {
@@ -478,7 +478,7 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
                             boolGhost = false;
                         // Pairs with no result, or who faced the ghost, receive the board's mean
                         // aggregate in their own sign; a board with no results has no mean.
-                        if ((opponentHandInfo == null || boolGhost) && meanAggregatePointsForAxesForBoards[boardIndex][axis.ordinal()] != -200001)
+                        if ((opponentHandInfo == null || boolGhost) && meanAggregatePointsForAxesForBoards[boardIndex][axis.ordinal()] != Scoring.outlandishScore)
                         {
                             aggregatePointsForPairs[pairNumber] += meanAggregatePointsForAxesForBoards[boardIndex][axis.ordinal()] * multiplier;
                             aggregatePointsForPairsForBoards[boardIndex][pairNumber] = meanAggregatePointsForAxesForBoards[boardIndex][axis.ordinal()] * multiplier;
@@ -512,9 +512,9 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
                                     denominatorsForMatches[n1] += denominatorsForAxesForBoards[boardIndex][axis.ordinal()];
                                     // Sentinel values are skipped so an unplayed board does not
                                     // subtract 200001 from a total.
-                                    if (aggregatePointsForPairsForBoards[boardIndex][pairNumber] != -200001)
+                                    if (aggregatePointsForPairsForBoards[boardIndex][pairNumber] != Scoring.outlandishScore)
                                         aggregatePointsForMatches[n1] += aggregatePointsForPairsForBoards[boardIndex][pairNumber];
-                                    if (crossIMPsForPairsForBoards[boardIndex][pairNumber] != -200001)
+                                    if (crossIMPsForPairsForBoards[boardIndex][pairNumber] != Scoring.outlandishScore)
                                     {
                                         crossIMPsForMatches[n1] += crossIMPsForPairsForBoards[boardIndex][pairNumber];
                                         butlerIMPsForMatches[n1] += butlerIMPsForPairsForBoards[boardIndex][pairNumber];
@@ -525,9 +525,9 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
                                     boardCountsForMatches[n2] += 1;
                                     matchPointsForMatches[n2] += matchPointsForPairsForBoards[boardIndex][opponentPairNumber];
                                     denominatorsForMatches[n2] += denominatorsForAxesForBoards[boardIndex][axis.getOppositeAxis().ordinal()];
-                                    if (aggregatePointsForPairsForBoards[boardIndex][opponentPairNumber] != -200001)
+                                    if (aggregatePointsForPairsForBoards[boardIndex][opponentPairNumber] != Scoring.outlandishScore)
                                         aggregatePointsForMatches[n2] += aggregatePointsForPairsForBoards[boardIndex][opponentPairNumber];
-                                    if (crossIMPsForPairsForBoards[boardIndex][opponentPairNumber] != -200001)
+                                    if (crossIMPsForPairsForBoards[boardIndex][opponentPairNumber] != Scoring.outlandishScore)
                                     {
                                         crossIMPsForMatches[n2] += crossIMPsForPairsForBoards[boardIndex][opponentPairNumber];
                                         butlerIMPsForMatches[n2] += butlerIMPsForPairsForBoards[boardIndex][opponentPairNumber];
@@ -539,9 +539,9 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
                         // this relies on the per-board value having been reset or adjusted.
                         matchPointsForPairs[pairNumber] += matchPointsForPairsForBoards[boardIndex][pairNumber];
                         denominatorsForPairs[pairNumber] += denominatorsForAxesForBoards[boardIndex][axis.ordinal()];
-                        if (aggregatePointsForPairsForBoards[boardIndex][pairNumber] != -200001)
+                        if (aggregatePointsForPairsForBoards[boardIndex][pairNumber] != Scoring.outlandishScore)
                             aggregatePointsForPairs[pairNumber] += aggregatePointsForPairsForBoards[boardIndex][pairNumber];
-                        if (crossIMPsForPairsForBoards[boardIndex][pairNumber] != -200001)
+                        if (crossIMPsForPairsForBoards[boardIndex][pairNumber] != Scoring.outlandishScore)
                         {
                             crossIMPsForPairs[pairNumber] += crossIMPsForPairsForBoards[boardIndex][pairNumber];
                             butlerIMPsForPairs[pairNumber] += butlerIMPsForPairsForBoards[boardIndex][pairNumber];
@@ -598,7 +598,7 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
                     // A pair with no matches shows the sentinel, not 0 VPs. The maximum count
                     // ignores such pairs.
                     if (matchCounts[k]==0)
-                        vpsFromMatchPointsForPairs[k] = -200001;
+                        vpsFromMatchPointsForPairs[k] = Scoring.outlandishScore;
                     else if (maxMatchCount < matchCounts[k])
                         maxMatchCount = matchCounts[k];
                 }
@@ -609,9 +609,9 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
                     if (extraVPsForPairs == null)
                     {
                         extraVPsForPairs = new float[tournament.session.numberOfPairs];
-                        Arrays.fill(extraVPsForPairs, -200001);
+                        Arrays.fill(extraVPsForPairs, Scoring.outlandishScore);
                     }
-                    if (extraVPsForPairs[k] == -200001) extraVPsForPairs[k] = 0;
+                    if (extraVPsForPairs[k] == Scoring.outlandishScore) extraVPsForPairs[k] = 0;
                     // Each missing half-match earns the triple-scale sit-out award. For example,
                     // with a maximum of 4 and a pair at 3, that pair gets 1 award.
                     extraVPsForPairs[k] += (float)(maxMatchCount - matchCounts[k]) * VictoryPointScale.SHORTTRIPLEWBFSCALE.getSitoutMatchPointVps(boardCountForByeMatches);
@@ -621,7 +621,7 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
                     for (int k = 0; k < tournament.session.numberOfPairs; k++)
                     {
                         // If we have zero matches, a bye VP won't mean anything!
-                        if (vpsFromMatchPointsForPairs[k] != -200001 && extraVPsForPairs[k] != -200001)
+                        if (vpsFromMatchPointsForPairs[k] != Scoring.outlandishScore && extraVPsForPairs[k] != Scoring.outlandishScore)
                             vpsFromMatchPointsForPairs[k] += extraVPsForPairs[k];
                     }
                 }
@@ -633,10 +633,10 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
                 // sentinel rather than 0.
                 if (denominatorsForPairs[k] == 0)
                 {
-                    percentagesForPairs[k]=-200001;
-                    aggregatePointsForPairs[k]=-200001;
-                    crossIMPsForPairs[k]=-200001;
-                    butlerIMPsForPairs[k]=-200001;
+                    percentagesForPairs[k]=Scoring.outlandishScore;
+                    aggregatePointsForPairs[k]=Scoring.outlandishScore;
+                    crossIMPsForPairs[k]=Scoring.outlandishScore;
+                    butlerIMPsForPairs[k]=Scoring.outlandishScore;
                 }
                 else
                     percentagesForPairs[k]=100*matchPointsForPairs[k]/denominatorsForPairs[k];
@@ -682,7 +682,7 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
                 for (int i=0; i<handicaps.length; i++)
                     if (i < tournament.session.handicaps.length)
                         for (final float[] scoreArray : new float[][] {percentagesForPairs, aggregatePointsForPairs, crossIMPsForPairs, butlerIMPsForPairs, vpsFromButlerImpsForPairs, vpsFromCrossImpsForPairs, vpsFromMatchPointsForPairs})
-                            if (scoreArray != null && i < scoreArray.length && scoreArray[i] != -200001)
+                            if (scoreArray != null && i < scoreArray.length && scoreArray[i] != Scoring.outlandishScore)
                                 scoreArray[i] += handicaps[i];
             }
             if (tournament.session.grossAdjustments != null)
@@ -691,7 +691,7 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
                 for (int i=0; i<grossAdjustments.length; i++)
                     if (i < tournament.session.grossAdjustments.length)
                         for (final float[] scoreArray : new float[][] {percentagesForPairs, aggregatePointsForPairs, crossIMPsForPairs, butlerIMPsForPairs, vpsFromButlerImpsForPairs, vpsFromCrossImpsForPairs, vpsFromMatchPointsForPairs})
-                            if (scoreArray != null && i < scoreArray.length && scoreArray[i] != -200001)
+                            if (scoreArray != null && i < scoreArray.length && scoreArray[i] != Scoring.outlandishScore)
                                 scoreArray[i] += grossAdjustments[i];
             }
             rankings = Sort.getReverseRankings(scores);
@@ -713,15 +713,15 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
                 if (handicaps != null)
                     for(int i=0; i<handicaps.length; i++)
                         for (final float[] scoreArray : new float[][] {vpsFromMatchPointsForPairsForMasterpoints, scoresForMasterpoints})
-                            if (scoreArray != null && i < scoreArray.length && scoreArray[i] != -200001)
+                            if (scoreArray != null && i < scoreArray.length && scoreArray[i] != Scoring.outlandishScore)
                                 scoreArray[i] -= handicaps[i];
                 if (tournament.session.tagsForPlayingUnits != null)
                 {
                     boolHasStandings = tournament.session.getBoolHasStandingsForPlayingUnitType(PlayingUnitType.PAIRTYPE);
                     for (int i = 0; i< boolHasStandings.length; i++)
                         for (final float[] scoreArray : new float[][] {vpsFromMatchPointsForPairsForMasterpoints, scoresForMasterpoints})
-                            if (boolHasStandings[i] == false && scoreArray != null && i < scoreArray.length && scoreArray[i] != -200001)
-                                scoreArray[i] = -200001;
+                            if (boolHasStandings[i] == false && scoreArray != null && i < scoreArray.length && scoreArray[i] != Scoring.outlandishScore)
+                                scoreArray[i] = Scoring.outlandishScore;
                 }
                 rankingsForMasterpoints = Sort.getReverseRankings(scoresForMasterpoints);
                 sortedPlayerIndicesForMasterpoints = Sort.getReverseSortIndex(scoresForMasterpoints);
@@ -778,11 +778,11 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
         denominatorsForPairs = new float[supernumberOfPairs];
         percentagesForPairs = new float[supernumberOfPairs];
         for(float[] s : matchPointsForPairsForBoards)
-            Arrays.fill(s, -200001);
+            Arrays.fill(s, Scoring.outlandishScore);
         for(float[] s : crossIMPsForPairsForBoards)
-            Arrays.fill(s, -200001);
+            Arrays.fill(s, Scoring.outlandishScore);
         for(float[] s : butlerIMPsForPairsForBoards)
-            Arrays.fill(s, -200001);
+            Arrays.fill(s, Scoring.outlandishScore);
         for(float[] s : dataForAxesForBoards)
             Arrays.fill(s, 0);
         for(float[] s : meanAggregatePointsForAxesForBoards)
@@ -847,7 +847,7 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
                     for (HandInfo handInfo : x)
                     {
                         nsScores[n] = handInfo.getEffectiveNsScore(axis);
-                        if (nsScores[n] != -200001) realBoardCount++;
+                        if (nsScores[n] != Scoring.outlandishScore) realBoardCount++;
                         if (handInfo.declarerSeat != null && handInfo.declarerSeat.getAxis() == axis)
                         {
                             if (handInfo.isGrandSlam())
@@ -876,7 +876,7 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
                 {
                     for (HandInfo handInfo : x)
                     {
-                        if (nsScores[n] != -200001)
+                        if (nsScores[n] != Scoring.outlandishScore)
                         {
                             validInfos[b] = handInfo;
                             scoreList[b] = nsScores[n];
@@ -891,7 +891,7 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
                 }
                 // Now we will find the modified mean score, dropping the top and bottom tenth
                 if (realBoardCount <=1)
-                    dataForAxesForBoards[boardIndex][axis.ordinal()] = -200001;
+                    dataForAxesForBoards[boardIndex][axis.ordinal()] = Scoring.outlandishScore;
                 else
                 {
                     int[] sortedScoreIndices = Sort.getSortIndex(scoreList);
@@ -902,7 +902,7 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
                 }
                 // Now we will find mean aggregate score
                 if (realBoardCount <=0)
-                    meanAggregatePointsForAxesForBoards[boardIndex][axis.ordinal()] = -200001;
+                    meanAggregatePointsForAxesForBoards[boardIndex][axis.ordinal()] = Scoring.outlandishScore;
                 else
                 {
                     for (n=0; n<realBoardCount; n++)
@@ -938,15 +938,15 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
                         crossIMPsForPairsForBoards[boardIndex][axis == Axis.NORTHSOUTH ? pairOffset : pairOffset2] += impDiff;
                         crossIMPsForPairsForBoards[boardIndex][axis == Axis.NORTHSOUTH ? pairOffset2 : pairOffset] -= impDiff;
                     }
-                    if (dataForAxesForBoards[boardIndex][axis.ordinal()] != -200001)
+                    if (dataForAxesForBoards[boardIndex][axis.ordinal()] != Scoring.outlandishScore)
                     {
                         butlerIMPsForPairsForBoards[boardIndex][pairOffset] = axis == Axis.NORTHSOUTH ? Scoring.getImpsFromAggregate(scoreList[m]-dataForAxesForBoards[boardIndex][axis.ordinal()]) : -Scoring.getImpsFromAggregate(scoreList[m]-dataForAxesForBoards[boardIndex][axis.ordinal()]);
                         crossIMPsForPairsForBoards[boardIndex][pairOffset] /= new Integer(realBoardCount-1).floatValue();
                     }
                     else
                     {
-                        butlerIMPsForPairsForBoards[boardIndex][pairOffset] = -200001;
-                        crossIMPsForPairsForBoards[boardIndex][pairOffset] = -200001;
+                        butlerIMPsForPairsForBoards[boardIndex][pairOffset] = Scoring.outlandishScore;
+                        crossIMPsForPairsForBoards[boardIndex][pairOffset] = Scoring.outlandishScore;
                     }
                 }
                 // The variable realBoardCount is reused as a running index into nsScores, which
@@ -959,11 +959,11 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
                     for (HandInfo handInfo : x)
                     {
                         ++realBoardCount;
-                        if (nsScores[realBoardCount-1]==-200001)
+                        if (nsScores[realBoardCount-1]==Scoring.outlandishScore)
                         {
                             if (handInfo == null)
                             {
-                                matchPointsForPairsForBoards[boardIndex][handInfo.getPairNumberWhoPlayedAxis(axis)+offset] = -200001;
+                                matchPointsForPairsForBoards[boardIndex][handInfo.getPairNumberWhoPlayedAxis(axis)+offset] = Scoring.outlandishScore;
                             }
                             else
                             {
@@ -1071,7 +1071,7 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
                         }
                         else
                             boolGhost = false;
-                        if ((opponentHandInfo == null || boolGhost) && meanAggregatePointsForAxesForBoards[boardIndex][axis.ordinal()] != -200001)
+                        if ((opponentHandInfo == null || boolGhost) && meanAggregatePointsForAxesForBoards[boardIndex][axis.ordinal()] != Scoring.outlandishScore)
                         {
                             aggregatePointsForPairs[pairNumber + offset] += meanAggregatePointsForAxesForBoards[boardIndex][axis.ordinal()] * multiplier;
                             aggregatePointsForPairsForBoards[boardIndex][pairNumber + offset] = meanAggregatePointsForAxesForBoards[boardIndex][axis.ordinal()] * multiplier;
@@ -1096,9 +1096,9 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
                             int pairNumber = handInfo.getPairNumberWhoPlayedAxis(axis)+offset;
                             matchPointsForPairs[pairNumber] += matchPointsForPairsForBoards[boardIndex][pairNumber];
                             denominatorsForPairs[pairNumber] += denominatorsForAxesForBoards[boardIndex][axis.ordinal()];
-                            if (aggregatePointsForPairsForBoards[boardIndex][pairNumber] != -200001)
+                            if (aggregatePointsForPairsForBoards[boardIndex][pairNumber] != Scoring.outlandishScore)
                                 aggregatePointsForPairs[pairNumber] += aggregatePointsForPairsForBoards[boardIndex][pairNumber];
-                            if (crossIMPsForPairsForBoards[boardIndex][pairNumber] != -200001)
+                            if (crossIMPsForPairsForBoards[boardIndex][pairNumber] != Scoring.outlandishScore)
                             {
                                 crossIMPsForPairs[pairNumber] += crossIMPsForPairsForBoards[boardIndex][pairNumber];
                                 butlerIMPsForPairs[pairNumber] += butlerIMPsForPairsForBoards[boardIndex][pairNumber];
@@ -1110,10 +1110,10 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
         for (int k=0; k<supernumberOfPairs; k++)
             if (denominatorsForPairs[k] == 0)
             {
-                percentagesForPairs[k]=-200001;
-                aggregatePointsForPairs[k]=-200001;
-                crossIMPsForPairs[k]=-200001;
-                butlerIMPsForPairs[k]=-200001;
+                percentagesForPairs[k]=Scoring.outlandishScore;
+                aggregatePointsForPairs[k]=Scoring.outlandishScore;
+                crossIMPsForPairs[k]=Scoring.outlandishScore;
+                butlerIMPsForPairs[k]=Scoring.outlandishScore;
             }
             else
                 percentagesForPairs[k]=100*matchPointsForPairs[k]/denominatorsForPairs[k];
@@ -1166,7 +1166,7 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
             for (int i=0; i<handicaps.length; i++)
                 if (i < tournament.session.handicaps.length)
                     for (final float[] scoreArray : new float[][] {percentagesForPairs, aggregatePointsForPairs, crossIMPsForPairs, butlerIMPsForPairs, vpsFromButlerImpsForPairs, vpsFromCrossImpsForPairs, vpsFromMatchPointsForPairs})
-                        if (scoreArray != null && i < scoreArray.length && scoreArray[i] != -200001)
+                        if (scoreArray != null && i < scoreArray.length && scoreArray[i] != Scoring.outlandishScore)
                             scoreArray[i] += handicaps[i];
         }
         if (tournament.session.grossAdjustments != null)
@@ -1175,7 +1175,7 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
             for (int i=0; i<grossAdjustments.length; i++)
                 if (i < tournament.session.grossAdjustments.length)
                     for (final float[] scoreArray : new float[][] {percentagesForPairs, aggregatePointsForPairs, crossIMPsForPairs, butlerIMPsForPairs, vpsFromButlerImpsForPairs, vpsFromCrossImpsForPairs, vpsFromMatchPointsForPairs})
-                        if (scoreArray != null && i < scoreArray.length && scoreArray[i] != -200001)
+                        if (scoreArray != null && i < scoreArray.length && scoreArray[i] != Scoring.outlandishScore)
                             scoreArray[i] += grossAdjustments[i];
         }
         rankings = Sort.getReverseRankings(scores);
@@ -1188,15 +1188,15 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
             if (handicaps != null)
                 for(int i=0; i<handicaps.length; i++)
                     for (final float[] scoreArray : new float[][] {scoresForMasterpoints})
-                        if (scoreArray != null && i < scoreArray.length && scoreArray[i] != -200001)
+                        if (scoreArray != null && i < scoreArray.length && scoreArray[i] != Scoring.outlandishScore)
                             scoreArray[i] -= handicaps[i];
             if (tournament.session.tagsForPlayingUnits != null)
             {
                 boolHasStandings = tournament.session.getBoolHasStandingsForPlayingUnitType(PlayingUnitType.PAIRTYPE);
                 for (int i = 0; i< boolHasStandings.length; i++)
                     for (final float[] scoreArray : new float[][] {scoresForMasterpoints})
-                        if (boolHasStandings[i] == false && scoreArray != null && i < scoreArray.length && scoreArray[i] != -200001)
-                            scoreArray[i] = -200001;
+                        if (boolHasStandings[i] == false && scoreArray != null && i < scoreArray.length && scoreArray[i] != Scoring.outlandishScore)
+                            scoreArray[i] = Scoring.outlandishScore;
             }
             rankingsForMasterpoints = Sort.getReverseRankings(scoresForMasterpoints);
             sortedPlayerIndicesForMasterpoints = Sort.getReverseSortIndex(scoresForMasterpoints);
@@ -1256,11 +1256,11 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
         denominatorsForAxesForSplitTagBoards = new float[splitBoardCount][Axis.values().length];
         playCountsForSplitTagBoards = new int[splitBoardCount];
         for(float[] s : matchPointsForPairsForSplitTagBoards)
-            Arrays.fill(s, -200001);
+            Arrays.fill(s, Scoring.outlandishScore);
         for(float[] s : crossIMPsForPairsForSplitTagBoards)
-            Arrays.fill(s, -200001);
+            Arrays.fill(s, Scoring.outlandishScore);
         for(float[] s : butlerIMPsForPairsForSplitTagBoards)
-            Arrays.fill(s, -200001);
+            Arrays.fill(s, Scoring.outlandishScore);
         for(float[] s : dataForAxesForSplitTagBoards)
             Arrays.fill(s, 0);
         for(float[] s : meanAggregatePointsForAxesForSplitTagBoards)
@@ -1329,7 +1329,7 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
                 for (HandInfo handInfo: playInfos)
                 {
                     nsScores[n] = handInfo.getEffectiveNsScore(axis);
-                    if (nsScores[n] != -200001) realBoardCount++;
+                    if (nsScores[n] != Scoring.outlandishScore) realBoardCount++;
                     if (handInfo.declarerSeat != null && handInfo.declarerSeat.getAxis() == axis)
                     {
                         if (handInfo.isGrandSlam())
@@ -1352,7 +1352,7 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
                 n = 0;
                 for (HandInfo handTagInfo: playInfos)
                 {
-                    if (nsScores[n] != -200001)
+                    if (nsScores[n] != Scoring.outlandishScore)
                     {
                         validInfos[b] = handTagInfo;
                         scoreList[b] = nsScores[n];
@@ -1362,7 +1362,7 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
                 }
                 // Now we will find the modified mean score, dropping the top and bottom tenth
                 if (realBoardCount <=1)
-                    dataForAxesForSplitTagBoards[n3][axis.ordinal()] = -200001;
+                    dataForAxesForSplitTagBoards[n3][axis.ordinal()] = Scoring.outlandishScore;
                 else
                 {
                     int[] sortedScoreIndices = Sort.getSortIndex(scoreList);
@@ -1373,7 +1373,7 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
                 }
                 // Now we will find mean aggregate score
                 if (realBoardCount <=0)
-                    meanAggregatePointsForAxesForSplitTagBoards[n3][axis.ordinal()] = -200001;
+                    meanAggregatePointsForAxesForSplitTagBoards[n3][axis.ordinal()] = Scoring.outlandishScore;
                 else
                 {
                     for (n=0; n<realBoardCount; n++)
@@ -1406,23 +1406,23 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
                         crossIMPsForPairsForSplitTagBoards[n3][validInfos[axis == Axis.NORTHSOUTH ? a : n].getPairNumberWhoPlayedAxis(axis)] += impDiff;
                         crossIMPsForPairsForSplitTagBoards[n3][validInfos[axis == Axis.NORTHSOUTH ? n : a].getPairNumberWhoPlayedAxis(axis)] -= impDiff;
                     }
-                    if (dataForAxesForSplitTagBoards[n3][axis.ordinal()] != -200001)
+                    if (dataForAxesForSplitTagBoards[n3][axis.ordinal()] != Scoring.outlandishScore)
                     {
                         butlerIMPsForPairsForSplitTagBoards[n3][validInfos[m].getPairNumberWhoPlayedAxis(axis)] = axis == Axis.NORTHSOUTH ? Scoring.getImpsFromAggregate(scoreList[m]-dataForAxesForSplitTagBoards[n3][axis.ordinal()]) : -Scoring.getImpsFromAggregate(scoreList[m]-dataForAxesForSplitTagBoards[n3][axis.ordinal()]);
                         crossIMPsForPairsForSplitTagBoards[n3][validInfos[m].getPairNumberWhoPlayedAxis(axis)] /= new Integer(realBoardCount-1).floatValue();
                     }
                     else
                     {
-                        butlerIMPsForPairsForSplitTagBoards[n3][validInfos[m].getPairNumberWhoPlayedAxis(axis)] = -200001;
-                        crossIMPsForPairsForSplitTagBoards[n3][validInfos[m].getPairNumberWhoPlayedAxis(axis)] = -200001;
+                        butlerIMPsForPairsForSplitTagBoards[n3][validInfos[m].getPairNumberWhoPlayedAxis(axis)] = Scoring.outlandishScore;
+                        crossIMPsForPairsForSplitTagBoards[n3][validInfos[m].getPairNumberWhoPlayedAxis(axis)] = Scoring.outlandishScore;
                     }
                 }
                 for (n=0; n< nsScores.length; n++)
-                    if (nsScores[n]==-200001)
+                    if (nsScores[n]==Scoring.outlandishScore)
                     {
                         if (playInfos[n] == null)
                         {
-                            matchPointsForPairsForSplitTagBoards[n3][playInfos[n].getPairNumberWhoPlayedAxis(axis)] = -200001;
+                            matchPointsForPairsForSplitTagBoards[n3][playInfos[n].getPairNumberWhoPlayedAxis(axis)] = Scoring.outlandishScore;
                         }
                         else
                         {
@@ -1526,7 +1526,7 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
                     // Unlike the other paths, this check runs once per split part. A pair with no
                     // result on a board gets the mean for every scored part, while the whole-board
                     // value keeps only the last scored part's mean.
-                    if ((opponentHandInfo == null || boolGhost) && meanAggregatePointsForAxesForSplitTagBoards[n4][axis.ordinal()] != -200001)
+                    if ((opponentHandInfo == null || boolGhost) && meanAggregatePointsForAxesForSplitTagBoards[n4][axis.ordinal()] != Scoring.outlandishScore)
                     {
                         aggregatePointsForPairs[pairNumber] += meanAggregatePointsForAxesForSplitTagBoards[n4][axis.ordinal()] * multiplier;
                         aggregatePointsForPairsForBoards[boardIndex2][pairNumber] = meanAggregatePointsForAxesForSplitTagBoards[n4][axis.ordinal()] * multiplier;
@@ -1555,7 +1555,7 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
                     aggregatePointsForPairs[pairIndex] += aggregatePointsForPairsForSplitTagBoards[n3][pairIndex];
                     aggregatePointsForPairsForBoards[boardIndex][pairIndex] += aggregatePointsForPairsForSplitTagBoards[n3][pairIndex];
                     denominatorsForPairs[pairIndex] += denominatorsForAxesForSplitTagBoards[n3][axis.ordinal()];
-                    if (crossIMPsForPairsForSplitTagBoards[n3][pairIndex] != -200001)
+                    if (crossIMPsForPairsForSplitTagBoards[n3][pairIndex] != Scoring.outlandishScore)
                     {
                         crossIMPsForPairs[pairIndex] += crossIMPsForPairsForSplitTagBoards[n3][pairIndex];
                         crossIMPsForPairsForBoards[boardIndex][pairIndex] += crossIMPsForPairsForSplitTagBoards[n3][pairIndex];
@@ -1570,10 +1570,10 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
         {
             if (denominatorsForPairs[k] == 0)
             {
-                percentagesForPairs[k]=-200001;
-                aggregatePointsForPairs[k]=-200001;
-                crossIMPsForPairs[k]=-200001;
-                butlerIMPsForPairs[k]=-200001;
+                percentagesForPairs[k]=Scoring.outlandishScore;
+                aggregatePointsForPairs[k]=Scoring.outlandishScore;
+                crossIMPsForPairs[k]=Scoring.outlandishScore;
+                butlerIMPsForPairs[k]=Scoring.outlandishScore;
             }
             else
                 percentagesForPairs[k]=100*matchPointsForPairs[k]/denominatorsForPairs[k];
@@ -1613,7 +1613,7 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
             for (int i=0; i<handicaps.length; i++)
                 if (i < tournament.session.handicaps.length)
                     for (final float[] scoreArray : new float[][] {percentagesForPairs, aggregatePointsForPairs, crossIMPsForPairs, butlerIMPsForPairs, vpsFromButlerImpsForPairs, vpsFromCrossImpsForPairs, vpsFromMatchPointsForPairs})
-                        if (scoreArray != null && i < scoreArray.length && scoreArray[i] != -200001)
+                        if (scoreArray != null && i < scoreArray.length && scoreArray[i] != Scoring.outlandishScore)
                             scoreArray[i] += handicaps[i];
         }
         if (tournament.session.grossAdjustments != null)
@@ -1622,7 +1622,7 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
             for (int i=0; i<grossAdjustments.length; i++)
                 if (i < tournament.session.grossAdjustments.length)
                     for (final float[] scoreArray : new float[][] {percentagesForPairs, aggregatePointsForPairs, crossIMPsForPairs, butlerIMPsForPairs, vpsFromButlerImpsForPairs, vpsFromCrossImpsForPairs, vpsFromMatchPointsForPairs})
-                        if (scoreArray != null && i < scoreArray.length && scoreArray[i] != -200001)
+                        if (scoreArray != null && i < scoreArray.length && scoreArray[i] != Scoring.outlandishScore)
                             scoreArray[i] += grossAdjustments[i];
         }
         rankings = Sort.getReverseRankings(scores);
@@ -1633,15 +1633,15 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
             if (handicaps != null)
                 for(int i=0; i<handicaps.length; i++)
                     for (final float[] scoreArray : new float[][] {scoresForMasterpoints})
-                        if (scoreArray != null && i < scoreArray.length && scoreArray[i] != -200001)
+                        if (scoreArray != null && i < scoreArray.length && scoreArray[i] != Scoring.outlandishScore)
                             scoreArray[i] -= handicaps[i];
             if (tournament.session.tagsForPlayingUnits != null)
             {
                 boolHasStandings = tournament.session.getBoolHasStandingsForPlayingUnitType(PlayingUnitType.PAIRTYPE);
                 for (int i = 0; i< boolHasStandings.length; i++)
                     for (final float[] scoreArray : new float[][] {scoresForMasterpoints})
-                        if (boolHasStandings[i] == false && scoreArray != null && i < scoreArray.length && scoreArray[i] != -200001)
-                            scoreArray[i] = -200001;
+                        if (boolHasStandings[i] == false && scoreArray != null && i < scoreArray.length && scoreArray[i] != Scoring.outlandishScore)
+                            scoreArray[i] = Scoring.outlandishScore;
             }
             rankingsForMasterpoints = Sort.getReverseRankings(scoresForMasterpoints);
             sortedPlayerIndicesForMasterpoints = Sort.getReverseSortIndex(scoresForMasterpoints);
@@ -1670,8 +1670,8 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
                 for (int k = 0; k < sitCount; k++) {
                     // The loop stops at the first sentinel, so the partial sum is replaced and not
                     // added to.
-                    if (getScores()[n] == -200001) {
-                        sideScores[m] = -200001;
+                    if (getScores()[n] == Scoring.outlandishScore) {
+                        sideScores[m] = Scoring.outlandishScore;
                         break;
                     } else
                         sideScores[m] += getScores()[n];
@@ -1711,11 +1711,11 @@ public class PairsTournamentScoreInfo implements TournamentScoreInfo
     public float getVpsForUnitVsUnitInRound(int roundIndex, int unitIndex1, int unitIndex2)
     {
         if (victoryPointsForMatches == null || matchHashes == null)
-            return -200001;
+            return Scoring.outlandishScore;
         int matchHash = TournamentScoreInfo.getMatchHash(roundIndex, unitIndex1, unitIndex2);
         int k = matchHashes.indexOf(matchHash);
         if (k < 0 || victoryPointsForMatches.length <= k)
-            return -200001;
+            return Scoring.outlandishScore;
         return victoryPointsForMatches[k];
     }
 

@@ -190,10 +190,10 @@ public class TeamsTournamentScoreInfo implements TournamentScoreInfo
 		// test for exactly this value, so it must not change here without changing them too.
 		pairScoresForBoards=new int[tournament.session.numberOfBoards][tournament.session.numberOfPairs];
 		for(int i=0;i<pairScoresForBoards.length;i++)
-			Arrays.fill(pairScoresForBoards[i],-200001);
+			Arrays.fill(pairScoresForBoards[i],Scoring.outlandishScore);
 		fteamScoresForBoards=new float[tournament.session.numberOfBoards][numberOfTeams];
 		for(int i=0;i<fteamScoresForBoards.length;i++)
-			Arrays.fill(fteamScoresForBoards[i],-200001);
+			Arrays.fill(fteamScoresForBoards[i],Scoring.outlandishScore);
 		impsForTeamsVsTeams=new float[numberOfTeams][numberOfTeams];
 		vpsFromImpsForTeamsVsTeams=new float[numberOfTeams][numberOfTeams];
 		playCountsForTeamsVsTeams=new int[numberOfTeams][numberOfTeams];
@@ -428,8 +428,8 @@ public class TeamsTournamentScoreInfo implements TournamentScoreInfo
 							}
 							else
 							{
-								leftImps=-200001;
-								rightImps=-200001;
+								leftImps=Scoring.outlandishScore;
+								rightImps=Scoring.outlandishScore;
 							}
 							if(leftMpAdjustment!=null)
 								leftImps=leftMpAdjustment.adjustedScoreList[0][0];
@@ -504,7 +504,7 @@ public class TeamsTournamentScoreInfo implements TournamentScoreInfo
 		//put in -200001.0 when no matches
 		for(int i=0;i<numberOfTeams;i++)
 			if(!teamHasResult[i])
-				newScores[i]=-200001.0f;
+				newScores[i]=Scoring.outlandishFloatScore;
 		//put in handicaps if present
 		if(tournament.session.handicaps!=null)
 		{
@@ -516,7 +516,7 @@ public class TeamsTournamentScoreInfo implements TournamentScoreInfo
 					handicaps[i]=(float)tournament.session.handicaps[i];
 					float [][] vpScoreArrayList={vpsFromImpsForTeams,newScores};
 					for(float [] vpScoreArray : vpScoreArrayList)
-						if(vpScoreArray!=null&&i<vpScoreArray.length&&vpScoreArray[i]!=-200001.0f)
+						if(vpScoreArray!=null&&i<vpScoreArray.length&&vpScoreArray[i]!=Scoring.outlandishFloatScore)
 							vpScoreArray[i]+=handicaps[i];
 				}
 				else
@@ -534,7 +534,7 @@ public class TeamsTournamentScoreInfo implements TournamentScoreInfo
 					grossAdjustments[i]=(float)tournament.session.grossAdjustments[i];
 					float [][] vpScoreArrayList={vpsFromImpsForTeams,newScores};
 					for(float [] vpScoreArray : vpScoreArrayList)
-						if(vpScoreArray!=null&&i<vpScoreArray.length&&vpScoreArray[i]!=-200001.0f)
+						if(vpScoreArray!=null&&i<vpScoreArray.length&&vpScoreArray[i]!=Scoring.outlandishFloatScore)
 							vpScoreArray[i]+=grossAdjustments[i];
 				}
 				else
@@ -649,9 +649,9 @@ public class TeamsTournamentScoreInfo implements TournamentScoreInfo
 									// Pairs with the -200001 marker are reset to 0 before imps
 									// accumulate, since adding to the marker would give a
 									// meaningless value.
-									if(pairScoresForBoards[i][info.nsSerialNumberFromMovement]==-200001)
+									if(pairScoresForBoards[i][info.nsSerialNumberFromMovement]==Scoring.outlandishScore)
 										pairScoresForBoards[i][info.nsSerialNumberFromMovement]=0;	
-									if(pairScoresForBoards[i][info.ewSerialNumberFromMovement]==-200001)
+									if(pairScoresForBoards[i][info.ewSerialNumberFromMovement]==Scoring.outlandishScore)
 										pairScoresForBoards[i][info.ewSerialNumberFromMovement]=0;	
 									for(int l=0;l<tournament.session.numberOfRounds;l++)
 										for(int m=0;m<tournament.session.numberOfTables;m++)
@@ -684,9 +684,9 @@ public class TeamsTournamentScoreInfo implements TournamentScoreInfo
 														if(ewMatchIndex!=-1)
 															sideMatchCounts[ewMatchIndex]++;
 													}
-													if(pairScoresForBoards[i][isoinfo.nsSerialNumberFromMovement]==-200001)
+													if(pairScoresForBoards[i][isoinfo.nsSerialNumberFromMovement]==Scoring.outlandishScore)
 														pairScoresForBoards[i][isoinfo.nsSerialNumberFromMovement]=0;	
-													if(pairScoresForBoards[i][isoinfo.ewSerialNumberFromMovement]==-200001)
+													if(pairScoresForBoards[i][isoinfo.ewSerialNumberFromMovement]==Scoring.outlandishScore)
 														pairScoresForBoards[i][isoinfo.ewSerialNumberFromMovement]=0;	
 													pairScoresForBoards[i][info.nsSerialNumberFromMovement]+=impresult;
 													pairScoresForBoards[i][info.ewSerialNumberFromMovement]-=impresult;	
@@ -712,12 +712,12 @@ public class TeamsTournamentScoreInfo implements TournamentScoreInfo
 					for(int j=0;j<numberOfTeams;j++)
 					{
 						int sideNumber=j/teamsPerSide;
-						if(sideComposites[sideNumber]!=-200001f)
+						if(sideComposites[sideNumber]!=Scoring.outlandishFloatScore)
 						{
 							float value=fteamScoresForBoards[i][j];
-							if(value==-200001f)
-								sideComposites[sideNumber]=-200001f;
-							else if(sideComposites[sideNumber]!=-200001f)
+							if(value==Scoring.outlandishFloatScore)
+								sideComposites[sideNumber]=Scoring.outlandishFloatScore;
+							else if(sideComposites[sideNumber]!=Scoring.outlandishFloatScore)
 								sideComposites[sideNumber]+=value;
 						}
 					}
@@ -725,13 +725,13 @@ public class TeamsTournamentScoreInfo implements TournamentScoreInfo
 					{
 						int roundNumber=sideBoardRounds[j][i];	
 						int sideMatchIndex=sideMatchHashes.indexOf(TournamentScoreInfo.getMatchHash(roundNumber,j,0));
-						if(sideMatchIndex!=-1&&sideScores[j]!=-200001f)
+						if(sideMatchIndex!=-1&&sideScores[j]!=Scoring.outlandishFloatScore)
 						{
 							float impresult=sideComposites[j];
-							if(impresult==-200001f)
+							if(impresult==Scoring.outlandishFloatScore)
 							{
-								sideScores[j]=-200001f;
-								sideMatchImps[sideMatchIndex]=-200001f;
+								sideScores[j]=Scoring.outlandishFloatScore;
+								sideMatchImps[sideMatchIndex]=Scoring.outlandishFloatScore;
 							}
 							else
 							{
@@ -754,13 +754,13 @@ public class TeamsTournamentScoreInfo implements TournamentScoreInfo
 				int teamsPerSideCount=teamScores.length/numberOfSides;
 				for(int i=0,sideListIndex=0;i<numberOfSides;i++)
 				{
-					if(sideScores[i]==-200001.0f)
+					if(sideScores[i]==Scoring.outlandishFloatScore)
 						continue;
 					for(int j=0;j<teamsPerSideCount;j++,sideListIndex++)
 					{
-						if(teamScores[sideListIndex]==-200001.0f)
+						if(teamScores[sideListIndex]==Scoring.outlandishFloatScore)
 						{
-							sideScores[i]=-200001.0f;
+							sideScores[i]=Scoring.outlandishFloatScore;
 							sideListIndex+=teamsPerSideCount-j;
 							break;
 						}
@@ -774,12 +774,12 @@ public class TeamsTournamentScoreInfo implements TournamentScoreInfo
 					for(int j=0;j<numberOfTeams;j++)
 					{
 						int sideNumber=j/teamsPerSide;
-						if(sideComposites[sideNumber]!=-200001f)
+						if(sideComposites[sideNumber]!=Scoring.outlandishFloatScore)
 						{
 							float value=fteamScoresForBoards[i][j];
-							if(value==-200001f)
-								sideComposites[sideNumber]=-200001f;
-							else if(sideComposites[sideNumber]!=-200001f)
+							if(value==Scoring.outlandishFloatScore)
+								sideComposites[sideNumber]=Scoring.outlandishFloatScore;
+							else if(sideComposites[sideNumber]!=Scoring.outlandishFloatScore)
 								sideComposites[sideNumber]+=value;
 						}
 					}
@@ -787,13 +787,13 @@ public class TeamsTournamentScoreInfo implements TournamentScoreInfo
 					{
 						int roundNumber=sideBoardRounds[j][i];	
 						int sideMatchIndex=sideMatchHashes.indexOf(TournamentScoreInfo.getMatchHash(roundNumber,j,0));
-						if(sideMatchIndex!=-1&&sideScores[j]!=-200001f)
+						if(sideMatchIndex!=-1&&sideScores[j]!=Scoring.outlandishFloatScore)
 						{
 							float impresult=sideComposites[j];
 							// Here a side's match imps are raw summed team board scores without
 							// imp conversion, and a missing board marks the match total.
-							if(impresult==-200001f)
-								sideMatchImps[sideMatchIndex]=-200001f;
+							if(impresult==Scoring.outlandishFloatScore)
+								sideMatchImps[sideMatchIndex]=Scoring.outlandishFloatScore;
 							else
 							{
 								sideMatchImps[sideMatchIndex]+=impresult;
@@ -876,7 +876,7 @@ public class TeamsTournamentScoreInfo implements TournamentScoreInfo
     			{
     				float [][] vpScoreArrayList={vpsFromImpsForTeamsForMasterpoints,scoresForMasterpoints};
     				for(float [] vpScoreArray : vpScoreArrayList)
-    					if(vpScoreArray!=null&&i<vpScoreArray.length&&vpScoreArray[i]!=-200001.0f)
+    					if(vpScoreArray!=null&&i<vpScoreArray.length&&vpScoreArray[i]!=Scoring.outlandishFloatScore)
     						vpScoreArray[i]-=handicaps[i];
     			}
     			
@@ -891,8 +891,8 @@ public class TeamsTournamentScoreInfo implements TournamentScoreInfo
     			{
     				float [][] vpScoreArrayList={vpsFromImpsForTeamsForMasterpoints,scoresForMasterpoints};
     				for(float [] vpScoreArray : vpScoreArrayList)
-    					if(!boolHasStandings[i]&&vpScoreArray!=null&&i<vpScoreArray.length&&vpScoreArray[i]!=-200001.0f)
-    						vpScoreArray[i]=-200001.0f;
+    					if(!boolHasStandings[i]&&vpScoreArray!=null&&i<vpScoreArray.length&&vpScoreArray[i]!=Scoring.outlandishFloatScore)
+    						vpScoreArray[i]=Scoring.outlandishFloatScore;
     			}
     		}
     		rankingsForMasterpoints=Sort.getReverseRankings(scoresForMasterpoints);
@@ -964,9 +964,9 @@ public class TeamsTournamentScoreInfo implements TournamentScoreInfo
 		{
 			for(int j=0;j<teamsPerSide;j++,sideListIndex++)
 			{
-				if(accumuland[sideListIndex]==-200001)
+				if(accumuland[sideListIndex]==Scoring.outlandishScore)
 				{
-					sideAccumulants[i]=-200001;
+					sideAccumulants[i]=Scoring.outlandishScore;
 					break;
 				}
 				sideAccumulants[i]+=accumuland[sideListIndex];
@@ -1051,10 +1051,10 @@ public class TeamsTournamentScoreInfo implements TournamentScoreInfo
 			int searchKey=TournamentScoreInfo.getMatchHash(round,  unit1, unit2);
 			int searchResult=matchHashes.indexOf(searchKey);
 			if(searchResult<0||searchResult>=victoryPointsForMatches.length)
-				return -200001f;
+				return Scoring.outlandishFloatScore;
 			else
 				return victoryPointsForMatches[searchResult];
 		}
-		return -200001f;
+		return Scoring.outlandishFloatScore;
 	}
 }

@@ -1339,7 +1339,7 @@ public class HandInfo implements Serializable {
      */
     public int getEffectiveNsScore(Axis axis) {
         if (this.hasPostMatchPointingAdjustment(axis) || this.isBanished(axis))
-            return -200001;
+            return Scoring.outlandishScore;
 
         switch (axis) {
             case NORTHSOUTH:
@@ -1358,7 +1358,7 @@ public class HandInfo implements Serializable {
             case EASTWEST:
                 break;
             default:
-                return -200001;
+                return Scoring.outlandishScore;
         }
 
         // This check runs for both axes, so an East-West adjustment can also decide the
@@ -1370,7 +1370,7 @@ public class HandInfo implements Serializable {
             return ewAdjustment.adjustedScoreList[0][0];
         }
         else {
-            return -200001;
+            return Scoring.outlandishScore;
         }
     }
 
@@ -1488,7 +1488,7 @@ public class HandInfo implements Serializable {
     public String getTeamsScoreStringVersusCounterScoreForAxisUsingScoringType(TeamsScoringType teamsScoringType, Axis axis) {
         // -200001.0F is the "no Tollemache hint" marker, and it makes TOLLEMACHETYPE return an
         // empty string.
-        return getTeamsScoreStringVersusCounterScoreForAxisUsingScoringTypeWithHint(teamsScoringType, axis, -200001.0F);
+        return getTeamsScoreStringVersusCounterScoreForAxisUsingScoringTypeWithHint(teamsScoringType, axis, Scoring.outlandishFloatScore);
     }
 
     // returns "A" when this hand or the opposite one carries an axis adjustment
@@ -1508,7 +1508,7 @@ public class HandInfo implements Serializable {
                 case IMPSTYPE:
                     return String.valueOf(Scoring.getImpsFromAggregate(nsAggregate));
                 case TOLLEMACHETYPE:
-                    if (tollemacheHint == -200001.0F) {
+                    if (tollemacheHint == Scoring.outlandishFloatScore) {
                         return new String("");
                     }
                     else {

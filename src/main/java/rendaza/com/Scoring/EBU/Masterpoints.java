@@ -315,7 +315,7 @@ public class Masterpoints {
                     {
                         // The value -200001 marks a unit with no valid score; such units get no
                         // rank and do not advance tableRankInStr.
-                        if (actualPartnerScore[sortindex] != -200001.0F)
+                        if (actualPartnerScore[sortindex] != Scoring.outlandishFloatScore)
                         {
                             // A unit ranks only in strata up to and including its own letter, so a
                             // B unit is ranked in A and B but gets -1 in C.
@@ -374,7 +374,7 @@ public class Masterpoints {
                 sortindex = sortedPlayerIndices[table];
                 if (t.session.winnerGroupsForPlayers[sortindex] == winnerGroup) // only units of the current winner group
                 {
-                    if (actualPartnerScore[sortindex] == -200001.0F) // no valid score
+                    if (actualPartnerScore[sortindex] == Scoring.outlandishFloatScore) // no valid score
                     {
                         masterPointsForPlayingUnits[0][sortindex] = 0;
                     }
