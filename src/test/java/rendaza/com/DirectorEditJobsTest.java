@@ -16,6 +16,8 @@ import android.widget.Spinner;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.synetro.bridgecore.Enum.AdjustmentType;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
@@ -166,13 +168,19 @@ public class DirectorEditJobsTest extends AppTestBase {
 
     @Test
     public void directorMovesAGameFromTheLocalBoxToTheInternetServer() throws Exception {
-        // J37 (the results filled at random, as J30 does)
+        // J37 (the results filled at random, as J30 does; one adjusted for NS alone, as J29 does)
         ScoringServer internet = new ScoringServer().addSlot(CODE, PASSWORD).startInternet();
         try {
             dbSlot(server);
             startApp();
             GameFixture.createPairsGame(this, 3);
             fillAtRandom(this);
+            click(R.id.editresbut);
+            clickText("Edit a result");
+            click(R.id.edadjbut);
+            ((Spinner) view(R.id.daewspinner)).setSelection(AdjustmentType.NONETYPE.ordinal());
+            click(R.id.daokbut);
+            activity.onBackPressed();
             wifi("ClubWifi");
             click(R.id.tab1adjmovbut);
             activity.onBackPressed();
@@ -183,7 +191,7 @@ public class DirectorEditJobsTest extends AppTestBase {
             waitFor(() -> activity.getString(R.string.Gtrtobbn).equals(alertMessage()));
             String box = server.status(CODE), moved = internet.status(CODE);
             assertEquals(results(box), results(moved));
-            assertTrue(results(moved).split("\n").length == 72 && moved.contains("revision 1\nmovement PSM3\n"));
+            assertTrue(results(moved).split("\n").length == 73 && moved.contains("\nADJ,NORTHSOUTH,") && moved.contains("revision 1\nmovement PSM3\n"));
             assertEquals("x", oth(moved, 26));
             click(R.id.tab1adjmovbut);
             activity.onBackPressed();

@@ -311,23 +311,24 @@ public class HandInfo implements Serializable {
         return handHttp;
     }
 
+    /** A side or seat with no adjustment keeps its place, empty. */
     public String getHttpMessageIncludingAdjustments() {
         String machineHttpMessage = getHttpMessage();
         if (nsAdjustment != null || ewAdjustment != null) {
             machineHttpMessage += "/";
-            machineHttpMessage += nsAdjustment.getHttpMessage();
+            machineHttpMessage += nsAdjustment == null ? "" : nsAdjustment.getHttpMessage();
             machineHttpMessage += "/";
-            machineHttpMessage += ewAdjustment.getHttpMessage();
+            machineHttpMessage += ewAdjustment == null ? "" : ewAdjustment.getHttpMessage();
         }
         else if (nAdjustment != null || sAdjustment != null || eAdjustment != null || wAdjustment != null) {
             machineHttpMessage += "/";
-            machineHttpMessage += nAdjustment.getHttpMessage();
+            machineHttpMessage += nAdjustment == null ? "" : nAdjustment.getHttpMessage();
             machineHttpMessage += "/";
-            machineHttpMessage += sAdjustment.getHttpMessage();
+            machineHttpMessage += sAdjustment == null ? "" : sAdjustment.getHttpMessage();
             machineHttpMessage += "/";
-            machineHttpMessage += eAdjustment.getHttpMessage();
+            machineHttpMessage += eAdjustment == null ? "" : eAdjustment.getHttpMessage();
             machineHttpMessage += "/";
-            machineHttpMessage += wAdjustment.getHttpMessage();
+            machineHttpMessage += wAdjustment == null ? "" : wAdjustment.getHttpMessage();
         }
         return machineHttpMessage;
     }
